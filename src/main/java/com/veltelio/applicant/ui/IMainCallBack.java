@@ -1,0 +1,8 @@
+package com.veltelio.applicant.ui;
+
+/**
+ * Single no-argument hook; no data is passed either way.
+ */
+public interface IMainCallBack {
+	public void mainCallBack();
+}

@@ -1,0 +1,8 @@
+package com.veltelio.applicant.ui;
+
+/**
+ * Single no-argument callBack; no data is passed either way.
+ */
+public interface IUserCenter {
+	public void callBack();
+}

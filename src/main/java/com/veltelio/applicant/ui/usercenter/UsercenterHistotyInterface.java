@@ -1,0 +1,5 @@
+package com.veltelio.applicant.ui.usercenter;
+
+public interface UsercenterHistotyInterface {
+	public void onClickItem(int value);
+}
