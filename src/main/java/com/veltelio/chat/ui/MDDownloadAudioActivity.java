@@ -152,10 +152,10 @@ public class MDDownloadAudioActivity extends Activity implements LoadAdapter.OnL
 					break;
 				case 1:
 					try {
-						JSONObject po = new JSONObject(data);
-						String strUrl = po
+						JSONObject share = new JSONObject(data);
+						String strUrl = share
 								.getString("url").toString();
-						String strVcode = po.getString("vcode").toString();
+						String strVcode = share.getString("vcode").toString();
 						String str = MDDownloadAudioActivity.this.context
 								.getString(R.string.download_md) + strUrl
 								+ " " + MDDownloadAudioActivity.this.context

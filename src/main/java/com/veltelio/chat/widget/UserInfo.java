@@ -13,7 +13,7 @@ public class UserInfo extends EaseChatFragment {
 
 	private String headImg = "";
 	// 设置环信聊天EMMessage的属性。
-	private void onSetMessageAttributes(EMMessage message) {
+	protected void onSetMessageAttributes(EMMessage message) {
 
 		// Requires a logged-in user model; the "NickName" and "HeadImg" keys must match whatever
 		// reads these attributes on the receiving side.

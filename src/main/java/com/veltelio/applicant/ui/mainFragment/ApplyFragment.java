@@ -25,6 +25,11 @@ import com.veltelio.applicant.R;
 import com.veltelio.applicant.ui.ApplyTabSelectListener;
 import com.veltelio.applicant.ui.IMyApply;
 import com.veltelio.applicant.ui.MainActivity;
+import com.veltelio.applicant.ui.myApply.ApplyFragmentEvaluate;
+import com.veltelio.applicant.ui.myApply.ApplyFragmentInterview;
+import com.veltelio.applicant.ui.myApply.ApplyFragmentReady;
+import com.veltelio.applicant.ui.myApply.ApplyFragmentSend;
+import com.veltelio.applicant.ui.myApply.ApplyFragmentWork;
 import com.veltelio.applicant.util.Constants;
 import com.veltelio.applicant.util.SharedPreferencesHelper;
 import com.veltelio.applicant.widget.GlobalApplication;
@@ -92,8 +97,13 @@ public class ApplyFragment extends Fragment implements OnClickListener, IMyApply
         fragmentManager = getChildFragmentManager();
         // Must follow the inflate, since it reads its views from view.
         Initview();
-        // The children are declared in apply_fragment, so these lookups only succeed after the
-        // inflate above.
+        // Support-v4 19 inflates no <fragment> tag into a child fragment manager, so the children go
+        // into apply_fragment's containers here; executing at once attaches them, and their onAttach
+        // registers the tab listeners that setSelection below calls.
+        fragmentManager.beginTransaction().add(R.id.fragment_apply0, new ApplyFragmentReady()).add(R.id.fragment_apply1, new ApplyFragmentSend())
+            .add(R.id.fragment_apply2, new ApplyFragmentInterview()).add(R.id.fragment_apply3, new ApplyFragmentEvaluate())
+            .add(R.id.fragment_apply4, new ApplyFragmentWork()).commit();
+        fragmentManager.executePendingTransactions();
         mFragments[0] = fragmentManager.findFragmentById(R.id.fragment_apply0);
         mFragments[1] = fragmentManager.findFragmentById(R.id.fragment_apply1);
         mFragments[2] = fragmentManager.findFragmentById(R.id.fragment_apply2);

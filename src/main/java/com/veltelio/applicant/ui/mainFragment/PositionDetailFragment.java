@@ -269,6 +269,20 @@ public class PositionDetailFragment extends Fragment  implements Handler.Callbac
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getActivity(), JobFlowActivity.class);
+				try {
+					JSONObject po = new JSONObject(new SharedPreferencesHelper(getActivity(), "JsonData").getStringValue("jsonData"));
+					intent.putExtra("position_id", positionId);
+					intent.putExtra("Flow_PositionName", po.optString("positionName"));
+					intent.putExtra("Flow_MothMoney", flowMothMoney);
+					intent.putExtra("Flow_CompanyName", po.optString("companyName"));
+					intent.putExtra("Flow_CompanyAdess", po.optString("companyAddress"));
+					intent.putExtra("Flow_PositionDate", flowPositionDate);
+					intent.putExtra("Flow_oklv", po.optString("turnoverCount"));
+					intent.putExtra("Flow_fanyinglv", rate_look.getText().toString());
+					intent.putExtra("Flow_content", po.optString("positionFlow"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				startActivity(intent);
 			}
 		});

@@ -331,7 +331,7 @@ public class ResumePersonInfo extends Activity implements OnClickListener,
 				if (popup == null) {
 					popup = new BottomPopupWindow(this, null);
 				}
-				popup.showAtLocation(this.findViewById(R.id.line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popup.showAtLocation((View) this.findViewById(R.id.line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}else{
 				startActivity(new Intent(this , UserCenterLoginActivity.class));
 			}

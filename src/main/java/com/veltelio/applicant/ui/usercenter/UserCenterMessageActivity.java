@@ -155,7 +155,7 @@ public class UserCenterMessageActivity extends BaseActivity implements View.OnCl
             if (popup == null) {
                 popup = new BottomPopupWindow(UserCenterMessageActivity.this, null, null);
             }
-            popup.showAtLocation(this.findViewById(R.id.linearLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popup.showAtLocation((View) this.findViewById(R.id.linearLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         default:
             break;

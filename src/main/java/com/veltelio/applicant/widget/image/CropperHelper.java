@@ -146,6 +146,11 @@ public class CropperHelper extends BaseActivity {
 		});
 	}
 	
+	/** Where the clipped image is written and uploaded from. */
+	protected String outputPath() {
+		return Constants.PRESONPHOTO;
+	}
+
 	// 保存图片
 	private void uploadPortrait() {
 		// A missing token is sent as an empty access_token value.
@@ -155,9 +160,9 @@ public class CropperHelper extends BaseActivity {
 		} else {
 			token = GlobalApplication.getInstance().getAccessToken();
 		}
-		File f = new File(Constants.PRESONPHOTO);
+		File f = new File(outputPath());
 		try {
-			// The upload reads from Constants.PRESONPHOTO, so the clipped image must be written
+			// The upload reads from outputPath(), so the clipped image must be written
 			// there first; the reply comes to the handler with what 0.
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -165,7 +170,7 @@ public class CropperHelper extends BaseActivity {
 		    bos.close();
 			
 			HttpHelper.getInstance().uploadFileService(CropperHelper.this, handler,
-					"user/uploadheadimg?", "access_token=" + token, Constants.PRESONPHOTO, 0);
+					"user/uploadheadimg?", "access_token=" + token, outputPath(), 0);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -232,7 +237,7 @@ public class CropperHelper extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (flag) {
-				File f = new File(Constants.PRESONPHOTO);
+				File f = new File(outputPath());
 				if(f.exists()){
 					f.delete();
 				}

@@ -1,4 +1,4 @@
-package com.veltelio.applicant.ui.homeActivity;
+package com.veltelio.applicant.widget.jobflow;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import com.veltelio.applicant.R;
  * Shows one position's recruitment flow using only the intent extras; this screen makes no network
  * request.
  */
-public class PositionRecruitFlowAcitivity extends Activity implements
+public class JobFlowActivity extends Activity implements
 		View.OnClickListener {
 	private LinearLayout backBtn;
 	private TextView title;
@@ -41,7 +41,7 @@ public class PositionRecruitFlowAcitivity extends Activity implements
 
 	private void InitViews() {
 		backBtn = (LinearLayout) findViewById(R.id.backBtn);
-		backBtn.setOnClickListener(PositionRecruitFlowAcitivity.this);
+		backBtn.setOnClickListener(JobFlowActivity.this);
 
 		title = (TextView) findViewById(R.id.title);
 		title.setText(R.string.recuit_flow);

@@ -1,0 +1,115 @@
+package com.veltelio.applicant.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.easemob.easeui.ui.EaseConversationListFragment;
+import com.veltelio.applicant.R;
+import com.veltelio.applicant.ui.mainFragment.ApplyFragment;
+import com.veltelio.applicant.ui.mainFragment.HomeFragment;
+import com.veltelio.applicant.ui.mainFragment.PersonFragment;
+import com.veltelio.applicant.ui.mainFragment.ResumeFragment;
+import com.veltelio.applicant.util.Constants;
+import com.veltelio.applicant.util.GlobalStates;
+
+/**
+ * Main screen: five bottom tabs (home, apply, chat, resume, me). All tab fragments are created at once
+ * and switched with show/hide, so each has registered its callback before any result comes back.
+ */
+public class MainActivity extends FragmentActivity implements HomeFragment.NoticeListener,
+		RadioGroup.OnCheckedChangeListener {
+
+	private static final int[] TABS = { R.id.rb_home, R.id.rb_apply, R.id.rb_chat, R.id.rb_resume, R.id.rb_person };
+
+	private Fragment[] fragments;
+	private RadioGroup tabBar;
+
+	private IMainCallBack mainCallBack;
+	private IMyApply myApplyCallback;
+	private IResume resumeCallBack;
+	private IUserCenter userCenterCallback;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		fragments = new Fragment[] { new HomeFragment(), new ApplyFragment(), new EaseConversationListFragment(),
+				new ResumeFragment(), new PersonFragment() };
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment fragment : fragments) {
+			transaction.add(R.id.tab_container, fragment).hide(fragment);
+		}
+		transaction.commit();
+		tabBar = (RadioGroup) findViewById(R.id.tab_bar);
+		tabBar.setOnCheckedChangeListener(this);
+		// "settable" comes back from the language switch, which is made on the Me tab.
+		tabBar.check("settable".equals(getIntent().getStringExtra("settable")) ? R.id.rb_person : R.id.rb_home);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < TABS.length; i++) {
+			if (TABS[i] == checkedId) {
+				transaction.show(fragments[i]);
+			} else if (!fragments[i].isHidden()) {
+				transaction.hide(fragments[i]);
+			}
+		}
+		transaction.commitAllowingStateLoss();
+	}
+
+	/** A home notice opens the apply tab on the sub-tab HomeFragment has put in Constants. */
+	@Override
+	public void Notice(String noticeType) {
+		tabBar.check(R.id.rb_apply);
+		((ApplyTabSelectListener) fragments[1]).onApplyTabSelection("" + Constants.SETTABEL, "" + Constants.SETTABELVIEW);
+	}
+
+	/** Login (4, 4000) or the profile (6666) came back: refresh every tab. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK || GlobalStates.REFRESHMAINACTIVITYFRAGMENT == 1) {
+			GlobalStates.REFRESHMAINACTIVITYFRAGMENT = 0;
+			mainCallBack.mainCallBack();
+			myApplyCallback.callBack();
+			resumeCallBack.callBack();
+			userCenterCallback.callBack();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		JPushInterface.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		JPushInterface.onPause(this);
+	}
+
+	public void setMainCallback(IMainCallBack mainCallBack) {
+		this.mainCallBack = mainCallBack;
+	}
+
+	public void setMyApplyCallback(IMyApply myApplyCallback) {
+		this.myApplyCallback = myApplyCallback;
+	}
+
+	public void setResumeCallBack(IResume resumeCallBack) {
+		this.resumeCallBack = resumeCallBack;
+	}
+
+	public void setUserCenterCallback(IUserCenter userCenterCallback) {
+		this.userCenterCallback = userCenterCallback;
+	}
+}

@@ -1,0 +1,97 @@
+package com.veltelio.chat.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.veltelio.applicant.R;
+import com.veltelio.chat.widget.UserInfo;
+
+/**
+ * One-to-one chat with an HR. Extras (all String): userId (the HR's IM user name), nickName (the
+ * title), and, when started from a position, positionName, salaryBegin, salaryEnd, workExpBegin,
+ * workExpEnd and education, shown as a card above the chat.
+ */
+public class ChatActivity extends FragmentActivity {
+
+	/** Education labels by code: 0 is resume_edu10, 1 to 9 the matching resume_edu. */
+	private static final int[] EDUCATIONS = { R.string.resume_edu10, R.string.resume_edu1,
+			R.string.resume_edu2, R.string.resume_edu3, R.string.resume_edu4, R.string.resume_edu5,
+			R.string.resume_edu6, R.string.resume_edu7, R.string.resume_edu8, R.string.resume_edu9 };
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.em_activity_chat);
+
+		findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("nickName"));
+		showPosition();
+
+		// On a re-creation the fragment manager restores the chat fragment itself.
+		if (savedInstanceState == null) {
+			UserInfo chatFragment = new UserInfo();
+			Bundle args = new Bundle();
+			args.putInt("chatType", 1);
+			args.putString("userId", getIntent().getStringExtra("userId"));
+			chatFragment.setArguments(args);
+			getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		}
+	}
+
+	/** Fills the position card, or hides it when no position came with the intent. */
+	private void showPosition() {
+		String positionName = getIntent().getStringExtra("positionName");
+		LinearLayout card = (LinearLayout) findViewById(R.id.ll_position);
+		if (TextUtils.isEmpty(positionName)) {
+			card.setVisibility(View.GONE);
+			return;
+		}
+		card.setVisibility(View.VISIBLE);
+		((TextView) findViewById(R.id.tv_position_name)).setText(positionName);
+
+		// -1 on either bound means no stated range, as on the position detail.
+		String salaryBegin = getIntent().getStringExtra("salaryBegin");
+		String salaryEnd = getIntent().getStringExtra("salaryEnd");
+		String salary;
+		if (!"-1".equals(salaryBegin) && !"-1".equals(salaryEnd)) {
+			salary = "￥" + salaryBegin + "-" + salaryEnd + getString(R.string.salary_month);
+		} else {
+			salary = getString(R.string.apply_ready_salary);
+		}
+		((TextView) findViewById(R.id.tv_salary)).setText(salary);
+
+		String workExpBegin = getIntent().getStringExtra("workExpBegin");
+		String workExpEnd = getIntent().getStringExtra("workExpEnd");
+		String years;
+		if (!"-1".equals(workExpBegin) && !"-1".equals(workExpEnd)) {
+			years = workExpBegin + "-" + workExpEnd + getString(R.string.position_detail_years);
+		} else {
+			years = getString(R.string.unlimited);
+		}
+		((TextView) findViewById(R.id.tv_years)).setText(years);
+
+		// education is a comma-separated list of codes; unknown codes are skipped.
+		StringBuilder educations = new StringBuilder();
+		String education = getIntent().getStringExtra("education");
+		if (education != null) {
+			for (String code : education.split(",")) {
+				if (code.matches("\\d")) {
+					if (educations.length() > 0) {
+						educations.append(" | ");
+					}
+					educations.append(getString(EDUCATIONS[Integer.parseInt(code)]));
+				}
+			}
+		}
+		((TextView) findViewById(R.id.tv_edu)).setText(educations.toString());
+	}
+}

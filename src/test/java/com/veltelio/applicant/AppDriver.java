@@ -1,0 +1,116 @@
+package com.veltelio.applicant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+/**
+ * Drives the app under Robolectric as the device would: starts the stand-in server once, runs the main
+ * looper while replies arrive from it, and builds each activity the app starts.
+ */
+public final class AppDriver {
+	private AppDriver() {
+	}
+
+	/** Starts the stand-in server (once per run) with its seed state. */
+	public static void server() {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	/** Runs the main looper for about ms of real time, so that network replies get delivered. */
+	public static void idle(long ms) {
+		waitFor(() -> false, ms);
+	}
+
+	/** Runs the main looper until cond holds; false when it did not within timeoutMs. */
+	public static boolean waitFor(BooleanSupplier cond, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (cond.getAsBoolean())
+				return true;
+			sleep(10);
+		}
+		return cond.getAsBoolean();
+	}
+
+	/** The next activity the app asked to start, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Builds, creates, starts and resumes the activity an intent names. */
+	@SuppressWarnings("unchecked")
+	public static Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Follows the app's own routing from an activity: every activity it starts is opened in turn, until
+	 * nothing new has started for quietMs (real time). Returns the last activity opened.
+	 */
+	public static Activity follow(Activity current, long quietMs) {
+		long quietUntil = System.currentTimeMillis() + quietMs;
+		while (System.currentTimeMillis() < quietUntil) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Intent next = nextStarted();
+			if (next != null) {
+				current = open(next);
+				quietUntil = System.currentTimeMillis() + quietMs;
+			}
+			sleep(10);
+		}
+		return current;
+	}
+
+	/** The texts of the visible TextViews (buttons included) under a view, in layout order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0)
+				out.add(text.toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				collect(group.getChildAt(i), out);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

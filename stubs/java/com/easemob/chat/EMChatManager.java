@@ -1,0 +1,107 @@
+/*
+ * Stand-in for the EaseMob IM (chat) SDK: the chat service, in memory. There is no IM server here:
+ * login succeeds for any non-empty user name (the password is not checked), sent messages are kept
+ * per conversation partner, and the blacklist is a list of user names. Nothing survives the
+ * process. Callbacks arrive on the main thread, as from a network call.
+ */
+package com.easemob.chat;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EMChatManager {
+	/** Error code of a login without a user name. */
+	public static final int ERROR_INVALID_USER_NAME = 101;
+
+	private static EMChatManager instance;
+
+	private Context appContext;
+	private String currentUser;
+	private final Map<String, List<EMMessage>> conversations = new LinkedHashMap<String, List<EMMessage>>();
+	private final List<String> blackList = new ArrayList<String>();
+
+	private EMChatManager() {
+	}
+
+	public static synchronized EMChatManager getInstance() {
+		if (instance == null) {
+			instance = new EMChatManager();
+		}
+		return instance;
+	}
+
+	/** Sets the service up for the app; called once with the application context. */
+	public synchronized void init(Context context) {
+		appContext = context.getApplicationContext();
+	}
+
+	/** Signs {@code user} in; the callback gets onSuccess, or onError for an empty user name. */
+	public void login(final String user, String password, final EMCallBack callback) {
+		final boolean ok = !TextUtils.isEmpty(user);
+		if (ok) {
+			synchronized (this) {
+				currentUser = user;
+			}
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (ok) {
+					callback.onSuccess();
+				} else {
+					callback.onError(ERROR_INVALID_USER_NAME, "user name is empty");
+				}
+			}
+		});
+	}
+
+	public synchronized void logout() {
+		currentUser = null;
+	}
+
+	/** The signed-in user, or null. */
+	public synchronized String getCurrentUser() {
+		return currentUser;
+	}
+
+	/** The messages exchanged with {@code user}, oldest first (created empty on first use). */
+	public synchronized List<EMMessage> getConversation(String user) {
+		List<EMMessage> messages = conversations.get(user);
+		if (messages == null) {
+			messages = new ArrayList<EMMessage>();
+			conversations.put(user, messages);
+		}
+		return messages;
+	}
+
+	/** Every conversation, by partner user name. */
+	public synchronized Map<String, List<EMMessage>> getAllConversations() {
+		return conversations;
+	}
+
+	/** Sends the message: it is stored in the conversation with its receiver. */
+	public synchronized void sendMessage(EMMessage message) {
+		getConversation(message.getTo()).add(message);
+	}
+
+	public synchronized void addUserToBlackList(String user) {
+		if (!blackList.contains(user)) {
+			blackList.add(user);
+		}
+	}
+
+	public synchronized void deleteUserFromBlackList(String user) {
+		blackList.remove(user);
+	}
+
+	public synchronized List<String> getBlackListUsernames() {
+		return new ArrayList<String>(blackList);
+	}
+}
