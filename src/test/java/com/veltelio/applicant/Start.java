@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import com.veltelio.applicant.ui.guidePages.ViewPagerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +43,13 @@ public class Start {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity screen = AppDriver.follow(AppDriver.open(launcher), 4000);
+		if (screen instanceof ViewPagerActivity) {
+			// First run: page through the guide and tap its last page, as a first-time user does.
+			((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
+			AppDriver.idle(200);
+			screen.findViewById(R.id.guidPage).performClick();
+			screen = AppDriver.follow(screen, 4000);
+		}
 		View root = screen.getWindow().getDecorView();
 		System.out.println("Resumed: " + screen.getClass().getName());
 		for (String text : AppDriver.texts(root))

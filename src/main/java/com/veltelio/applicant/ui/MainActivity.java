@@ -19,8 +19,8 @@ import com.veltelio.applicant.util.Constants;
 import com.veltelio.applicant.util.GlobalStates;
 
 /**
- * Main screen: five bottom tabs (home, apply, chat, resume, me). All tab fragments are created at once
- * and switched with show/hide, so each has registered its callback before any result comes back.
+ * Main screen: five bottom tabs (home, apply, chat, resume, me), each created when first opened and then
+ * switched with show/hide. Each tab registers its refresh callback here when it is created.
  */
 public class MainActivity extends FragmentActivity implements HomeFragment.NoticeListener,
 		RadioGroup.OnCheckedChangeListener {
@@ -28,6 +28,7 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 	private static final int[] TABS = { R.id.rb_home, R.id.rb_apply, R.id.rb_chat, R.id.rb_resume, R.id.rb_person };
 
 	private Fragment[] fragments;
+	private boolean[] opened = new boolean[TABS.length];
 	private RadioGroup tabBar;
 
 	private IMainCallBack mainCallBack;
@@ -41,11 +42,6 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 		setContentView(R.layout.activity_main);
 		fragments = new Fragment[] { new HomeFragment(), new ApplyFragment(), new EaseConversationListFragment(),
 				new ResumeFragment(), new PersonFragment() };
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		for (Fragment fragment : fragments) {
-			transaction.add(R.id.tab_container, fragment).hide(fragment);
-		}
-		transaction.commit();
 		tabBar = (RadioGroup) findViewById(R.id.tab_bar);
 		tabBar.setOnCheckedChangeListener(this);
 		// "settable" comes back from the language switch, which is made on the Me tab.
@@ -56,10 +52,15 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < TABS.length; i++) {
-			if (TABS[i] == checkedId) {
+			if (TABS[i] != checkedId) {
+				if (opened[i])
+					transaction.hide(fragments[i]);
+			} else if (opened[i]) {
 				transaction.show(fragments[i]);
-			} else if (!fragments[i].isHidden()) {
-				transaction.hide(fragments[i]);
+			} else {
+				// A tab is created the first time it is opened; its callback registers then.
+				transaction.add(R.id.tab_container, fragments[i]);
+				opened[i] = true;
 			}
 		}
 		transaction.commitAllowingStateLoss();
@@ -78,10 +79,15 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK || GlobalStates.REFRESHMAINACTIVITYFRAGMENT == 1) {
 			GlobalStates.REFRESHMAINACTIVITYFRAGMENT = 0;
-			mainCallBack.mainCallBack();
-			myApplyCallback.callBack();
-			resumeCallBack.callBack();
-			userCenterCallback.callBack();
+			// Tabs not opened yet have no callback; they load fresh data when they are created.
+			if (mainCallBack != null)
+				mainCallBack.mainCallBack();
+			if (myApplyCallback != null)
+				myApplyCallback.callBack();
+			if (resumeCallBack != null)
+				resumeCallBack.callBack();
+			if (userCenterCallback != null)
+				userCenterCallback.callBack();
 		}
 	}
 

@@ -98,8 +98,8 @@ public class ApplyFragment extends Fragment implements OnClickListener, IMyApply
         // Must follow the inflate, since it reads its views from view.
         Initview();
         // Support-v4 19 inflates no <fragment> tag into a child fragment manager, so the children go
-        // into apply_fragment's containers here; executing at once attaches them, and their onAttach
-        // registers the tab listeners that setSelection below calls.
+        // into apply_fragment's containers here. They attach (and their onAttach registers the tab
+        // listeners) once this fragment's view exists, after onCreateView.
         fragmentManager.beginTransaction().add(R.id.fragment_apply0, new ApplyFragmentReady()).add(R.id.fragment_apply1, new ApplyFragmentSend())
             .add(R.id.fragment_apply2, new ApplyFragmentInterview()).add(R.id.fragment_apply3, new ApplyFragmentEvaluate())
             .add(R.id.fragment_apply4, new ApplyFragmentWork()).commit();
@@ -115,9 +115,13 @@ public class ApplyFragment extends Fragment implements OnClickListener, IMyApply
         Btn_Pingjis = (RadioButton)view.findViewById(R.id.radioapply_3);
         Btn_job = (RadioButton)view.findViewById(R.id.radioapply_4);
         setFragmentIndicator();
-        // Runs after the buttons are bound. The chosen tab's listener must already be registered,
-        // because setSelection calls it without a null check.
-        setSelection("" + Constants.SETTABEL, "" + Constants.SETTABELVIEW);
+        // Runs after the buttons are bound, and posted so that the children have attached: the chosen
+        // tab's listener must already be registered, because setSelection calls it without a null check.
+        handler.post(new Runnable() {
+            public void run() {
+                setSelection("" + Constants.SETTABEL, "" + Constants.SETTABELVIEW);
+            }
+        });
         return view;
     }
 
