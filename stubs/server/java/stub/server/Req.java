@@ -195,8 +195,20 @@ final class Req {
 		}
 	}
 
+	/**
+	 * The JSON text in plain ASCII (non-ASCII characters as \\uXXXX escapes): the JDK server sends the
+	 * header as "Content-type", which the app's Volley does not match, so it would read UTF-8 bytes as
+	 * ISO-8859-1.
+	 */
 	static Reply json(JsonObject o) {
-		return new Reply(200, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+		StringBuilder text = new StringBuilder();
+		for (char c : o.toString().toCharArray()) {
+			if (c < 0x80)
+				text.append(c);
+			else
+				text.append(String.format("\\u%04x", (int) c));
+		}
+		return new Reply(200, "application/json; charset=utf-8", text.toString().getBytes(StandardCharsets.US_ASCII));
 	}
 
 	/** {"code":"0","data":data} */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.veltelio.applicant.ui.usercenter.UserCenterLoginActivity;
+import com.veltelio.applicant.widget.GlobalApplication;
 
 import stub.server.StubServer;
 
@@ -31,6 +35,22 @@ public final class AppDriver {
 	public static void server() {
 		StubServer.start();
 		StubServer.reset();
+	}
+
+	/** The seeded user of the stand-in server. */
+	public static final String PHONE = "13800000000", PASSWORD = "123456";
+
+	/** Logs the seeded user in through the app's own login screen. */
+	public static void login() {
+		Activity login = Robolectric.buildActivity(UserCenterLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.act_user_name)).setText(PHONE);
+		((EditText) login.findViewById(R.id.act_user_password)).setText(PASSWORD);
+		login.findViewById(R.id.register).performClick();
+		if (!waitFor(() -> GlobalApplication.getInstance().getUserModel() != null, 10000))
+			throw new AssertionError("login did not complete");
+		idle(300);
+		while (nextStarted() != null)
+			;
 	}
 
 	/** Runs the main looper for about ms of real time, so that network replies get delivered. */

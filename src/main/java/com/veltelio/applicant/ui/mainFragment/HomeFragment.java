@@ -707,8 +707,8 @@ public class HomeFragment extends Fragment implements OnPageChangeListener,
 						// screen.
 						if (!(str == null || str.equals("[]") || data.length() == 0)) {
 							waitSendNum.setText(data.optString("waitSendNum").toString());//待投递
-							interviewNum.setText(data.optString("waitEvalNum").toString()); //待面试
-							waitEvalNum.setText(data.optString("interviewNum").toString()); //待评价
+							interviewNum.setText(data.optString("interviewNum").toString()); //待面试
+							waitEvalNum.setText(data.optString("waitEvalNum").toString()); //待评价
 							offerNum.setText(data.optString("offerNum").toString());//待入职
 							data.optString("newWaitSend");//待投递
 							data.optString("newWaitEval");//待评价、面试

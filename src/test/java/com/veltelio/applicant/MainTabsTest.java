@@ -1,0 +1,87 @@
+package com.veltelio.applicant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.veltelio.applicant.ui.MainActivity;
+import com.veltelio.applicant.ui.usercenter.UserCenterLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+/** H1, U1: the main screen's tabs open and show what the stand-in server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+	@Before
+	public void setUp() {
+		AppDriver.server();
+	}
+
+	private static Activity main() {
+		return AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void homeShowsThePendingCounts() {
+		AppDriver.login();
+		Activity main = main();
+		assertTrue(AppDriver.waitFor(() -> "9".equals(text(main, R.id.hrLevelNum)), 5000));
+		assertEquals("2", text(main, R.id.waitSendNum));
+		assertEquals("1", text(main, R.id.interviewNum));
+		assertEquals("1", text(main, R.id.waitEvalNum));
+		assertEquals("1", text(main, R.id.offerNum));
+		assertEquals("9", text(main, R.id.hrLevelNum));
+	}
+
+	@Test
+	public void meTabShowsThePersonalCenter() {
+		AppDriver.login();
+		Activity main = main();
+		main.findViewById(R.id.rb_person).performClick();
+		String name = StubServer.user(AppDriver.PHONE).get("nickname").getAsString();
+		AppDriver.waitFor(() -> name.equals(text(main, R.id.user_center_name)), 5000);
+		assertEquals(name, text(main, R.id.user_center_name));
+	}
+
+	@Test
+	public void everyTabOpens() {
+		AppDriver.login();
+		FragmentActivity main = (FragmentActivity) main();
+		int[] tabs = { R.id.rb_apply, R.id.rb_chat, R.id.rb_resume, R.id.rb_person, R.id.rb_home };
+		for (int tab : tabs) {
+			main.findViewById(tab).performClick();
+			AppDriver.idle(300);
+			int visible = 0;
+			for (Fragment fragment : main.getSupportFragmentManager().getFragments())
+				if (fragment != null && fragment.isVisible() && fragment.getView() != null)
+					visible++;
+			assertEquals(1, visible);
+		}
+		assertEquals(null, AppDriver.nextStarted());
+	}
+
+	@Test
+	public void applyTabAsksALoggedOutUserToLogIn() {
+		Activity main = main();
+		main.findViewById(R.id.rb_apply).performClick();
+		Intent[] started = new Intent[1];
+		assertTrue(AppDriver.waitFor(() -> (started[0] = AppDriver.nextStarted()) != null, 5000));
+		assertEquals(UserCenterLoginActivity.class.getName(), started[0].getComponent().getClassName());
+	}
+}

@@ -1,0 +1,69 @@
+package com.veltelio.applicant;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Environment;
+
+import com.veltelio.applicant.ui.guidePages.ViewPagerActivity;
+import com.veltelio.applicant.util.Constants;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stub.server.StubServer;
+
+/** S2: a newer version on the server offers its update log; an apk not signed like the app is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class VersionTest {
+
+	@Before
+	public void setUp() {
+		AppDriver.server();
+		StubServer.setNewVersion(2, "2.0", 0, "Faster search#New guide pages");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	private static AlertDialog launchToDialog() {
+		Context context = RuntimeEnvironment.getApplication();
+		AppDriver.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void newerVersionShowsItsUpdateLog() {
+		AlertDialog dialog = launchToDialog();
+		assertTrue(dialog.isShowing());
+		List<String> texts = AppDriver.texts(dialog.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("Faster search") && texts.contains("New guide pages"));
+	}
+
+	@Test
+	public void downloadedApkNotSignedLikeTheAppIsDeletedAndLaunchGoesOn() {
+		AlertDialog dialog = launchToDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity next = null;
+		long end = System.currentTimeMillis() + 8000;
+		while (next == null && System.currentTimeMillis() < end) {
+			AppDriver.idle(100);
+			android.content.Intent started = AppDriver.nextStarted();
+			if (started != null)
+				next = AppDriver.open(started);
+		}
+		assertTrue(String.valueOf(next), next instanceof ViewPagerActivity);
+		assertFalse(new File(Constants.APKPATH + "APP.apk").exists());
+	}
+}
