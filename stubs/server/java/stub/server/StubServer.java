@@ -35,7 +35,8 @@ import javax.net.ssl.SSLContext;
  * out. {@link #start()} runs it in-process (tests, the start); {@link #main} runs it alone.
  */
 public final class StubServer {
-	public static final String HOST = "127.0.0.2";
+	/** The loopback address it listens on; stubs/hosts maps the app's host names to it. */
+	public static final String HOST = System.getProperty("stub.host", "127.0.0.2");
 	public static final int HTTP_PORT = 80;
 	public static final int HTTPS_PORT = 443;
 	private static final String PREFIX = "/compass/";
