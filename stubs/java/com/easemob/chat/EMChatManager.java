@@ -1,8 +1,8 @@
 /*
  * Stand-in for the EaseMob IM (chat) SDK: the chat service, in memory. There is no IM server here:
  * login succeeds for any non-empty user name (the password is not checked), sent messages are kept
- * per conversation partner, and the blacklist is a list of user names. Nothing survives the
- * process. Callbacks arrive on the main thread, as from a network call.
+ * per signed-in user and conversation partner (each user sees only their own conversations), and
+ * the blacklist is a list of user names. Nothing survives the process. Callbacks arrive on the main thread, as from a network call.
  */
 package com.easemob.chat;
 
@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,8 @@ public class EMChatManager {
 
 	private Context appContext;
 	private String currentUser;
-	private final Map<String, List<EMMessage>> conversations = new LinkedHashMap<String, List<EMMessage>>();
+	/** Conversations by signed-in user, then by partner. */
+	private final Map<String, Map<String, List<EMMessage>>> conversations = new HashMap<String, Map<String, List<EMMessage>>>();
 	private final List<String> blackList = new ArrayList<String>();
 
 	private EMChatManager() {
@@ -71,19 +73,27 @@ public class EMChatManager {
 		return currentUser;
 	}
 
-	/** The messages exchanged with {@code user}, oldest first (created empty on first use). */
+	/**
+	 * The messages the signed-in user exchanged with {@code user}, oldest first (created empty on
+	 * first use).
+	 */
 	public synchronized List<EMMessage> getConversation(String user) {
-		List<EMMessage> messages = conversations.get(user);
+		List<EMMessage> messages = getAllConversations().get(user);
 		if (messages == null) {
 			messages = new ArrayList<EMMessage>();
-			conversations.put(user, messages);
+			getAllConversations().put(user, messages);
 		}
 		return messages;
 	}
 
-	/** Every conversation, by partner user name. */
+	/** Every conversation of the signed-in user, by partner user name. */
 	public synchronized Map<String, List<EMMessage>> getAllConversations() {
-		return conversations;
+		Map<String, List<EMMessage>> mine = conversations.get(currentUser);
+		if (mine == null) {
+			mine = new LinkedHashMap<String, List<EMMessage>>();
+			conversations.put(currentUser, mine);
+		}
+		return mine;
 	}
 
 	/** Sends the message: it is stored in the conversation with its receiver. */

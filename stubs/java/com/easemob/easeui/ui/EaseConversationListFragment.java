@@ -1,7 +1,9 @@
 /*
  * Stand-in for the EaseUI conversation list (of the EaseMob IM SDK): a plain list built in code of
  * the signed-in user's conversations kept by EMChatManager, one row per chat partner with the
- * last message. It is filled again whenever it is shown.
+ * last message. It is filled again whenever it is shown. A tap on a row goes to the listener set
+ * with setConversationListItemClickListener, with the partner's user name (the EaseUI listener
+ * gets the conversation).
  */
 package com.easemob.easeui.ui;
 
@@ -10,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -24,9 +27,20 @@ import java.util.Map;
 
 public class EaseConversationListFragment extends Fragment {
 	private final List<String> rows = new ArrayList<String>();
+	private final List<String> partners = new ArrayList<String>();
 	private ArrayAdapter<String> adapter;
+	private EaseConversationListItemClickListener listItemClickListener;
+
+	/** Receives the taps on the rows. */
+	public interface EaseConversationListItemClickListener {
+		void onListItemClicked(String userName);
+	}
 
 	public EaseConversationListFragment() {
+	}
+
+	public void setConversationListItemClickListener(EaseConversationListItemClickListener listener) {
+		listItemClickListener = listener;
 	}
 
 	@Override
@@ -35,6 +49,14 @@ public class EaseConversationListFragment extends Fragment {
 		ListView listView = new ListView(getActivity());
 		adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows);
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (listItemClickListener != null) {
+					listItemClickListener.onListItemClicked(partners.get(position));
+				}
+			}
+		});
 		TextView emptyView = new TextView(getActivity());
 		emptyView.setText("No conversations");
 		root.addView(listView);
@@ -64,10 +86,12 @@ public class EaseConversationListFragment extends Fragment {
 			return;
 		}
 		rows.clear();
+		partners.clear();
 		for (Map.Entry<String, List<EMMessage>> e : EMChatManager.getInstance().getAllConversations().entrySet()) {
 			List<EMMessage> messages = e.getValue();
 			if (!messages.isEmpty()) {
 				rows.add(e.getKey() + ": " + messages.get(messages.size() - 1).getText());
+				partners.add(e.getKey());
 			}
 		}
 		adapter.notifyDataSetChanged();

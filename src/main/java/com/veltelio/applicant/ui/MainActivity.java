@@ -17,6 +17,7 @@ import com.veltelio.applicant.ui.mainFragment.PersonFragment;
 import com.veltelio.applicant.ui.mainFragment.ResumeFragment;
 import com.veltelio.applicant.util.Constants;
 import com.veltelio.applicant.util.GlobalStates;
+import com.veltelio.chat.ui.ChatActivity;
 
 /**
  * Main screen: five bottom tabs (home, apply, chat, resume, me), each created when first opened and then
@@ -40,8 +41,17 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		fragments = new Fragment[] { new HomeFragment(), new ApplyFragment(), new EaseConversationListFragment(),
-				new ResumeFragment(), new PersonFragment() };
+		EaseConversationListFragment chats = new EaseConversationListFragment();
+		// A tapped conversation opens the chat with that partner.
+		chats.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
+			@Override
+			public void onListItemClicked(String userName) {
+				startActivity(new Intent(MainActivity.this, ChatActivity.class).putExtra("userId", userName)
+						.putExtra("nickName", userName));
+			}
+		});
+		fragments = new Fragment[] { new HomeFragment(), new ApplyFragment(), chats, new ResumeFragment(),
+				new PersonFragment() };
 		tabBar = (RadioGroup) findViewById(R.id.tab_bar);
 		tabBar.setOnCheckedChangeListener(this);
 		// "settable" comes back from the language switch, which is made on the Me tab.

@@ -1,5 +1,6 @@
 package com.veltelio.chat.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -13,7 +14,8 @@ import com.veltelio.chat.widget.UserInfo;
 /**
  * One-to-one chat with an HR. Extras (all String): userId (the HR's IM user name), nickName (the
  * title), and, when started from a position, positionName, salaryBegin, salaryEnd, workExpBegin,
- * workExpEnd and education, shown as a card above the chat.
+ * workExpEnd and education, shown as a card above the chat. The title bar's settings button opens
+ * the chat settings.
  */
 public class ChatActivity extends FragmentActivity {
 
@@ -31,6 +33,12 @@ public class ChatActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				finish();
+			}
+		});
+		findViewById(R.id.chat_setting).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(ChatActivity.this, ChatSettingActivity.class));
 			}
 		});
 		((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("nickName"));

@@ -172,7 +172,7 @@ public class MDDownloadAudioActivity extends Activity implements LoadAdapter.OnL
 					}
 					break;
 				case 3:
-					adapter.updateListView(mList);
+					LoadData();
 					break;
 			}
 		};
