@@ -13,9 +13,11 @@ import static stub.server.Store.str;
 
 /**
  * p/getversion; the block uploads of user/UploadVideo (the resume video) and Upload (chat files):
- * type 1 registers ({code:101, fileId}), type 2 sends block n of blockNum, type 3 merges (code 0,
- * or 1013 when a block is missing), with numeric codes outside the envelope; the chat file list,
- * share link, delete and download. Stored files are served under /compass/ by StubServer.
+ * type 1 registers ({code:101, fileId}; {code:102, uplist} when the user's unfinished upload of as
+ * many blocks goes on, whose blocks and merge then come with an empty fileId; 1013 for no blocks),
+ * type 2 sends block n of blockNum, type 3 merges (code 0, or 1013 when a block is missing, and the
+ * upload stays unfinished), with numeric codes outside the envelope; the chat file list, share
+ * link, delete and download. Stored files are served under /compass/ by StubServer.
  */
 final class FileApi {
 	/** Uploads in progress by fileId. */
@@ -23,10 +25,14 @@ final class FileApi {
 
 	private static final class Upload {
 		final long userId;
+		final boolean resumeVideo;
+		final int blockNum;
 		final Map<Integer, byte[]> blocks = new HashMap<Integer, byte[]>();
 
-		Upload(long userId) {
+		Upload(long userId, boolean resumeVideo, int blockNum) {
 			this.userId = userId;
+			this.resumeVideo = resumeVideo;
+			this.blockNum = blockNum;
 		}
 	}
 
@@ -58,15 +64,54 @@ final class FileApi {
 		return Req.json(o);
 	}
 
+	/**
+	 * The fileId of the user's upload the request is for: its fileId, or when that is empty the
+	 * user's unfinished one on this path; null when there is none.
+	 */
+	private static String fileId(Req r, boolean resumeVideo) {
+		if (!r.has("fileId")) {
+			return unfinished(r.userId(), resumeVideo);
+		}
+		Upload up = UPLOADS.get(r.p("fileId"));
+		return up != null && up.userId == r.userId() ? r.p("fileId") : null;
+	}
+
+	private static String unfinished(long userId, boolean resumeVideo) {
+		for (Map.Entry<String, Upload> e : UPLOADS.entrySet()) {
+			if (e.getValue().userId == userId && e.getValue().resumeVideo == resumeVideo) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
 	private static Req.Reply upload(Req r, boolean resumeVideo) {
 		switch (r.p("type")) {
 		case "1":
-			String fileId = String.valueOf(Store.newId());
-			UPLOADS.put(fileId, new Upload(r.userId()));
+			int blockNum = r.i("blockNum", 0);
+			if (blockNum < 1) {
+				return code(1013, null);
+			}
+			String fileId = unfinished(r.userId(), resumeVideo);
+			Upload old = fileId == null ? null : UPLOADS.get(fileId);
+			if (old != null && old.blockNum == blockNum && !old.blocks.isEmpty()) {
+				JsonObject o = new JsonObject();
+				o.addProperty("code", 102);
+				o.addProperty("fileId", fileId);
+				JsonArray uplist = new JsonArray();
+				for (int block : old.blocks.keySet()) {
+					uplist.add(String.valueOf(block));
+				}
+				o.add("uplist", uplist);
+				return Req.json(o);
+			}
+			UPLOADS.remove(fileId);
+			fileId = String.valueOf(Store.newId());
+			UPLOADS.put(fileId, new Upload(r.userId(), resumeVideo, blockNum));
 			return code(101, fileId);
 		case "2":
-			Upload up = UPLOADS.get(r.p("fileId"));
-			if (up == null || up.userId != r.userId() || r.files.isEmpty()) {
+			Upload up = UPLOADS.get(fileId(r, resumeVideo));
+			if (up == null || r.files.isEmpty()) {
 				return code(1013, null);
 			}
 			up.blocks.put(r.i("block", 1), r.files.values().iterator().next().data);
@@ -79,10 +124,10 @@ final class FileApi {
 	}
 
 	private static Req.Reply merge(Req r, boolean resumeVideo) {
-		String fileId = r.p("fileId");
-		Upload up = UPLOADS.get(fileId);
+		String fileId = fileId(r, resumeVideo);
+		Upload up = fileId == null ? null : UPLOADS.get(fileId);
 		int blockNum = r.i("blockNum", 0);
-		if (up == null || up.userId != r.userId() || blockNum < 1) {
+		if (up == null || blockNum < 1) {
 			return code(1013, null);
 		}
 		ByteArrayOutputStream all = new ByteArrayOutputStream();

@@ -61,6 +61,7 @@ public class VideoFileShowActivity extends BaseActivity{
 		
 		relativelayoutNodata=(RelativeLayout) findViewById(R.id.relativelayoutNodata);
 		listviewVideo=(ListView)findViewById(R.id.listviewVideo);
+		registerForContextMenu(listviewVideo);
 		backBtn=(LinearLayout)findViewById(R.id.backBtn);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
