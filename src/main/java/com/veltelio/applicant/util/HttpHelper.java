@@ -107,7 +107,7 @@ public class HttpHelper {
 	}
 
 	private Map<String, String> tokenMap = new HashMap<String, String>();
-	private static long lastClickTime = System.currentTimeMillis();
+	private static long lastClickTime = 0;
 
 	// 重新获取tokenPost
 	public synchronized void getJsonObjects(final String method,
@@ -126,7 +126,8 @@ public class HttpHelper {
 										.getAccessToken() == null) {
 								} else {
 								}
-								if (isFastDoubleClick()) {
+								// Only the first dead-session reply of a burst opens the login screen.
+								if (!isFastDoubleClick()) {
 
 									if (activity.getClass().getSimpleName()
 											.toString().equals("MainActivity")) {

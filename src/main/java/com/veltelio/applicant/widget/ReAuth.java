@@ -56,9 +56,11 @@ public class ReAuth {
 				try {
 					Logs.w("gotoReAuth response = " + response.toString());
 					// With flag set to true, CodeCtrl turns server code 0 into 6, so this branch
-					// runs when the server reports success.
+					// runs when the server reports success; the new tokens are kept.
 					if (CodeCtrl(response, true) == 6) {
-						response.getJSONObject("data");
+						JSONObject data = response.getJSONObject("data");
+						GlobalApplication.getInstance().setAccessToken(data.optString("access_token"));
+						GlobalApplication.getInstance().setRefreshToken(data.optString("refresh_token"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

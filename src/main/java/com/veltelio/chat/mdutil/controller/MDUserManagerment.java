@@ -29,27 +29,24 @@ public class MDUserManagerment {
 	}
 
 	/**
-	 * Signs in to IM. With flag 1 the calling launch screen ({@code context}) stays open until the
-	 * login ends; then, whether it succeeded or not, the main screen opens and the launch screen
-	 * finishes. With flag 0 it only signs in.
+	 * Signs in to IM. The calling screen ({@code context}) stays open until the login ends; then,
+	 * whether it succeeded or not, it finishes: with flag 1 (a launch screen) the main screen opens
+	 * first; with flag 0 (the login or register screen) its result goes back to the screen that
+	 * asked for the login.
 	 */
 	public void login(final String imUser, String imPassword, final Context context, final int flag) {
 		EMChatManager.getInstance().login(imUser, imPassword, new EMCallBack() {
 			@Override
 			public void onSuccess() {
 				Logs.i("IM login ok: " + imUser);
-				if (flag == FLAG_LAUNCH) {
-					openMain(context);
-				}
+				done(context, flag);
 			}
 
 			@Override
 			public void onError(int code, String message) {
 				Logs.w("IM login failed: " + code + " " + message);
-				// The app must not stay on the launch screen without chat.
-				if (flag == FLAG_LAUNCH) {
-					openMain(context);
-				}
+				// The app must not stay on the calling screen without chat.
+				done(context, flag);
 			}
 		});
 	}
@@ -60,8 +57,10 @@ public class MDUserManagerment {
 		Logs.i("IM logout: " + imUser);
 	}
 
-	private void openMain(Context context) {
-		context.startActivity(new Intent(context, MainActivity.class));
+	private void done(Context context, int flag) {
+		if (flag == FLAG_LAUNCH) {
+			context.startActivity(new Intent(context, MainActivity.class));
+		}
 		((Activity) context).finish();
 	}
 }
