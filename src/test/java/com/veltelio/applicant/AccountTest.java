@@ -2,24 +2,31 @@ package com.veltelio.applicant;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.usercenter.AgreementActivity;
+import com.veltelio.applicant.ui.usercenter.UserCenterForgetActivity;
 import com.veltelio.applicant.ui.usercenter.UserCenterForgetTwoActivity;
 import com.veltelio.applicant.ui.usercenter.UserCenterLoginActivity;
 import com.veltelio.applicant.ui.usercenter.UserCenterMessageActivity;
@@ -37,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -124,6 +132,9 @@ public class AccountTest {
 		assertEquals("Newbie", StubServer.user(NEW_PHONE).get("nickname").getAsString());
 		assertEquals(NEW_PHONE, GlobalApplication.getInstance().getUserModel().getPhone());
 		assertEquals(StubServer.user(NEW_PHONE).get("imusername").getAsString(), EMChatManager.getInstance().getCurrentUser());
+		String alias = reg.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getString("alias", null);
+		assertEquals("1" + StubServer.user(NEW_PHONE).get("id").getAsString(), alias);
+		await(() -> reg.isFinishing());
 
 		GlobalApplication.getInstance().logOut();
 		Activity login = loginScreen();
@@ -135,10 +146,20 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registrationChecksTheFieldsAndTheCode() {
+	public void registrationCountsDownAndChecksTheFieldsAndTheCode() {
 		Activity reg = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), UserCenterRegisterActivity.class));
 		type(reg, R.id.act_user_name_t, NEW_PHONE);
-		type(reg, R.id.act_register_verify_t, "000000");
+		TextView codeButton = (TextView) reg.findViewById(R.id.act_verify_gain_t);
+		codeButton.performClick();
+		assertTrue(toast(R.string.request_sended));
+		await(() -> StubServer.lastCode(NEW_PHONE) != null);
+		assertFalse(codeButton.isClickable());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(string(R.string.re_rev), codeButton.getText().toString());
+		assertTrue(codeButton.isClickable());
+
+		String wrong = StubServer.lastCode(NEW_PHONE).startsWith("1") ? "200000" : "100000";
+		type(reg, R.id.act_register_verify_t, wrong);
 		type(reg, R.id.nickName, "Newbie");
 		type(reg, R.id.password_new, "abc");
 		reg.findViewById(R.id.register_t).performClick();
@@ -165,7 +186,7 @@ public class AccountTest {
 	@Test
 	public void forgottenPasswordIsResetWithACode() {
 		loginScreen().findViewById(R.id.forget_password).performClick();
-		Activity forget = next(com.veltelio.applicant.ui.usercenter.UserCenterForgetActivity.class);
+		Activity forget = next(UserCenterForgetActivity.class);
 		type(forget, R.id.telPhone, AppDriver.PHONE);
 		forget.findViewById(R.id.loginBtn).performClick();
 		await(() -> StubServer.lastCode(AppDriver.PHONE) != null);
@@ -202,7 +223,9 @@ public class AccountTest {
 	@Test
 	public void avatarIsCroppedUploadedAndServedBack() throws Exception {
 		Activity profile = profile();
-		profile.findViewById(R.id.head_image).performClick();
+		ImageView head = (ImageView) profile.findViewById(R.id.head_image);
+		Drawable before = head.getDrawable();
+		head.performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(android.R.id.button2).performClick();
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -225,7 +248,7 @@ public class AccountTest {
 			assertArrayEquals(sent, in.readAllBytes());
 		}
 		deliver(crop, profile, 1);
-		assertNotNull(shadowOf(((android.widget.ImageView) profile.findViewById(R.id.head_image)).getDrawable()));
+		assertNotSame(before, head.getDrawable());
 	}
 
 	@Test
