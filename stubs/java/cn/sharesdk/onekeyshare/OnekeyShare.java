@@ -2,8 +2,8 @@
  * Stand-in for the ShareSDK social-share service: the one-key share panel. The setters keep the
  * share content; show(Context) opens a plain chooser dialog of the platforms, and picking one
  * completes the share at once (there is no social network here): onComplete(platform, 9, content)
- * goes to the panel's callback. The app registers no callback of its own, so the callback is the
- * panel's default one, which shows a short "shared" toast.
+ * goes to the panel's callback: the one a screen hands over with setCallback (as ShareSDK's
+ * OnekeyShare.setCallback), else the panel's default one, which shows a short "shared" toast.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -35,7 +35,7 @@ public class OnekeyShare {
 	private Context context;
 
 	/** Default callback: tells the user the share went through. */
-	private final PlatformActionListener callback = new PlatformActionListener() {
+	private PlatformActionListener callback = new PlatformActionListener() {
 		@Override
 		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 			Toast.makeText(context, "Shared: " + res.get("platform"), Toast.LENGTH_SHORT).show();
@@ -50,6 +50,11 @@ public class OnekeyShare {
 		public void onCancel(Platform platform, int action) {
 		}
 	};
+
+	/** The listener that gets the share's result in place of the default one. */
+	public void setCallback(PlatformActionListener callback) {
+		this.callback = callback;
+	}
 
 	public void disableSSOWhenAuthorize() {
 		ssoDisabled = true;

@@ -455,6 +455,7 @@ public class HRinfoDetail extends Activity implements View.OnClickListener ,Plat
 			 oks.setSite(getString(R.string.app_name));
 			// siteUrl是分享此内容的网站地址
 			 oks.setSiteUrl("http://www.applicant-service.example/mobile/index.html");
+			oks.setCallback(this);
 			// 启动分享GUI
 			oks.show(this);
 		}

@@ -477,7 +477,7 @@ public class MagnifierJobListActivity extends Activity implements
 		if (bundle != null) {
 			queryUrl = bundle.getString("queryUrl");
 			queryCondition = bundle.getString("queryCondition");
-			modelString = bundle.getString("model");
+			modelString = bundle.getString("model", "");
 			keyWord = bundle.getString("keyWord");
 			positionIDS = bundle.getString("jobType");
 			professionIDS = bundle.getString("tradeType");

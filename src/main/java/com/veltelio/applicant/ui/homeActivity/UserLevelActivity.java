@@ -185,6 +185,7 @@ public class UserLevelActivity extends BaseActivity implements View.OnClickListe
 		oks.setComment("-" + getString(R.string.app_name) + "-");
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl("http://www.jobhub.example/mobile/reg.html?ref=" + GlobalApplication.getInstance().getUserModel().getId());
+		oks.setCallback(this);
 		oks.show(this);
 	}
 

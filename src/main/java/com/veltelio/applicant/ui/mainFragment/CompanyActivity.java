@@ -479,6 +479,7 @@ public class CompanyActivity extends Activity implements Handler.Callback, View.
         oks.setSite(getString(R.string.app_name));
         oks.setSiteUrl("http://203.0.113.10:8081/mobile/index_b.html");
 
+        oks.setCallback(this);
         // 启动分享GUI
         oks.show(CompanyActivity.this);
     }

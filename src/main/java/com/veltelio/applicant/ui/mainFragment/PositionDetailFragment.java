@@ -1153,6 +1153,7 @@ public class PositionDetailFragment extends Fragment  implements Handler.Callbac
 		oks.setComment("-"+getString(R.string.app_name)+"-");
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl("http://www.recruitapp.example/mobile/index.html");
+		oks.setCallback(this);
 		oks.show(getActivity());
 	}
 

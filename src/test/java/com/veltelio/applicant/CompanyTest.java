@@ -1,0 +1,170 @@
+package com.veltelio.applicant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veltelio.applicant.ui.homeActivity.MagnifierJobListActivity;
+import com.veltelio.applicant.ui.homeActivity.ReportPositonActivity;
+import com.veltelio.applicant.ui.mainFragment.CompanyActivity;
+import com.veltelio.applicant.ui.mainFragment.ViewPagerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/** P3, P6, P7, P10: the company tab of a position's detail, the company screen, its photos and the report. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyTest {
+
+	@Before
+	public void setUp() {
+		AppDriver.server();
+	}
+
+	/** The detail of position 101 (company 201) from the search list, on its company tab. */
+	private static Activity companyTab() {
+		Activity detail = PositionDetailTest.detailFromSearch("101");
+		detail.findViewById(android.R.id.text2).performClick();
+		assertTrue(AppDriver.waitFor(() -> text(detail, R.id.companyName).length() > 0, 5000));
+		return detail;
+	}
+
+	/** The company screen as the collected-companies list (C2) opens it. */
+	private static Activity companyScreen(String companyId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyActivity.class);
+		intent.putExtra("companyId", companyId);
+		return AppDriver.open(intent);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String toastAfter(Runnable click) {
+		ShadowToast.reset();
+		click.run();
+		AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static boolean companyCollected(String companyId) {
+		for (JsonElement e : StubServer.user(AppDriver.PHONE).getAsJsonArray("collects")) {
+			JsonObject c = e.getAsJsonObject();
+			if ("company".equals(c.get("type").getAsString()) && companyId.equals(c.get("targetId").getAsString()))
+				return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void companyTabShowsTheSeededProfileAndIsRecordedAsViewed() {
+		AppDriver.login();
+		Activity detail = companyTab();
+		assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals("星辰科技有限公司", text(detail, R.id.companyName));
+		assertEquals("星辰科技专注移动互联网产品研发，团队三百余人，产品服务千万用户。", text(detail, R.id.address));
+		assertTrue(text(detail, R.id.textviewCompanyAddress).endsWith("深圳市南山区科技园南区8栋"));
+		assertEquals(2, ((GridView) detail.findViewById(R.id.gridview)).getAdapter().getCount());
+		boolean viewed = false;
+		for (JsonElement e : StubServer.user(AppDriver.PHONE).getAsJsonArray("history")) {
+			JsonObject h = e.getAsJsonObject();
+			viewed |= h.get("type").getAsInt() == 2 && "201".equals(h.get("targetId").getAsString());
+		}
+		assertTrue(viewed);
+	}
+
+	@Test
+	public void collectThenUncollectOnTheCompanyTabChangesTheStandIn() {
+		AppDriver.login();
+		Activity detail = companyTab();
+		String stored = RuntimeEnvironment.getApplication().getString(R.string.store_success);
+		String removed = RuntimeEnvironment.getApplication().getString(R.string.access_no_save);
+		assertEquals(stored, toastAfter(() -> detail.findViewById(R.id.collectBtn).performClick()));
+		assertTrue(companyCollected("201"));
+		assertEquals(removed, toastAfter(() -> detail.findViewById(R.id.collectBtn).performClick()));
+		assertFalse(companyCollected("201"));
+	}
+
+	@Test
+	public void aPhotoOpensThePagerOnThatPhoto() {
+		Activity detail = companyTab();
+		GridView grid = (GridView) detail.findViewById(R.id.gridview);
+		grid.performItemClick(null, 1, 1);
+		Intent started = AppDriver.nextStarted();
+		assertEquals(ViewPagerActivity.class.getName(), started.getComponent().getClassName());
+		ViewPager pager = (ViewPager) AppDriver.open(started).findViewById(R.id.viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void reportIsKeptByTheStandIn() {
+		AppDriver.login();
+		Activity detail = companyTab();
+		detail.findViewById(R.id.jubao_company).performClick();
+		Intent started = AppDriver.nextStarted();
+		assertEquals(ReportPositonActivity.class.getName(), started.getComponent().getClassName());
+		Activity report = AppDriver.open(started);
+		RadioGroup reasons = (RadioGroup) report.findViewById(R.id.report_reason);
+		((RadioButton) reasons.getChildAt(2)).setChecked(true);
+		((EditText) report.findViewById(R.id.report_content)).setText("asks for a deposit");
+		String toast = toastAfter(() -> report.findViewById(R.id.okBtn).performClick());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sa_report_success), toast);
+		assertTrue(report.isFinishing());
+		JsonObject kept = StubServer.user(AppDriver.PHONE).getAsJsonArray("reports").get(0).getAsJsonObject();
+		assertEquals("201", kept.get("companyId").getAsString());
+		assertEquals("2", kept.get("reason").getAsString());
+		assertEquals("asks for a deposit", kept.get("content").getAsString());
+	}
+
+	@Test
+	public void companyScreenShowsTheProfileCollectsAndReturnsOk() {
+		AppDriver.login();
+		Activity company = companyScreen("202");
+		assertTrue(AppDriver.waitFor(() -> "蓝海网络科技".equals(text(company, R.id.companyNameStore)), 5000));
+		String stored = RuntimeEnvironment.getApplication().getString(R.string.store_success);
+		assertEquals(stored, toastAfter(() -> company.findViewById(R.id.collectBtn).performClick()));
+		assertTrue(companyCollected("202"));
+		company.findViewById(R.id.backBtn).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(company).getResultCode());
+		assertTrue(company.isFinishing());
+	}
+
+	@Test
+	public void companyScreenOpensTheListOfPositions() {
+		Activity company = companyScreen("202");
+		assertTrue(AppDriver.waitFor(() -> text(company, R.id.companyNameStore).length() > 0, 5000));
+		company.findViewById(R.id.thisCompanyOtherPositionStore).performClick();
+		Intent started = AppDriver.nextStarted();
+		assertEquals(MagnifierJobListActivity.class.getName(), started.getComponent().getClassName());
+		ListView rows = (ListView) AppDriver.open(started).findViewById(R.id.business_handle_listview);
+		assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2, 5000));
+	}
+
+	@Test
+	public void aCompanyWithoutPublicInfoSaysSo() {
+		Activity company = companyScreen("299");
+		assertTrue(AppDriver.waitFor(() -> "企业信息未公开哦~".equals(text(company, R.id.txtNoHaveData)), 5000));
+		assertTrue(company.findViewById(R.id.alerm_layout).isShown());
+		assertFalse(company.findViewById(R.id.scrollviewCompanyInfoStore).isShown());
+	}
+}
