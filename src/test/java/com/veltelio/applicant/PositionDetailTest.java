@@ -116,8 +116,10 @@ public class PositionDetailTest {
 		assertEquals("李娜", text(detail, R.id.tv_hr_name));
 		assertEquals(string(R.string.interviewFlow), text(detail, R.id.tv_job));
 		assertEquals(string(R.string.apply_job), text(detail, R.id.SendResume_positionDeil));
-		JsonElement last = StubServer.user(AppDriver.PHONE).getAsJsonArray("history").get(0);
-		assertEquals("101", last.getAsJsonObject().get("targetId").getAsString());
+		boolean viewed = false;
+		for (JsonElement e : StubServer.user(AppDriver.PHONE).getAsJsonArray("history"))
+			viewed |= e.getAsJsonObject().get("type").getAsInt() == 1 && "101".equals(e.getAsJsonObject().get("targetId").getAsString());
+		assertTrue(viewed);
 	}
 
 	@Test
