@@ -64,6 +64,7 @@ public class UserCenterHistoryCompanyListAdapter extends BaseAdapter {
 			holder.companyName=(TextView) convertView.findViewById(R.id.person_collect_company_name);
 			holder.trade=(TextView) convertView.findViewById(R.id.person_collect_company_type);
 			holder.city=(TextView) convertView.findViewById(R.id.person_collect_company_adderss);
+			holder.estimate=(TextView) convertView.findViewById(R.id.person_collect_company_estimate);
 			holder.deleteCollectCompany=(TextView) convertView.findViewById(R.id.person_collect_company_delete);
 			holder.person_center_history_company_time=(LinearLayout) convertView.findViewById(R.id.person_center_history_company_time);
 			convertView.setTag(holder);
@@ -95,7 +96,7 @@ public class UserCenterHistoryCompanyListAdapter extends BaseAdapter {
 		holder.companyName.setText((model.getName()==null?"":model.getName()));
 		// Trade and city are passed through WriteAndReadSdk with the context to get the text
 		// shown.
-		holder.trade.setText((model.getTrade()==null?"":WriteAndReadSdk.getStrJobType(model.getTrade(),context)));
+		holder.trade.setText((model.getTrade()==null?"":WriteAndReadSdk.getProfessionType(model.getTrade(),context)));
 		holder.estimate.setText((model.getEstimate()==null?"":model.getEstimate()));
 		holder.city.setText((model.getCity()==null?"":WriteAndReadSdk.getStrAdrress(model.getCity(),context)));
 		

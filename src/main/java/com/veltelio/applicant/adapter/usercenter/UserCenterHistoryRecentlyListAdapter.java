@@ -87,6 +87,7 @@ public class UserCenterHistoryRecentlyListAdapter extends BaseAdapter {
 			holder.companyName = (TextView) convertView.findViewById(R.id.person_collect_company_name);
 			holder.trade = (TextView) convertView.findViewById(R.id.person_collect_company_type);
 			holder.city = (TextView) convertView.findViewById(R.id.person_collect_company_adderss);
+			holder.estimate = (TextView) convertView.findViewById(R.id.person_collect_company_estimate);
 			holder.deleteCollectCompany = (TextView) convertView.findViewById(R.id.person_collect_company_delete);
 			holder.Companytime = (LinearLayout) convertView.findViewById(R.id.person_center_history_company_time);
 			convertView.setTag(holder);
@@ -143,7 +144,7 @@ public class UserCenterHistoryRecentlyListAdapter extends BaseAdapter {
 					: model.getName());
 			// Trade and city are codes, turned into display text through WriteAndReadSdk.
 			holder.trade.setText(model.getTrade() == null ? "" : WriteAndReadSdk
-					.getStrJobType(model.getTrade(), context));
+					.getProfessionType(model.getTrade(), context));
 			holder.estimate.setText(model.getEstimate() == null ? "" : model
 					.getEstimate());
 			holder.city.setText(model.getCity() == null ? ""

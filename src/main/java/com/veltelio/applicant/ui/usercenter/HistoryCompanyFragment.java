@@ -329,7 +329,7 @@ public class HistoryCompanyFragment extends BaseFragment implements UserCenterHi
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("id", model.getId());
             map.put("type", "2");
-            HttpHelper.getInstance().getData("http://www.jobs-portal.example/compass/user/RemoveHistory?", getActivity(), handler, 2,false, map);
+            HttpHelper.getInstance().getData("http://www.jobs-portal.example/compass/user/RemoveHistory?", getActivity(), handler, 3,false, map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,7 +365,7 @@ public class HistoryCompanyFragment extends BaseFragment implements UserCenterHi
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("id", id);
             map.put("type", "2");
-            HttpHelper.getInstance().getData("http://www.jobs-portal.example/compass/user/RemoveHistory?", getActivity(), handler, 2,
+            HttpHelper.getInstance().getData("http://www.jobs-portal.example/compass/user/RemoveHistory?", getActivity(), handler, 3,
                     false, map);
         } catch (Exception e) {
             e.printStackTrace();

@@ -278,7 +278,7 @@ public class HistoryPositionFragment extends BaseFragment implements
 			map.put("type", "1");
 			HttpHelper.getInstance().getData(
 					"http://www.jobsite.example/compass/user/RemoveHistory?", getActivity(),
-					handler, 2, false, map);
+					handler, 3, false, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -326,7 +326,7 @@ public class HistoryPositionFragment extends BaseFragment implements
 			map.put("type", "1");
 			HttpHelper.getInstance().getData(
 					"http://www.jobsite.example/compass/user/RemoveHistory?", getActivity(),
-					handler, 2, false, map);
+					handler, 3, false, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

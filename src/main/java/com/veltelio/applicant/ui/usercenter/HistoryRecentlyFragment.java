@@ -260,7 +260,7 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 			map.put("type", "2");
 			HttpHelper.getInstance().getData(
 					"http://www.jobsite.example/compass/user/RemoveHistory?", getActivity(),
-					handler, 2, false, map);
+					handler, 3, false, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -274,7 +274,7 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 			map.put("type", "1");
 			HttpHelper.getInstance().getData(
 					"http://www.jobsite.example/compass/user/RemoveHistory?", getActivity(),
-					handler, 2, false, map);
+					handler, 3, false, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -288,7 +288,7 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 			map.put("type", "3");
 			HttpHelper.getInstance().getData(
 					"http://www.jobsite.example/compass/user/RemoveHistory?", getActivity(),
-					handler, 2, false, map);
+					handler, 3, false, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
