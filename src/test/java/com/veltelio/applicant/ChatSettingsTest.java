@@ -2,11 +2,14 @@ package com.veltelio.applicant;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,7 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veltelio.applicant.ui.usercenter.UserCenterSetActivity;
 import com.veltelio.applicant.util.Constants;
@@ -66,11 +69,26 @@ public class ChatSettingsTest {
 		return clickThrough(chat, R.id.chat_setting, ChatSettingActivity.class);
 	}
 
-	/** Taps a row's button (R.id.load_*) of a file list, then the confirm dialog's OK. */
-	private static void rowAction(Activity screen, int button) {
+	/** Taps the button (R.id.load_*) of a file list's row that shows name. */
+	private static void tap(Activity screen, String name, int button) {
 		ListView list = (ListView) screen.findViewById(R.id.md_load_list);
-		list.getChildAt(0).findViewById(button).performClick();
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (AppDriver.texts(list.getChildAt(i)).contains(name))
+				list.getChildAt(i).findViewById(button).performClick();
+	}
+
+	/** tap, then the confirm dialog's OK. */
+	private static void rowAction(Activity screen, String name, int button) {
+		tap(screen, name, button);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+	}
+
+	/** The stand-in's record of the user's chat file with this name, or null. */
+	private static JsonObject heldFile(String name) {
+		for (JsonElement e : StubServer.user(AppDriver.PHONE).getAsJsonArray("chatFiles"))
+			if (name.equals(e.getAsJsonObject().get("fileName").getAsString()))
+				return e.getAsJsonObject();
+		return null;
 	}
 
 	private static boolean toastSays(String text) {
@@ -96,6 +114,7 @@ public class ChatSettingsTest {
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(100);
 		assertEquals(0, list.getCount());
 		assertTrue(EMChatManager.getInstance().getBlackListUsernames().isEmpty());
 		assertEquals(View.VISIBLE, blacklist.findViewById(R.id.txtNoHaveData).getVisibility());
@@ -129,25 +148,38 @@ public class ChatSettingsTest {
 
 		Activity settings = chatSettings();
 		Activity upload = clickThrough(settings, R.id.ll_uploaded_audio_to_server_list, MDUploadAudioActivity.class);
-		rowAction(upload, R.id.load_upload);
+		rowAction(upload, "memo.amr", R.id.load_upload);
 		assertTrue(AppDriver.waitFor(() -> toastSays("file upload over"), 10000));
-		JsonArray held = StubServer.user(AppDriver.PHONE).getAsJsonArray("chatFiles");
-		assertEquals(1, held.size());
-		JsonObject file = held.get(0).getAsJsonObject();
-		assertEquals("memo.amr", file.get("fileName").getAsString());
-		assertArrayEquals(audio, StubServer.file(file.get("path").getAsString()));
+		JsonObject held = heldFile("memo.amr");
+		assertEquals("2", held.get("type").getAsString());
+		assertArrayEquals(audio, StubServer.file(held.get("path").getAsString()));
 
+		// The server's audio list: the seeded recording and the upload.
 		Activity download = clickThrough(settings, R.id.ll_download_audio_to_local_list, MDDownloadAudioActivity.class);
 		ListView list = (ListView) download.findViewById(R.id.md_load_list);
-		assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1, 5000));
-		assertTrue(AppDriver.texts(list).contains("memo.amr"));
-		rowAction(download, R.id.load_download);
+		assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2, 5000));
+		rowAction(download, "memo.amr", R.id.load_download);
 		assertTrue(AppDriver.waitFor(() -> toastSays("文件下载完成"), 10000));
 		assertArrayEquals(audio, Files.readAllBytes(new File(downloads, "memo.amr").toPath()));
 
-		rowAction(download, R.id.load_delete);
-		assertTrue(AppDriver.waitFor(() -> download.findViewById(R.id.alerm_layout).getVisibility() == View.VISIBLE, 5000));
-		assertEquals(0, StubServer.user(AppDriver.PHONE).getAsJsonArray("chatFiles").size());
-		assertEquals(null, StubServer.file(file.get("path").getAsString()));
+		rowAction(download, "memo.amr", R.id.load_delete);
+		assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1, 5000));
+		assertFalse(AppDriver.texts(list).contains("memo.amr"));
+		assertNull(heldFile("memo.amr"));
+		assertNull(StubServer.file(held.get("path").getAsString()));
+	}
+
+	@Test
+	public void sharingAServerFileCopiesItsLinkAndCode() {
+		AppDriver.login();
+		Activity download = clickThrough(chatSettings(), R.id.ll_download_audio_to_local_list, MDDownloadAudioActivity.class);
+		ListView list = (ListView) download.findViewById(R.id.md_load_list);
+		assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1, 5000));
+		tap(download, "通话录音.amr", R.id.load_share);
+		assertTrue(AppDriver.waitFor(() -> toastSays(download.getString(R.string.copy_clip_md)), 5000));
+		ClipboardManager clip = (ClipboardManager) download.getSystemService(Context.CLIPBOARD_SERVICE);
+		String copied = clip.getText().toString();
+		assertTrue(copied, copied.startsWith(download.getString(R.string.download_md) + "http://www.appserver.example/compass/chat/25/951.amr "
+				+ download.getString(R.string.vcode_md)));
 	}
 }

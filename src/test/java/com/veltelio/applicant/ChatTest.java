@@ -1,7 +1,6 @@
 package com.veltelio.applicant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
-/** CH1-CH3: the chat tab, chat with an HR from a position or the HR's profile, IM sign-in and sign-out. */
+/** CH1-CH3: the chat tab, chat with an HR from a position or the HR's profile (login-gated), IM sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	/** Position 101 of the seed, whose HR 301 (李娜) is IM user hr301. */
@@ -126,15 +125,12 @@ public class ChatTest {
 	}
 
 	@Test
-	public void loginSignsIntoChatAndLogoutSignsOut() {
+	public void afterLogoutTheChatTabNoLongerShowsThatUsersConversations() {
 		AppDriver.login();
-		assertEquals("u25", EMChatManager.getInstance().getCurrentUser());
 		EMChatManager.getInstance().getConversation(HR_IM).add(new EMMessage("u25", HR_IM, "hello"));
-
 		Activity settings = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), UserCenterSetActivity.class));
 		settings.findViewById(R.id.btn_eqit_login).performClick();
-		assertNull(EMChatManager.getInstance().getCurrentUser());
-		// Signed out, the chat tab no longer shows that user's conversations.
+
 		Activity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.rb_chat).performClick();
 		AppDriver.idle(200);

@@ -15,7 +15,7 @@ import com.veltelio.chat.widget.UserInfo;
  * One-to-one chat with an HR. Extras (all String): userId (the HR's IM user name), nickName (the
  * title), and, when started from a position, positionName, salaryBegin, salaryEnd, workExpBegin,
  * workExpEnd and education, shown as a card above the chat. The title bar's settings button opens
- * the chat settings.
+ * the chat settings; the buttons below it start a voice or video call (CallActivity).
  */
 public class ChatActivity extends FragmentActivity {
 
@@ -41,6 +41,15 @@ public class ChatActivity extends FragmentActivity {
 				startActivity(new Intent(ChatActivity.this, ChatSettingActivity.class));
 			}
 		});
+		View.OnClickListener call = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(ChatActivity.this, CallActivity.class).putExtras(getIntent())
+						.putExtra("video", v.getId() == R.id.btn_video_call));
+			}
+		};
+		findViewById(R.id.btn_voice_call).setOnClickListener(call);
+		findViewById(R.id.btn_video_call).setOnClickListener(call);
 		((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("nickName"));
 		showPosition();
 
