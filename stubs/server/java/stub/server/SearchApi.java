@@ -269,7 +269,10 @@ final class SearchApi {
 		insertFirst(history, h);
 	}
 
-	/** A type-3 item: queryUrl is the JSON of the search fields; a repeat of the same search moves up. */
+	/**
+	 * A type-3 item: queryUrl is the JSON of the search fields; a repeat of the same search (such as
+	 * a saved record run again) moves up and keeps its id, so the record list's id stays valid.
+	 */
 	private static void recordSearch(Req r) {
 		JsonObject query = new JsonObject();
 		for (Map.Entry<String, String> e : r.params.entrySet()) {
@@ -278,15 +281,17 @@ final class SearchApi {
 			}
 		}
 		String key = searchKey(query);
+		JsonElement id = new JsonPrimitive(Store.newId());
 		JsonArray history = Store.arr(r.user, "history");
 		for (Iterator<JsonElement> it = history.iterator(); it.hasNext();) {
 			JsonObject h = it.next().getAsJsonObject();
 			if (num(h, "type") == 3 && key.equals(searchKey(Store.obj(h, "query")))) {
+				id = h.get("id");
 				it.remove();
 			}
 		}
 		JsonObject h = new JsonObject();
-		h.addProperty("id", Store.newId());
+		h.add("id", id);
 		h.addProperty("type", 3);
 		h.add("query", query);
 		h.addProperty("queryCondition", r.p("condition"));

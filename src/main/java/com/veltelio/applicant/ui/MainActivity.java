@@ -69,8 +69,11 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 	/** A home notice opens the apply tab on the sub-tab HomeFragment has put in Constants. */
 	@Override
 	public void Notice(String noticeType) {
+		boolean created = opened[1];
 		tabBar.check(R.id.rb_apply);
-		((ApplyTabSelectListener) fragments[1]).onApplyTabSelection("" + Constants.SETTABEL, "" + Constants.SETTABELVIEW);
+		// An apply tab created just now selects that sub-tab itself, once its children have attached.
+		if (created)
+			((ApplyTabSelectListener) fragments[1]).onApplyTabSelection("" + Constants.SETTABEL, "" + Constants.SETTABELVIEW);
 	}
 
 	/** Login (4, 4000) or the profile (6666) came back: refresh every tab. */

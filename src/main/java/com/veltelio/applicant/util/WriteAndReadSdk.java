@@ -172,8 +172,8 @@ public class WriteAndReadSdk {
 					e.printStackTrace();
 				}
 				if (strNation != null && !"".equals(strNation)) {
-					// Cuts the last two characters: "A | B | " becomes "A | B ".
-					strNation = strNation.substring(0, strNation.length() - 2);
+					// Cuts the last separator: "A | B | " becomes "A | B".
+					strNation = strNation.substring(0, strNation.length() - 3);
 				}
 			}
 		}
@@ -231,7 +231,7 @@ public class WriteAndReadSdk {
 				e.printStackTrace();
 			}
 			if (strJobType != null && !"".equals(strJobType)) {
-				strJobType = strJobType.substring(0, strJobType.length() - 2);
+				strJobType = strJobType.substring(0, strJobType.length() - 3);
 			}
 		}
 		return strJobType;
@@ -284,7 +284,7 @@ public class WriteAndReadSdk {
 				e.printStackTrace();
 			}
 			if (strProfession != null && !"".equals(strProfession)) {
-				strProfession = strProfession.substring(0, strProfession.length() - 2);
+				strProfession = strProfession.substring(0, strProfession.length() - 3);
 			}
 		}
 		return strProfession;
