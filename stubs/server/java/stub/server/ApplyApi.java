@@ -3,6 +3,7 @@ package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -171,10 +172,14 @@ final class ApplyApi {
 		return o;
 	}
 
-	private static Req.Reply list(Req r, String list, String seenKey, String deadline, String openKey) {
+	/** openOnly: only the items whose openKey is still "0". */
+	private static Req.Reply list(Req r, String list, String seenKey, String deadline, String openKey, boolean openOnly) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		long now = System.currentTimeMillis();
 		for (JsonElement e : Store.arr(r.user, list)) {
+			if (openOnly && !"0".equals(str(e.getAsJsonObject(), openKey))) {
+				continue;
+			}
 			JsonObject o = joined(e.getAsJsonObject(), r.user);
 			if (deadline != null) {
 				o.addProperty("expired", "0".equals(str(o, openKey)) && num(o, deadline) < now);
@@ -185,9 +190,9 @@ final class ApplyApi {
 		return Req.ok(Store.page(out, r.i("pageNum", 1), r.i("rowCountOfOnePage", 10)));
 	}
 
-	/** HR resume requests: isFinish "0" open, "1" sent, "2" refused. */
+	/** HR resume requests still to answer (isFinish "0"); "1" sent and "2" refused leave the list. */
 	private static Req.Reply waitSendPosition(Req r) {
-		return list(r, "requests", "requests", "requestResumeOvertime", "isFinish");
+		return list(r, "requests", "requests", "requestResumeOvertime", "isFinish", true);
 	}
 
 	/** id = request; type "1" sends the resume (an application), "0" refuses. */
@@ -209,7 +214,7 @@ final class ApplyApi {
 	}
 
 	private static Req.Reply viewSentPosition(Req r) {
-		return list(r, "applications", "applications", null, null);
+		return list(r, "applications", "applications", null, null, false);
 	}
 
 	private static Req.Reply setFlag(Req r, String list, String key) {
@@ -236,7 +241,7 @@ final class ApplyApi {
 
 	/** Offers: offerStatus "0" open, "1" accepted, "2" refused. */
 	private static Req.Reply viewOffer(Req r) {
-		return list(r, "offers", "offers", "offerOvertime", "offerStatus");
+		return list(r, "offers", "offers", "offerOvertime", "offerStatus", false);
 	}
 
 	private static Req.Reply offerRespond(Req r) {
@@ -272,7 +277,10 @@ final class ApplyApi {
 		return Req.done();
 	}
 
-	/** The calendar: top-level arrays waitSend, interview, offer and waitEval (not in data). */
+	/**
+	 * The calendar (and the interview and evaluate tabs): top-level arrays waitSend, interview, offer
+	 * and waitEval (the ratings still to make), not in data.
+	 */
 	private static Req.Reply mySchedule(Req r) {
 		JsonObject u = r.user;
 		JsonArray waitSend = new JsonArray();
@@ -307,13 +315,22 @@ final class ApplyApi {
 			o.addProperty("status", str(o, "offerStatus"));
 			o.addProperty("sjTimeEnd", num(o, "offerOvertime"));
 			o.addProperty("content", str(o, "offerContext"));
+			o.add("flow", JsonNull.INSTANCE);
 			offer.add(o);
 		}
 		JsonArray waitEval = new JsonArray();
 		for (JsonElement e : Store.arr(u, "evaluations")) {
+			if (!"0".equals(str(e.getAsJsonObject(), "evaluated"))) {
+				continue;
+			}
 			JsonObject o = joined(e.getAsJsonObject(), u);
 			o.addProperty("title", str(o, "positionName"));
 			o.addProperty("status", str(o, "evaluated"));
+			o.addProperty("salary", str(o, "salaryBegin") + "-" + str(o, "salaryEnd"));
+			// type "1" rates the reply to a sent resume, "2" an interview: from then until the deadline.
+			o.addProperty("resumeBeginTime", num(o, "createTime"));
+			o.addProperty("resumeEndTime", num(o, "evalOvertime"));
+			o.add("flow", JsonNull.INSTANCE);
 			waitEval.add(o);
 		}
 		JsonObject d = new JsonObject();

@@ -256,9 +256,9 @@ public final class StubServer {
 	}
 
 	/**
-	 * Finds the user of access_token. p/ paths ignore it; user/p/ paths take it when valid (an
-	 * expired one answers "2"); every other path needs it: "3" when missing or unknown, "2" when
-	 * expired.
+	 * Finds the user of access_token (or of the legacy sessionId). p/ paths ignore it; user/p/ paths
+	 * take it when valid (an expired one answers "2"); every other path needs it: "3" when missing or
+	 * unknown, "2" when expired.
 	 */
 	private static Req.Reply authenticate(Req r) {
 		if (r.path.startsWith("p/")) {
@@ -266,6 +266,15 @@ public final class StubServer {
 		}
 		boolean optional = r.path.startsWith("user/p/") && !NEED_USER.contains(r.path);
 		Store.Session s = Store.access.get(r.p("access_token"));
+		if (s == null && !r.has("access_token") && r.has("sessionId")) {
+			// Legacy callers (CalendarActivity) send uid and sessionId "1" and no token: they get the
+			// device's live session, the one signed in last.
+			for (Store.Session x : Store.access.values()) {
+				if (x.expiresAt > System.currentTimeMillis() && (s == null || x.expiresAt > s.expiresAt)) {
+					s = x;
+				}
+			}
+		}
 		if (s != null && s.expiresAt <= System.currentTimeMillis()) {
 			return Req.error("2");
 		}

@@ -66,11 +66,16 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 		transaction.commitAllowingStateLoss();
 	}
 
-	/** A home notice opens the apply tab on the sub-tab HomeFragment has put in Constants. */
+	/**
+	 * A home notice opens the apply tab on the sub-tab HomeFragment has put in Constants. An apply tab
+	 * created here selects that sub-tab itself once its children attach (ApplyFragment.onCreateView).
+	 */
 	@Override
 	public void Notice(String noticeType) {
+		boolean created = opened[1];
 		tabBar.check(R.id.rb_apply);
-		((ApplyTabSelectListener) fragments[1]).onApplyTabSelection("" + Constants.SETTABEL, "" + Constants.SETTABELVIEW);
+		if (created)
+			((ApplyTabSelectListener) fragments[1]).onApplyTabSelection("" + Constants.SETTABEL, "" + Constants.SETTABELVIEW);
 	}
 
 	/** Login (4, 4000) or the profile (6666) came back: refresh every tab. */

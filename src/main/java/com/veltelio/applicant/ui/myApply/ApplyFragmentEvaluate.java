@@ -17,6 +17,7 @@ import com.veltelio.applicant.adapter.ApplyAdapterEvaluate;
 import com.veltelio.applicant.interfaces.ApplyCallBack;
 import com.veltelio.applicant.ui.mainFragment.ApplyFragment;
 import com.veltelio.applicant.util.HttpHelper;
+import com.veltelio.applicant.util.WriteAndReadSdk;
 import com.veltelio.applicant.widget.GlobalApplication;
 
 import java.util.ArrayList;
@@ -82,10 +83,15 @@ public class ApplyFragmentEvaluate extends Fragment implements ApplyCallBack {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject bean = array.getJSONObject(i);
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					for (String key : new String[] { "id", "positionName", "companyName", "city", "salary", "hrName",
-							"type", "time", "overTime" }) {
+					for (String key : new String[] { "id", "positionName", "companyName", "salary", "type" }) {
 						map.put(key, bean.optString(key));
 					}
+					// The schedule names the city by its code, the HR by nickname, and the rating
+					// period by resumeBeginTime and resumeEndTime (as CalendarActivity reads them).
+					map.put("city", WriteAndReadSdk.getStrAdrress(bean.optString("city"), getActivity()));
+					map.put("hrName", bean.optString("nickname"));
+					map.put("time", bean.optString("resumeBeginTime"));
+					map.put("overTime", bean.optString("resumeEndTime"));
 					listData.add(map);
 				}
 				adapter.setListData(listData);

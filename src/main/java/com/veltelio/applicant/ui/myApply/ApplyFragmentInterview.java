@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.veltelio.applicant.R;
 import com.veltelio.applicant.ui.mainFragment.ApplyFragment;
 import com.veltelio.applicant.util.HttpHelper;
+import com.veltelio.applicant.util.WriteAndReadSdk;
 import com.veltelio.applicant.widget.GlobalApplication;
 import com.veltelio.applicant.widget.calendar.DateUtil;
 
@@ -91,12 +92,17 @@ public class ApplyFragmentInterview extends Fragment {
 			final JSONObject jb = interviews.optJSONObject(position);
 			((TextView) convertView.findViewById(R.id.tv_title)).setText(jb.optString("title"));
 			((TextView) convertView.findViewById(R.id.tv_company_name)).setText(jb.optString("companyName"));
-			((TextView) convertView.findViewById(R.id.tv_city)).setText(jb.optString("city"));
+			((TextView) convertView.findViewById(R.id.tv_city))
+					.setText(WriteAndReadSdk.getStrAdrress(jb.optString("city"), getActivity()));
 			((TextView) convertView.findViewById(R.id.tv_salary)).setText(jb.optString("salary"));
 			((TextView) convertView.findViewById(R.id.tv_address)).setText(jb.optString("address"));
 			((TextView) convertView.findViewById(R.id.tv_interviewTime)).setText(getString(R.string.apply_time)
 					+ DateUtil.getDateLongToString(jb.optLong("interviewTime"), "yyyy-MM-dd"));
-			boolean open = "0".equals(jb.optString("status"));
+			String status = jb.optString("status");
+			boolean open = "0".equals(status);
+			// The answer, as CalendarActivity shows it: "1" accepted, "2" declined.
+			((TextView) convertView.findViewById(R.id.tv_resend)).setText("1".equals(status) ? getString(R.string.resume_accept)
+					: "2".equals(status) ? getString(R.string.resume_refuse) : "");
 			View accept = convertView.findViewById(R.id.rl_send_apply);
 			View decline = convertView.findViewById(R.id.rl_apply_no);
 			accept.setEnabled(open);

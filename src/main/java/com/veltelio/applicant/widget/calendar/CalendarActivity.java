@@ -34,7 +34,8 @@ import org.json.JSONObject;
 
 @SuppressLint({ "SimpleDateFormat", "NewApi" })
 public class CalendarActivity extends Activity implements GestureDetector.OnGestureListener {
-	public static final String URL_BASE = "http://192.168.1.119:8081/compass/";
+	// The server base, from the setting calendar.base.url; its default is the LAN test server.
+	public static final String URL_BASE = System.getProperty("calendar.base.url", "http://192.168.1.119:8081/compass/");
 	private GestureDetector gestureDetector = null;
 	private CalendarAdapter calV = null;
 	private CalendarGridView gridView = null;
