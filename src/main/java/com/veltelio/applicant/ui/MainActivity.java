@@ -66,7 +66,10 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 		transaction.commitAllowingStateLoss();
 	}
 
-	/** A home notice opens the apply tab on the sub-tab HomeFragment has put in Constants. */
+	/**
+	 * A home notice opens the apply tab on the sub-tab HomeFragment has put in Constants. An apply tab
+	 * created here selects that sub-tab itself once its children attach (ApplyFragment.onCreateView).
+	 */
 	@Override
 	public void Notice(String noticeType) {
 		boolean created = opened[1];
