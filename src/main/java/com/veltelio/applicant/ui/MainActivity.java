@@ -74,7 +74,6 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 	public void Notice(String noticeType) {
 		boolean created = opened[1];
 		tabBar.check(R.id.rb_apply);
-		// An apply tab created just now selects that sub-tab itself, once its children have attached.
 		if (created)
 			((ApplyTabSelectListener) fragments[1]).onApplyTabSelection("" + Constants.SETTABEL, "" + Constants.SETTABELVIEW);
 	}
