@@ -69,6 +69,7 @@ public class ResumeSetting extends BaseActivity implements View.OnClickListener,
 			textView1.setText(R.string.allResume);
 		}
 		search = (EditText) findViewById(R.id.edit_companyName);
+		search.setOnClickListener(this);
 		btn_addBlankList=(ImageButton)findViewById(R.id.btn_addBlankList);
 		btn_addBlankList.setOnClickListener(this);
 		title.setText(R.string.person_seting_text);
