@@ -19,12 +19,15 @@ import com.google.gson.JsonObject;
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.myResume.ResumeSetting;
 import com.veltelio.applicant.ui.myResume.SeachBlankListActivity;
+import com.veltelio.applicant.widget.GlobalApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +39,23 @@ public class ResumeSettingTest {
 
 	@Before
 	public void setUp() {
+		newRequestQueue();
 		AppDriver.server();
 		AppDriver.login();
+	}
+
+	@After
+	public void tearDown() {
+		newRequestQueue();
+	}
+
+	/**
+	 * The app keeps its Volley queue in a static field. A request still in flight when a test ends
+	 * is never finished, and Volley then holds back every later request to the same URL: each
+	 * test gets a queue of its own.
+	 */
+	private static void newRequestQueue() {
+		ReflectionHelpers.setStaticField(GlobalApplication.class, "requestQueue", null);
 	}
 
 	/** The full resume's settings, reached from the resume tab's list panel. */
@@ -57,9 +75,12 @@ public class ResumeSettingTest {
 		return StubServer.user(AppDriver.PHONE).getAsJsonObject("resume");
 	}
 
+	/** Waits for the toast a reply brings; forgets it then, so that a later wait needs a new one. */
 	private static boolean toasted(Activity a, int res) {
 		String text = a.getString(res);
-		return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		boolean shown = AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		ShadowToast.reset();
+		return shown;
 	}
 
 	private static String row(ListView list, int position, int id) {
