@@ -1,6 +1,7 @@
 package com.veltelio.applicant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -160,8 +161,6 @@ public class ResumePartsTest {
 		pickDate(info.findViewById(R.id.birthday), 1990, 4, 20);
 		assertEquals("1990-05-20", text(info, R.id.birthday));
 		pickDate(info.findViewById(R.id.et_years), 2012, 6, 1);
-		info.findViewById(R.id.et_nation).performClick();
-		shadowOf(info).receiveResult(AppDriver.nextStarted(), 300, picked("address", "JobAddressName", "China", "JobAddressId", "100"));
 		info.findViewById(R.id.et_address).performClick();
 		shadowOf(info).receiveResult(AppDriver.nextStarted(), 300, picked("address", "JobAddressName", "Beijing", "JobAddressId", "110100"));
 		assertEquals("Beijing", text(info, R.id.et_address));
@@ -173,7 +172,7 @@ public class ResumePartsTest {
 		JsonObject saved = resume().getAsJsonObject("info");
 		assertEquals("李四", saved.get("name").getAsString());
 		assertEquals("0", saved.get("sex").getAsString());
-		assertEquals("100", saved.get("address").getAsString());
+		assertEquals("", saved.get("address").getAsString());
 		assertEquals("110100", saved.get("livecityCode").getAsString());
 		assertEquals("lisi@example.com", saved.get("email").getAsString());
 		assertEquals(new java.util.GregorianCalendar(1990, 4, 20).getTimeInMillis(), saved.get("birthday").getAsLong());
@@ -290,6 +289,22 @@ public class ResumePartsTest {
 		JsonObject saved = resume().getAsJsonObject("introduction");
 		assertEquals("Five years of Android.", saved.get("selfIntroduction").getAsString());
 		assertEquals(2, saved.get("introductionWord").getAsString().split(",").length);
+	}
+
+	@Test
+	public void keywordsStopAtTwenty() {
+		StringBuilder twenty = new StringBuilder("k0");
+		for (int i = 1; i < 20; i++)
+			twenty.append(",k").append(i);
+		Intent intent = new Intent(main, KeyWordActivity.class).putExtra("type", "0").putExtra("cbStr", twenty.toString());
+		Activity keywords = AppDriver.open(intent);
+		WordWrapView chips = (WordWrapView) keywords.findViewById(R.id.view_wordwrap);
+		assertTrue(AppDriver.waitFor(() -> chips.getChildCount() > 0, 5000));
+		CheckBox chip = (CheckBox) chips.getChildAt(0);
+		chip.setChecked(true);
+		assertEquals(keywords.getString(R.string.key_word_max), ShadowToast.getTextOfLatestToast());
+		assertFalse(chip.isChecked());
+		assertEquals("20/" + chips.getChildCount(), text(keywords, R.id.tv_num));
 	}
 
 	@Test

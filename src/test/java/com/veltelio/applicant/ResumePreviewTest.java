@@ -22,7 +22,6 @@ import com.veltelio.applicant.widget.GlobalApplication;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -72,7 +71,7 @@ public class ResumePreviewTest {
 		return AppDriver.open(AppDriver.nextStarted());
 	}
 
-	private static List<String> shown(Activity a, int marker) {
+	private static List<String> shown(Activity a) {
 		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.btn_save_pic).getVisibility() == View.VISIBLE, 5000));
 		return AppDriver.texts(a.getWindow().getDecorView());
 	}
@@ -85,7 +84,7 @@ public class ResumePreviewTest {
 	public void fullPreviewShowsWhatWasSaved() {
 		Activity preview = fromResumeTab(R.id.rl_rsume_full);
 		assertTrue(preview instanceof ResumeInfoActivity);
-		List<String> texts = shown(preview, 0);
+		List<String> texts = shown(preview);
 		JsonObject res = StubServer.user(AppDriver.PHONE).getAsJsonObject("resume");
 		JsonObject info = res.getAsJsonObject("info");
 		assertTrue(texts.toString(), texts.contains(info.get("name").getAsString()));
@@ -102,7 +101,7 @@ public class ResumePreviewTest {
 	@Test
 	public void openPreviewHidesPersonalData() {
 		Activity preview = fromResumeTab(R.id.rl_rsume_open);
-		List<String> texts = shown(preview, 0);
+		List<String> texts = shown(preview);
 		JsonObject info = StubServer.user(AppDriver.PHONE).getAsJsonObject("resume").getAsJsonObject("info");
 		assertEquals(preview.getString(R.string.OpenResume), ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
 		assertFalse(texts.contains(info.get("name").getAsString()));
@@ -113,7 +112,7 @@ public class ResumePreviewTest {
 	@Test
 	public void savingAsPictureWritesAPng() throws IOException {
 		Activity preview = fromResumeTab(R.id.rl_rsume_full);
-		shown(preview, 0);
+		shown(preview);
 		File folder = new File(Constants.PARENTPATH2);
 		File[] before = folder.listFiles();
 		int had = before == null ? 0 : before.length;
@@ -141,7 +140,7 @@ public class ResumePreviewTest {
 		assertEquals(EducationActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		edit.findViewById(R.id.btn_preview).performClick();
 		Activity preview = AppDriver.open(AppDriver.nextStarted());
-		shown(preview, 0);
+		shown(preview);
 		assertEquals(View.GONE, preview.findViewById(R.id.tv_phone).getVisibility());
 		assertEquals(View.GONE, preview.findViewById(R.id.tv_email).getVisibility());
 	}

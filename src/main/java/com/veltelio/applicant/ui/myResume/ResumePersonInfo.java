@@ -120,10 +120,10 @@ public class ResumePersonInfo extends Activity implements OnClickListener,
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("name", et_name.getText().toString());
 		map.put("sex", sexCheck);
-		map.put("address", selectNationId);//国籍
+		map.put("address", selectNationId == null ? "" : selectNationId);//国籍
 		map.put("phone", et_telephone_num.getText().toString());
 		map.put("email", eac.getText().toString());
-		map.put("livecityCode",selectAddressId);//现居住城市id
+		map.put("livecityCode", selectAddressId == null ? "" : selectAddressId);//现居住城市id
 		map.put("resumeName",edittextResumeName.getText().toString());
 		if(date!=null)
 			map.put("birthday",""+date.getTime());
