@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.veltelio.applicant.ui.usercenter.UserCenterLoginActivity;
 import com.veltelio.applicant.widget.GlobalApplication;
@@ -31,10 +32,15 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
-	/** Starts the stand-in server (once per run) with its seed state. */
+	/**
+	 * Starts the stand-in server (once per run) with its seed state, and gives the app a new Volley queue:
+	 * the app keeps it in a static field, and a request left in flight by an earlier test would hold back
+	 * every later request to the same URL.
+	 */
 	public static void server() {
 		StubServer.start();
 		StubServer.reset();
+		ReflectionHelpers.setStaticField(GlobalApplication.class, "requestQueue", null);
 	}
 
 	/** The seeded user of the stand-in server. */

@@ -27,17 +27,14 @@ import com.veltelio.applicant.ui.myResume.JobExperienceActivity;
 import com.veltelio.applicant.ui.myResume.KeyWordActivity;
 import com.veltelio.applicant.ui.myResume.LanguageActivity;
 import com.veltelio.applicant.widget.WordWrapView;
-import com.veltelio.applicant.widget.GlobalApplication;
 
 import java.util.GregorianCalendar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,27 +47,12 @@ public class ResumeEntriesTest {
 
 	@Before
 	public void setUp() {
-		newRequestQueue();
 		AppDriver.server();
 		AppDriver.login();
 		main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.rb_resume).performClick();
 		String done = main.getString(R.string.complete);
 		assertTrue(AppDriver.waitFor(() -> done.equals(((TextView) main.findViewById(R.id.workState)).getText().toString()), 5000));
-	}
-
-	@After
-	public void tearDown() {
-		newRequestQueue();
-	}
-
-	/**
-	 * The app keeps its Volley queue in a static field. A request still in flight when a test ends
-	 * is never finished, and Volley then holds back every later request to the same URL: each
-	 * test gets a queue of its own.
-	 */
-	private static void newRequestQueue() {
-		ReflectionHelpers.setStaticField(GlobalApplication.class, "requestQueue", null);
 	}
 
 	private static JsonArray held(String part) {

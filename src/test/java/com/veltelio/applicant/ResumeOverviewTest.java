@@ -13,15 +13,12 @@ import com.google.gson.JsonObject;
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.myResume.ResumeCoutting;
 import com.veltelio.applicant.util.DateUtil;
-import com.veltelio.applicant.widget.GlobalApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,23 +30,8 @@ public class ResumeOverviewTest {
 
 	@Before
 	public void setUp() {
-		newRequestQueue();
 		AppDriver.server();
 		AppDriver.login();
-	}
-
-	@After
-	public void tearDown() {
-		newRequestQueue();
-	}
-
-	/**
-	 * The app keeps its Volley queue in a static field. A request still in flight when a test ends
-	 * is never finished, and Volley then holds back every later request to the same URL: each
-	 * test gets a queue of its own.
-	 */
-	private static void newRequestQueue() {
-		ReflectionHelpers.setStaticField(GlobalApplication.class, "requestQueue", null);
 	}
 
 	/** The main screen on the resume tab, once both replies (status and list) have arrived. */

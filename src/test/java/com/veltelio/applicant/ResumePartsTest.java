@@ -36,19 +36,16 @@ import com.veltelio.applicant.ui.myResume.SelfIntroduceActivity;
 import com.veltelio.applicant.widget.WordWrapView;
 import com.veltelio.applicant.widget.image.CropperResumeHelper;
 import com.veltelio.applicant.widget.rangebar.RangeBar;
-import com.veltelio.applicant.widget.GlobalApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,27 +62,12 @@ public class ResumePartsTest {
 
 	@Before
 	public void setUp() {
-		newRequestQueue();
 		AppDriver.server();
 		AppDriver.login();
 		main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.rb_resume).performClick();
 		String yes = main.getString(R.string.isdefault);
 		assertTrue(AppDriver.waitFor(() -> yes.equals(text(main, R.id.tv_default_full)), 5000));
-	}
-
-	@After
-	public void tearDown() {
-		newRequestQueue();
-	}
-
-	/**
-	 * The app keeps its Volley queue in a static field. A request still in flight when a test ends
-	 * is never finished, and Volley then holds back every later request to the same URL: each
-	 * test gets a queue of its own.
-	 */
-	private static void newRequestQueue() {
-		ReflectionHelpers.setStaticField(GlobalApplication.class, "requestQueue", null);
 	}
 
 	/** Deletes the resume from the tab, so that every part starts out incomplete. */

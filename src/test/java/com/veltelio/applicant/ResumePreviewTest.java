@@ -17,20 +17,17 @@ import com.veltelio.applicant.ui.myResume.EducationActivity;
 import com.veltelio.applicant.ui.myResume.ResumeEditActivity;
 import com.veltelio.applicant.ui.myResume.ResumeInfoActivity;
 import com.veltelio.applicant.util.Constants;
-import com.veltelio.applicant.widget.GlobalApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -41,23 +38,8 @@ public class ResumePreviewTest {
 
 	@Before
 	public void setUp() {
-		newRequestQueue();
 		AppDriver.server();
 		AppDriver.login();
-	}
-
-	@After
-	public void tearDown() {
-		newRequestQueue();
-	}
-
-	/**
-	 * The app keeps its Volley queue in a static field. A request still in flight when a test ends
-	 * is never finished, and Volley then holds back every later request to the same URL: each
-	 * test gets a queue of its own.
-	 */
-	private static void newRequestQueue() {
-		ReflectionHelpers.setStaticField(GlobalApplication.class, "requestQueue", null);
 	}
 
 	/** Taps a view on the resume tab (once its status has arrived) and opens what the app starts. */

@@ -19,15 +19,12 @@ import com.google.gson.JsonObject;
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.myResume.ResumeSetting;
 import com.veltelio.applicant.ui.myResume.SeachBlankListActivity;
-import com.veltelio.applicant.widget.GlobalApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,23 +36,8 @@ public class ResumeSettingTest {
 
 	@Before
 	public void setUp() {
-		newRequestQueue();
 		AppDriver.server();
 		AppDriver.login();
-	}
-
-	@After
-	public void tearDown() {
-		newRequestQueue();
-	}
-
-	/**
-	 * The app keeps its Volley queue in a static field. A request still in flight when a test ends
-	 * is never finished, and Volley then holds back every later request to the same URL: each
-	 * test gets a queue of its own.
-	 */
-	private static void newRequestQueue() {
-		ReflectionHelpers.setStaticField(GlobalApplication.class, "requestQueue", null);
 	}
 
 	/** The full resume's settings, reached from the resume tab's list panel. */
