@@ -170,7 +170,8 @@ public class MDUploadVideoActivity extends Activity implements LoadAdapter.OnLoa
     }
 
     /**
-     * 向服务器提交待上传文件的分块信息, then its blocks, then the merge request
+     * 向服务器提交待上传文件的分块信息 (registers the upload), then sends the blocks and asks
+     * the server to merge them.
      *
      * @param videoPath 本地文件路径
      * @throws IOException
@@ -204,10 +205,11 @@ public class MDUploadVideoActivity extends Activity implements LoadAdapter.OnLoa
                 builder.addPart("blockNum", new StringBody(String.valueOf(blockNum), ContentType.TEXT_PLAIN));
                 httpPost.setEntity(builder.build());
 
-                // The reply's fileId names the upload; each block then goes up on its own
-                // MDGetThread (one progress step each), and a last request merges the blocks.
+                // The reply's fileId names the upload (101 new, 102 an unfinished one, whose blocks
+                // are all sent again); each block goes up on its own MDGetThread (one progress step
+                // each), and a last request merges the blocks.
                 JSONObject reply = new JSONObject(EntityUtils.toString(httpClient.execute(httpPost).getEntity()));
-                if (reply.optInt("code") != 101) {
+                if (reply.optInt("code") != 101 && reply.optInt("code") != 102) {
                     return;
                 }
                 fileId = reply.getString("fileId");
