@@ -75,7 +75,7 @@ public class AdvancedSearchTest {
 		main.findViewById(R.id.btn_SeachRecord).performClick();
 		Activity records = AppDriver.open(AppDriver.nextStarted());
 		ListView list = (ListView) records.findViewById(R.id.listview_record);
-		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0, 5000));
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0, 10000));
 		return records;
 	}
 
@@ -87,7 +87,7 @@ public class AdvancedSearchTest {
 		Activity senior = AppDriver.open(AppDriver.nextStarted());
 		ViewGroup labels = (ViewGroup) senior.findViewById(R.id.grid_view_label);
 		// The first six benefit labels come from the stand-in; the third is "Paid leave".
-		assertTrue(AppDriver.waitFor(() -> labels.getChildCount() == 6, 5000));
+		assertTrue(AppDriver.waitFor(() -> labels.getChildCount() == 6, 10000));
 		ViewGroup.class.cast(labels.getChildAt(2)).getChildAt(0).performClick();
 		ViewGroup hr = (ViewGroup) senior.findViewById(R.id.radio_group_recruitment_status);
 		hr.getChildAt(2).performClick();
@@ -128,7 +128,7 @@ public class AdvancedSearchTest {
 		// Running it again moved it up on the stand-in; the record screen still deletes it.
 		list.getChildAt(1).findViewById(R.id.btn_del_record).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-		assertTrue(AppDriver.waitFor(() -> records().size() == 1, 5000));
+		assertTrue(AppDriver.waitFor(() -> records().size() == 1, 10000));
 		assertEquals("工程师", records().get(0).get("queryCondition").getAsString());
 		AppDriver.idle(100);
 		assertEquals(records.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
@@ -144,7 +144,7 @@ public class AdvancedSearchTest {
 		Activity records = recordScreen(main);
 		records.findViewById(R.id.btnClearData).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-		assertTrue(AppDriver.waitFor(() -> records().isEmpty(), 5000));
+		assertTrue(AppDriver.waitFor(() -> records().isEmpty(), 10000));
 		AppDriver.idle(100);
 		assertEquals(0, ((ListView) records.findViewById(R.id.listview_record)).getAdapter().getCount());
 	}

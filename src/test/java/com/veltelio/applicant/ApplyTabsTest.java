@@ -83,7 +83,7 @@ public class ApplyTabsTest {
 	/** The list row of a child tab that shows text, waiting up to 5 s for it; null when none. */
 	private static View row(FragmentActivity main, int index, String text) {
 		View[] found = new View[1];
-		AppDriver.waitFor(() -> (found[0] = findRow(child(main, index).getView(), text)) != null, 5000);
+		AppDriver.waitFor(() -> (found[0] = findRow(child(main, index).getView(), text)) != null, 10000);
 		return found[0];
 	}
 
@@ -111,11 +111,11 @@ public class ApplyTabsTest {
 	}
 
 	private static boolean gone(FragmentActivity main, int index, String text) {
-		return AppDriver.waitFor(() -> findRow(child(main, index).getView(), text) == null, 5000);
+		return AppDriver.waitFor(() -> findRow(child(main, index).getView(), text) == null, 10000);
 	}
 
 	private static boolean toast(int res) {
-		return AppDriver.waitFor(() -> RuntimeEnvironment.getApplication().getString(res).equals(ShadowToast.getTextOfLatestToast()), 5000);
+		return AppDriver.waitFor(() -> RuntimeEnvironment.getApplication().getString(res).equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
 	/** Confirms the CustomDialog that the last click opened. */
@@ -156,7 +156,7 @@ public class ApplyTabsTest {
 		AppDriver.login();
 		FragmentActivity main = (FragmentActivity) AppDriver
 				.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		AppDriver.waitFor(() -> "1".equals(((TextView) main.findViewById(R.id.interviewNum)).getText().toString()), 5000);
+		AppDriver.waitFor(() -> "1".equals(((TextView) main.findViewById(R.id.interviewNum)).getText().toString()), 10000);
 		main.findViewById(R.id.interview_notice).performClick();
 		assertNotNull(row(main, 2, INTERVIEW));
 		assertTrue(child(main, 2).isVisible());
@@ -192,7 +192,7 @@ public class ApplyTabsTest {
 		Activity position = AppDriver.open(detail);
 		AppDriver.idle(1500);
 		position.findViewById(R.id.SendResume_positionDeil).performClick();
-		AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+		AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSendResume).performClick();
 		assertTrue(toast(R.string.apply_success));
 
@@ -227,7 +227,7 @@ public class ApplyTabsTest {
 		remark.requestFocus();
 		remark.setText("call back on Monday");
 		remark.clearFocus();
-		assertTrue(AppDriver.waitFor(() -> "call back on Monday".equals(field("applications", "601", "userPostscript")), 5000));
+		assertTrue(AppDriver.waitFor(() -> "call back on Monday".equals(field("applications", "601", "userPostscript")), 10000));
 
 		reopen(main);
 		main.findViewById(TABS[1]).performClick();

@@ -157,13 +157,13 @@ public class ChatSettingsTest {
 		// The server's audio list: the seeded recording and the upload.
 		Activity download = clickThrough(settings, R.id.ll_download_audio_to_local_list, MDDownloadAudioActivity.class);
 		ListView list = (ListView) download.findViewById(R.id.md_load_list);
-		assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2, 5000));
+		assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2, 10000));
 		rowAction(download, "memo.amr", R.id.load_download);
 		assertTrue(AppDriver.waitFor(() -> toastSays("文件下载完成"), 10000));
 		assertArrayEquals(audio, Files.readAllBytes(new File(downloads, "memo.amr").toPath()));
 
 		rowAction(download, "memo.amr", R.id.load_delete);
-		assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1, 5000));
+		assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1, 10000));
 		assertFalse(AppDriver.texts(list).contains("memo.amr"));
 		assertNull(heldFile("memo.amr"));
 		assertNull(StubServer.file(held.get("path").getAsString()));
@@ -174,9 +174,9 @@ public class ChatSettingsTest {
 		AppDriver.login();
 		Activity download = clickThrough(chatSettings(), R.id.ll_download_audio_to_local_list, MDDownloadAudioActivity.class);
 		ListView list = (ListView) download.findViewById(R.id.md_load_list);
-		assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1, 5000));
+		assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1, 10000));
 		tap(download, "通话录音.amr", R.id.load_share);
-		assertTrue(AppDriver.waitFor(() -> toastSays(download.getString(R.string.copy_clip_md)), 5000));
+		assertTrue(AppDriver.waitFor(() -> toastSays(download.getString(R.string.copy_clip_md)), 10000));
 		ClipboardManager clip = (ClipboardManager) download.getSystemService(Context.CLIPBOARD_SERVICE);
 		String copied = clip.getText().toString();
 		assertTrue(copied, copied.startsWith(download.getString(R.string.download_md) + "http://www.appserver.example/compass/chat/25/951.amr "

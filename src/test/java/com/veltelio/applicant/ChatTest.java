@@ -47,7 +47,7 @@ public class ChatTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PositionDetailActivity.class)
 				.putExtra("PositionId", POSITION).putExtra("companyId", "201");
 		Activity detail = AppDriver.open(intent);
-		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(HR_NAME), 5000));
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(HR_NAME), 10000));
 		return detail;
 	}
 

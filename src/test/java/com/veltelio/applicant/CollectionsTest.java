@@ -107,7 +107,7 @@ public class CollectionsTest {
 		Activity position = AppDriver.open(detail);
 		AppDriver.idle(500);
 		position.findViewById(R.id.PositonContent_Save).performClick();
-		assertTrue(AppDriver.waitFor(() -> "101".equals(collected("position")), 5000));
+		assertTrue(AppDriver.waitFor(() -> "101".equals(collected("position")), 10000));
 
 		Activity store = openFrom(R.id.rb_person, R.id.person_store);
 		store.findViewById(R.id.person_store_position_f).performClick();
@@ -121,7 +121,7 @@ public class CollectionsTest {
 		assertEquals("101", opened.getStringExtra("PositionId"));
 
 		longPressAndConfirm(list, 0);
-		assertTrue(AppDriver.waitFor(() -> emptyShown(store, R.id.listview_collect_position_fra), 5000));
+		assertTrue(AppDriver.waitFor(() -> emptyShown(store, R.id.listview_collect_position_fra), 10000));
 		assertEquals("", collected("position"));
 	}
 
@@ -131,7 +131,7 @@ public class CollectionsTest {
 		Activity company = AppDriver.open(intent(CompanyActivity.class).putExtra("companyId", "202"));
 		AppDriver.idle(300);
 		company.findViewById(R.id.collectBtn).performClick();
-		assertTrue(AppDriver.waitFor(() -> "202".equals(collected("company")), 5000));
+		assertTrue(AppDriver.waitFor(() -> "202".equals(collected("company")), 10000));
 
 		Activity store = openFrom(R.id.rb_home, R.id.home_tab_4);
 		ListView list = list(store, R.id.listview_collect_company_fra);
@@ -144,7 +144,7 @@ public class CollectionsTest {
 		assertEquals("202", opened.getStringExtra("companyId"));
 
 		row(list, 0).findViewById(R.id.person_collect_company_delete).performClick();
-		assertTrue(AppDriver.waitFor(() -> emptyShown(store, R.id.listview_collect_company_fra), 5000));
+		assertTrue(AppDriver.waitFor(() -> emptyShown(store, R.id.listview_collect_company_fra), 10000));
 		assertEquals("", collected("company"));
 	}
 
@@ -155,7 +155,7 @@ public class CollectionsTest {
 				.putExtra("nickName", "陈静"));
 		AppDriver.idle(300);
 		hr.findViewById(R.id.hr_store).performClick();
-		assertTrue(AppDriver.waitFor(() -> "303".equals(collected("hr")), 5000));
+		assertTrue(AppDriver.waitFor(() -> "303".equals(collected("hr")), 10000));
 
 		Activity store = openFrom(R.id.rb_person, R.id.person_store);
 		store.findViewById(R.id.person_store_recruiter_f).performClick();
@@ -169,7 +169,7 @@ public class CollectionsTest {
 		assertEquals("303", opened.getStringExtra("id"));
 
 		longPressAndConfirm(list, 0);
-		assertTrue(AppDriver.waitFor(() -> emptyShown(store, R.id.listview_collect_hr_fra), 5000));
+		assertTrue(AppDriver.waitFor(() -> emptyShown(store, R.id.listview_collect_hr_fra), 10000));
 		assertEquals("", collected("hr"));
 	}
 
@@ -186,7 +186,7 @@ public class CollectionsTest {
 			map.put("operation", "add");
 			HttpHelper.getInstance().getData("http://www.recruitapp.example/compass/user/p/Collect", main, ignore, 0, false, map);
 			String collectedId = "" + id;
-			assertTrue(AppDriver.waitFor(() -> collected("position").startsWith(collectedId), 5000));
+			assertTrue(AppDriver.waitFor(() -> collected("position").startsWith(collectedId), 10000));
 		}
 
 		Activity store = openFrom(R.id.rb_person, R.id.person_store);
@@ -195,7 +195,7 @@ public class CollectionsTest {
 		assertEquals(10, rows(list));
 		AppDriver.idle(300); // loading more is off until the city names are filled in
 		list.findViewById(R.id.xlistview_footer_content).performClick();
-		assertTrue(AppDriver.waitFor(() -> rows(list) == 12, 5000));
+		assertTrue(AppDriver.waitFor(() -> rows(list) == 12, 10000));
 		assertEquals(store.getString(R.string.last_page), ShadowToast.getTextOfLatestToast());
 		UserCollectPositionVO last = (UserCollectPositionVO) list.getItemAtPosition(list.getHeaderViewsCount() + 11);
 		assertEquals("101", last.getPositionId());

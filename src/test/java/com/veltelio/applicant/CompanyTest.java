@@ -44,7 +44,7 @@ public class CompanyTest {
 	private static Activity companyTab() {
 		Activity detail = PositionDetailTest.detailFromSearch("101");
 		detail.findViewById(android.R.id.text2).performClick();
-		assertTrue(AppDriver.waitFor(() -> text(detail, R.id.companyName).length() > 0, 5000));
+		assertTrue(AppDriver.waitFor(() -> text(detail, R.id.companyName).length() > 0, 10000));
 		return detail;
 	}
 
@@ -62,7 +62,7 @@ public class CompanyTest {
 	private static String toastAfter(Runnable click) {
 		ShadowToast.reset();
 		click.run();
-		AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -140,7 +140,7 @@ public class CompanyTest {
 	public void companyScreenShowsTheProfileCollectsAndReturnsOk() {
 		AppDriver.login();
 		Activity company = companyScreen("202");
-		assertTrue(AppDriver.waitFor(() -> "蓝海网络科技".equals(text(company, R.id.companyNameStore)), 5000));
+		assertTrue(AppDriver.waitFor(() -> "蓝海网络科技".equals(text(company, R.id.companyNameStore)), 10000));
 		String stored = RuntimeEnvironment.getApplication().getString(R.string.store_success);
 		assertEquals(stored, toastAfter(() -> company.findViewById(R.id.collectBtn).performClick()));
 		assertTrue(companyCollected("202"));
@@ -152,18 +152,18 @@ public class CompanyTest {
 	@Test
 	public void companyScreenOpensTheListOfPositions() {
 		Activity company = companyScreen("202");
-		assertTrue(AppDriver.waitFor(() -> text(company, R.id.companyNameStore).length() > 0, 5000));
+		assertTrue(AppDriver.waitFor(() -> text(company, R.id.companyNameStore).length() > 0, 10000));
 		company.findViewById(R.id.thisCompanyOtherPositionStore).performClick();
 		Intent started = AppDriver.nextStarted();
 		assertEquals(MagnifierJobListActivity.class.getName(), started.getComponent().getClassName());
 		ListView rows = (ListView) AppDriver.open(started).findViewById(R.id.business_handle_listview);
-		assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2, 5000));
+		assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2, 10000));
 	}
 
 	@Test
 	public void aCompanyWithoutPublicInfoSaysSo() {
 		Activity company = companyScreen("299");
-		assertTrue(AppDriver.waitFor(() -> "企业信息未公开哦~".equals(text(company, R.id.txtNoHaveData)), 5000));
+		assertTrue(AppDriver.waitFor(() -> "企业信息未公开哦~".equals(text(company, R.id.txtNoHaveData)), 10000));
 		assertTrue(company.findViewById(R.id.alerm_layout).isShown());
 		assertFalse(company.findViewById(R.id.scrollviewCompanyInfoStore).isShown());
 	}

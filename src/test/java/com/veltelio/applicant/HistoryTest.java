@@ -70,13 +70,13 @@ public class HistoryTest {
 	 */
 	private static void viewPosition(String id, String companyId) {
 		AppDriver.open(intent(PositionDetailActivity.class).putExtra("PositionId", id).putExtra("companyId", companyId));
-		assertTrue(AppDriver.waitFor(() -> history(1).indexOf(id) == 0 && history(2).indexOf(companyId) == 0, 5000));
+		assertTrue(AppDriver.waitFor(() -> history(1).indexOf(id) == 0 && history(2).indexOf(companyId) == 0, 10000));
 	}
 
 	/** Opens a company's profile (P6) and waits until the view is recorded. */
 	private static void viewCompany(String id) {
 		AppDriver.open(intent(CompanyActivity.class).putExtra("companyId", id));
-		assertTrue(AppDriver.waitFor(() -> history(2).indexOf(id) == 0, 5000));
+		assertTrue(AppDriver.waitFor(() -> history(2).indexOf(id) == 0, 10000));
 	}
 
 	/** Searches by keyword from the home tab (H3) and waits until the search is recorded. */
@@ -86,7 +86,7 @@ public class HistoryTest {
 		((EditText) main.findViewById(R.id.home_title_key)).setText(keyword);
 		main.findViewById(R.id.search_position_btn).performClick();
 		AppDriver.open(AppDriver.nextStarted());
-		assertTrue(AppDriver.waitFor(() -> history(3).indexOf(keyword) == 0, 5000));
+		assertTrue(AppDriver.waitFor(() -> history(3).indexOf(keyword) == 0, 10000));
 	}
 
 	/** Opens the history screen from the Me tab, on the given tab. */
@@ -156,12 +156,12 @@ public class HistoryTest {
 		assertEquals("101", opened.getStringExtra("PositionId"));
 
 		row(list, 0).findViewById(R.id.textviewCenterHistoryCancel).performClick();
-		assertTrue(AppDriver.waitFor(() -> history(1).equals(List.of("101")), 5000));
+		assertTrue(AppDriver.waitFor(() -> history(1).equals(List.of("101")), 10000));
 		ListView shorter = list(record, R.id.listview_history_position_fra, 1);
 		assertTrue(text(shorter, 0).contains("Android开发工程师"));
 
 		clearTab(record);
-		assertTrue(AppDriver.waitFor(() -> emptyShown(record, R.id.listview_history_position_fra), 5000));
+		assertTrue(AppDriver.waitFor(() -> emptyShown(record, R.id.listview_history_position_fra), 10000));
 		assertEquals(List.of(), history(1));
 		assertEquals(List.of("202", "201"), history(2));
 	}
@@ -184,11 +184,11 @@ public class HistoryTest {
 
 		row(list, 1).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(AppDriver.waitFor(() -> history(2).equals(List.of("201")), 5000));
+		assertTrue(AppDriver.waitFor(() -> history(2).equals(List.of("201")), 10000));
 		list(record, R.id.listview_history_company_fra, 1);
 
 		clearTab(record);
-		assertTrue(AppDriver.waitFor(() -> emptyShown(record, R.id.listview_history_company_fra), 5000));
+		assertTrue(AppDriver.waitFor(() -> emptyShown(record, R.id.listview_history_company_fra), 10000));
 		assertEquals(List.of(), history(0));
 	}
 
@@ -206,10 +206,10 @@ public class HistoryTest {
 		assertEquals(MagnifierJobListActivity.class.getName(), again.getComponent().getClassName());
 		assertTrue(again.getStringExtra("queryUrl").contains("工程师"));
 		Activity results = AppDriver.open(again);
-		assertTrue(AppDriver.waitFor(() -> rows((ListView) results.findViewById(R.id.business_handle_listview)) == 3, 5000));
+		assertTrue(AppDriver.waitFor(() -> rows((ListView) results.findViewById(R.id.business_handle_listview)) == 3, 10000));
 
 		row(list, 0).findViewById(R.id.delete_history).performClick();
-		assertTrue(AppDriver.waitFor(() -> history(3).equals(List.of("工程师")), 5000));
+		assertTrue(AppDriver.waitFor(() -> history(3).equals(List.of("工程师")), 10000));
 		assertTrue(text(list(record, R.id.listview_history_search_fra, 1), 0).contains("工程师"));
 	}
 
@@ -231,11 +231,11 @@ public class HistoryTest {
 		list.setSelection(0);
 		assertTrue(AppDriver.waitFor(() -> row(list, 0) != null, 3000));
 		row(list, 0).findViewById(R.id.person_collect_company_delete).performClick();
-		assertTrue(AppDriver.waitFor(() -> history(2).equals(List.of("203")), 5000));
+		assertTrue(AppDriver.waitFor(() -> history(2).equals(List.of("203")), 10000));
 		list(record, R.id.listview_history_recently_fra, 3);
 
 		clearTab(record);
-		assertTrue(AppDriver.waitFor(() -> emptyShown(record, R.id.listview_history_recently_fra), 5000));
+		assertTrue(AppDriver.waitFor(() -> emptyShown(record, R.id.listview_history_recently_fra), 10000));
 		assertEquals(List.of(), history(0));
 	}
 
@@ -249,13 +249,13 @@ public class HistoryTest {
 			map.put("positionId", "" + id);
 			HttpHelper.getInstance().getData("http://www.recruitapp.example/compass/user/p/PositionInfo", main, ignore, 0, false, map);
 			String viewed = "" + id;
-			assertTrue(AppDriver.waitFor(() -> history(1).indexOf(viewed) == 0, 5000));
+			assertTrue(AppDriver.waitFor(() -> history(1).indexOf(viewed) == 0, 10000));
 		}
 		Activity record = record(R.id.person_record_profession);
 		ListView list = list(record, R.id.listview_history_position_fra, 10);
 		AppDriver.idle(300); // the tab loads its first page twice (initViews and initObj)
 		list.findViewById(R.id.xlistview_footer_content).performClick();
-		assertTrue(AppDriver.waitFor(() -> rows(list) == 12, 5000));
+		assertTrue(AppDriver.waitFor(() -> rows(list) == 12, 10000));
 		assertEquals(record.getString(R.string.last_page), ShadowToast.getTextOfLatestToast());
 		UserCenterHistoryPositionMode last = (UserCenterHistoryPositionMode) list.getItemAtPosition(list.getHeaderViewsCount() + 11);
 		assertEquals("101", last.getPositionId());

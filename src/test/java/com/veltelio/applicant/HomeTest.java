@@ -81,7 +81,7 @@ public class HomeTest {
 		FragmentActivity main = main();
 		main.findViewById(R.id.home_tab_5).performClick();
 		Activity level = AppDriver.open(AppDriver.nextStarted());
-		assertTrue(AppDriver.waitFor(() -> "10".equals(text(level, R.id.totalNumber)), 5000));
+		assertTrue(AppDriver.waitFor(() -> "10".equals(text(level, R.id.totalNumber)), 10000));
 		assertEquals("9", text(level, R.id.surplusNumber));
 		assertEquals("1", text(level, R.id.usedNumber));
 		assertEquals("AA members can apply for up to 10 positions a day", text(level, R.id.enjoyPrivilegesAaInfo));

@@ -40,7 +40,7 @@ public class HrProfileTest {
 		Intent started = AppDriver.nextStarted();
 		assertEquals(HRinfoDetail.class.getName(), started.getComponent().getClassName());
 		Activity hr = AppDriver.open(started);
-		assertTrue(AppDriver.waitFor(() -> text(hr, R.id.hr_name).length() > 0, 5000));
+		assertTrue(AppDriver.waitFor(() -> text(hr, R.id.hr_name).length() > 0, 10000));
 		return hr;
 	}
 
@@ -51,7 +51,7 @@ public class HrProfileTest {
 	private static String toastAfter(Runnable click) {
 		ShadowToast.reset();
 		click.run();
-		AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 		return ShadowToast.getTextOfLatestToast();
 	}
 

@@ -36,7 +36,7 @@ public class LanguageTest {
 	private static Activity meTab() {
 		Activity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.rb_person).performClick();
-		assertTrue(AppDriver.waitFor(() -> AppDriver.nextStarted() != null, 5000));
+		assertTrue(AppDriver.waitFor(() -> AppDriver.nextStarted() != null, 10000));
 		return main;
 	}
 

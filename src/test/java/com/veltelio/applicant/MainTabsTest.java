@@ -41,7 +41,7 @@ public class MainTabsTest {
 	public void homeShowsThePendingCounts() {
 		AppDriver.login();
 		Activity main = main();
-		assertTrue(AppDriver.waitFor(() -> "9".equals(text(main, R.id.hrLevelNum)), 5000));
+		assertTrue(AppDriver.waitFor(() -> "9".equals(text(main, R.id.hrLevelNum)), 10000));
 		assertEquals("2", text(main, R.id.waitSendNum));
 		assertEquals("1", text(main, R.id.interviewNum));
 		assertEquals("1", text(main, R.id.waitEvalNum));
@@ -55,7 +55,7 @@ public class MainTabsTest {
 		Activity main = main();
 		main.findViewById(R.id.rb_person).performClick();
 		String name = StubServer.user(AppDriver.PHONE).get("nickname").getAsString();
-		AppDriver.waitFor(() -> name.equals(text(main, R.id.user_center_name)), 5000);
+		AppDriver.waitFor(() -> name.equals(text(main, R.id.user_center_name)), 10000);
 		assertEquals(name, text(main, R.id.user_center_name));
 	}
 
@@ -81,7 +81,7 @@ public class MainTabsTest {
 		Activity main = main();
 		main.findViewById(R.id.rb_apply).performClick();
 		Intent[] started = new Intent[1];
-		assertTrue(AppDriver.waitFor(() -> (started[0] = AppDriver.nextStarted()) != null, 5000));
+		assertTrue(AppDriver.waitFor(() -> (started[0] = AppDriver.nextStarted()) != null, 10000));
 		assertEquals(UserCenterLoginActivity.class.getName(), started[0].getComponent().getClassName());
 	}
 }

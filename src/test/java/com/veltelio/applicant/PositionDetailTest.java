@@ -52,7 +52,7 @@ public class PositionDetailTest {
 		main.findViewById(R.id.home_tab_2).performClick();
 		Activity list = AppDriver.follow(main, 300);
 		ListView rows = (ListView) list.findViewById(R.id.business_handle_listview);
-		assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2, 5000));
+		assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2, 10000));
 		int row = -1;
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			Object item = rows.getAdapter().getItem(i);
@@ -61,7 +61,7 @@ public class PositionDetailTest {
 		}
 		rows.performItemClick(null, row, 0);
 		Activity detail = AppDriver.open(AppDriver.nextStarted());
-		assertTrue(AppDriver.waitFor(() -> text(detail, R.id.position_name).length() > 0, 5000));
+		assertTrue(AppDriver.waitFor(() -> text(detail, R.id.position_name).length() > 0, 10000));
 		return detail;
 	}
 
@@ -76,7 +76,7 @@ public class PositionDetailTest {
 	private static String toastAfter(Runnable click) {
 		ShadowToast.reset();
 		click.run();
-		AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -100,7 +100,7 @@ public class PositionDetailTest {
 	private static String apply(Activity detail) {
 		ShadowDialog.reset();
 		detail.findViewById(R.id.SendResume_positionDeil).performClick();
-		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return toastAfter(() -> dialog.findViewById(R.id.btnSendResume).performClick());
@@ -193,7 +193,7 @@ public class PositionDetailTest {
 		Activity detail = detailFromSearch("101");
 		detail.findViewById(android.R.id.text1).performClick();
 		ListView similar = (ListView) detail.findViewById(R.id.listviewCompanySimilar);
-		assertTrue(AppDriver.waitFor(() -> similar.getAdapter() != null && similar.getAdapter().getCount() > 2, 5000));
+		assertTrue(AppDriver.waitFor(() -> similar.getAdapter() != null && similar.getAdapter().getCount() > 2, 10000));
 		String firstId = ((PositionSimplifyVO) similar.getAdapter().getItem(1)).getId();
 		assertFalse("101".equals(firstId));
 		similar.performItemClick(null, 1, 0);

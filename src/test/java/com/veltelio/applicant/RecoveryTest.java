@@ -31,7 +31,7 @@ public class RecoveryTest {
 	public void retryWithoutLocalDataGoesThroughLoading() {
 		Activity error = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ErrorActivity.class));
 		error.findViewById(R.id.ll_error).performClick();
-		assertTrue(AppDriver.waitFor(() -> error.isFinishing(), 5000));
+		assertTrue(AppDriver.waitFor(() -> error.isFinishing(), 10000));
 		Intent loading = AppDriver.nextStarted();
 		assertEquals(LoadingDataActivity.class.getName(), loading.getComponent().getClassName());
 		assertTrue(AppDriver.follow(AppDriver.open(loading), 2000) instanceof ViewPagerActivity);

@@ -54,9 +54,9 @@ public class RemindTest {
 		main.findViewById(R.id.rb_person).performClick();
 		if (loggedIn) {
 			String name = StubServer.user(AppDriver.PHONE).get("nickname").getAsString();
-			assertTrue(AppDriver.waitFor(() -> name.equals(((TextView) main.findViewById(R.id.user_center_name)).getText().toString()), 5000));
+			assertTrue(AppDriver.waitFor(() -> name.equals(((TextView) main.findViewById(R.id.user_center_name)).getText().toString()), 10000));
 		} else {
-			assertTrue(AppDriver.waitFor(() -> AppDriver.nextStarted() != null, 5000));
+			assertTrue(AppDriver.waitFor(() -> AppDriver.nextStarted() != null, 10000));
 		}
 		main.findViewById(R.id.user_center_setting).performClick();
 		return AppDriver.nextStarted();

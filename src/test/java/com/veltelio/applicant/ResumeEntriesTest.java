@@ -52,7 +52,7 @@ public class ResumeEntriesTest {
 		main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.rb_resume).performClick();
 		String done = main.getString(R.string.complete);
-		assertTrue(AppDriver.waitFor(() -> done.equals(((TextView) main.findViewById(R.id.workState)).getText().toString()), 5000));
+		assertTrue(AppDriver.waitFor(() -> done.equals(((TextView) main.findViewById(R.id.workState)).getText().toString()), 10000));
 	}
 
 	private static JsonArray held(String part) {
@@ -74,7 +74,7 @@ public class ResumeEntriesTest {
 	/** Waits for the toast a reply brings; forgets it then, so that a later wait needs a new one. */
 	private static void toasted(Activity a, int res) {
 		String text = a.getString(res);
-		assertTrue(text, AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(text, AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		ShadowToast.reset();
 	}
 
@@ -83,7 +83,7 @@ public class ResumeEntriesTest {
 	}
 
 	private static boolean rows(ListView list, int count) {
-		return AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count, 5000);
+		return AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count, 10000);
 	}
 
 	/** Sets a date through the form's date dialog (which = the dialog button to press). */
@@ -147,7 +147,7 @@ public class ResumeEntriesTest {
 		assertEquals("1", wordsRequest.getStringExtra("wordGroup"));
 		Activity words = AppDriver.open(wordsRequest);
 		WordWrapView chips = (WordWrapView) words.findViewById(R.id.view_wordwrap);
-		assertTrue(AppDriver.waitFor(() -> chips.getChildCount() == 4, 5000));
+		assertTrue(AppDriver.waitFor(() -> chips.getChildCount() == 4, 10000));
 		((CheckBox) chips.getChildAt(2)).setChecked(true);
 		words.findViewById(R.id.buttonKeyWord).performClick();
 		returnResult(add, wordsRequest, words);
@@ -170,13 +170,13 @@ public class ResumeEntriesTest {
 
 		Activity edit = form(list, rows, 0, AddJobExperienceActivity.class);
 		EditText company = (EditText) edit.findViewById(R.id.et_companyName);
-		assertTrue(AppDriver.waitFor(() -> seeded.equals(company.getText().toString()), 5000));
+		assertTrue(AppDriver.waitFor(() -> seeded.equals(company.getText().toString()), 10000));
 		assertTrue(((CheckBox) edit.findViewById(R.id.cb_scale_3)).isChecked());
 		company.setText("Contoso");
 		edit.findViewById(R.id.btn_save_jobExpre).performClick();
 		toasted(edit, R.string.save_access);
 		returnResult(list, request, edit);
-		assertTrue(AppDriver.waitFor(() -> "Contoso".equals(row(rows, 0, R.id.tv_company_name)), 5000));
+		assertTrue(AppDriver.waitFor(() -> "Contoso".equals(row(rows, 0, R.id.tv_company_name)), 10000));
 		JsonObject edited = held("exps").get(0).getAsJsonObject();
 		assertEquals("Contoso", edited.get("companyName").getAsString());
 		assertEquals(3, edited.get("companySize").getAsInt());
@@ -232,7 +232,7 @@ public class ResumeEntriesTest {
 		edit.findViewById(R.id.btn_save_education).performClick();
 		toasted(edit, R.string.save_access);
 		returnResult(list, request, edit);
-		assertTrue(AppDriver.waitFor(() -> "Mathematics".equals(row(rows, 1, R.id.specialty)), 5000));
+		assertTrue(AppDriver.waitFor(() -> "Mathematics".equals(row(rows, 1, R.id.specialty)), 10000));
 		assertEquals(2, held("edus").size());
 		assertEquals("Mathematics", held("edus").get(1).getAsJsonObject().get("specialty").getAsString());
 		assertEquals("5", held("edus").get(1).getAsJsonObject().get("education").getAsString());

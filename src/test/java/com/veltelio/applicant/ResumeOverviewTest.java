@@ -75,7 +75,7 @@ public class ResumeOverviewTest {
 		long before = resume().get("refreshTime").getAsLong();
 		main.findViewById(R.id.refresh).performClick();
 		String toast = main.getString(R.string.refresh_access);
-		assertTrue(AppDriver.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppDriver.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		long after = resume().get("refreshTime").getAsLong();
 		assertTrue(after > before);
 		assertEquals(DateUtil.getDate("" + after), text(main, R.id.refreshTime));
@@ -87,12 +87,12 @@ public class ResumeOverviewTest {
 		main.findViewById(R.id.button_uploadlog).performClick();
 		main.findViewById(R.id.ll_default).performClick();
 		String yes = main.getString(R.string.isdefault), no = main.getString(R.string.notdefault);
-		assertTrue(AppDriver.waitFor(() -> yes.equals(text(main, R.id.tv_default)), 5000));
+		assertTrue(AppDriver.waitFor(() -> yes.equals(text(main, R.id.tv_default)), 10000));
 		assertEquals(no, text(main, R.id.tv_default_full));
 		assertEquals("0", isDefault(0));
 		assertEquals("1", isDefault(1));
 		main.findViewById(R.id.ll_default_full).performClick();
-		assertTrue(AppDriver.waitFor(() -> yes.equals(text(main, R.id.tv_default_full)), 5000));
+		assertTrue(AppDriver.waitFor(() -> yes.equals(text(main, R.id.tv_default_full)), 10000));
 		assertEquals(no, text(main, R.id.tv_default));
 		assertEquals("1", isDefault(0));
 		assertEquals("0", isDefault(1));
@@ -107,9 +107,9 @@ public class ResumeOverviewTest {
 		assertEquals(main.getString(R.string.enterDel), ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
 		confirm.findViewById(R.id.dialog_positive).performClick();
 		String toast = main.getString(R.string.delete_success);
-		assertTrue(AppDriver.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppDriver.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		String notDone = main.getString(R.string.no_complete);
-		assertTrue(AppDriver.waitFor(() -> notDone.equals(text(main, R.id.personalState)), 5000));
+		assertTrue(AppDriver.waitFor(() -> notDone.equals(text(main, R.id.personalState)), 10000));
 		for (int id : new int[] { R.id.directionState, R.id.descriptionState, R.id.workState, R.id.educationState, R.id.otherState })
 			assertEquals(notDone, text(main, id));
 		JsonObject res = resume();

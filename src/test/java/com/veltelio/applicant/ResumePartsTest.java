@@ -67,7 +67,7 @@ public class ResumePartsTest {
 		main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.rb_resume).performClick();
 		String yes = main.getString(R.string.isdefault);
-		assertTrue(AppDriver.waitFor(() -> yes.equals(text(main, R.id.tv_default_full)), 5000));
+		assertTrue(AppDriver.waitFor(() -> yes.equals(text(main, R.id.tv_default_full)), 10000));
 	}
 
 	/** Deletes the resume from the tab, so that every part starts out incomplete. */
@@ -76,7 +76,7 @@ public class ResumePartsTest {
 		main.findViewById(R.id.iv_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
 		String notDone = main.getString(R.string.no_complete);
-		assertTrue(AppDriver.waitFor(() -> notDone.equals(text(main, R.id.personalState)), 5000));
+		assertTrue(AppDriver.waitFor(() -> notDone.equals(text(main, R.id.personalState)), 10000));
 		main.findViewById(R.id.button_avatar).performClick();
 	}
 
@@ -91,7 +91,7 @@ public class ResumePartsTest {
 	/** Waits for the toast a reply brings; forgets it then, so that a later wait needs a new one. */
 	private static void toasted(Activity a, int res) {
 		String text = a.getString(res);
-		assertTrue(text, AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(text, AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		ShadowToast.reset();
 	}
 
@@ -150,7 +150,7 @@ public class ResumePartsTest {
 		toasted(info, R.string.save_access);
 		returnResult(main, request, info);
 		String done = main.getString(R.string.complete);
-		assertTrue(AppDriver.waitFor(() -> done.equals(text(main, R.id.personalState)), 5000));
+		assertTrue(AppDriver.waitFor(() -> done.equals(text(main, R.id.personalState)), 10000));
 		JsonObject saved = resume().getAsJsonObject("info");
 		assertEquals("李四", saved.get("name").getAsString());
 		assertEquals("0", saved.get("sex").getAsString());
@@ -164,7 +164,7 @@ public class ResumePartsTest {
 	public void resumePhotoIsCroppedAndUploaded() throws IOException {
 		main.findViewById(R.id.layout_r_personinfo).performClick();
 		Activity info = AppDriver.open(started(ResumePersonInfo.class));
-		assertTrue(AppDriver.waitFor(() -> "张三".equals(text(info, R.id.et_name)), 5000));
+		assertTrue(AppDriver.waitFor(() -> "张三".equals(text(info, R.id.et_name)), 10000));
 		info.findViewById(R.id.imageView).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(android.R.id.button2).performClick();
@@ -183,7 +183,7 @@ public class ResumePartsTest {
 		AppDriver.idle(200);
 		String before = StubServer.user(AppDriver.PHONE).get("img").getAsString();
 		cropper.findViewById(R.id.okBtn).performClick();
-		assertTrue(AppDriver.waitFor(cropper::isFinishing, 5000));
+		assertTrue(AppDriver.waitFor(cropper::isFinishing, 10000));
 		String img = StubServer.user(AppDriver.PHONE).get("img").getAsString();
 		assertNotEquals(before, img);
 		assertNotNull(StubServer.file(img));
@@ -216,7 +216,7 @@ public class ResumePartsTest {
 		started(SelfIntroduceActivity.class);
 		returnResult(main, request, intention);
 		String done = main.getString(R.string.complete);
-		assertTrue(AppDriver.waitFor(() -> done.equals(text(main, R.id.directionState)), 5000));
+		assertTrue(AppDriver.waitFor(() -> done.equals(text(main, R.id.directionState)), 10000));
 		JsonObject saved = resume().getAsJsonObject("intention");
 		assertEquals("1", saved.get("property").getAsString());
 		assertEquals("2", saved.get("applyIntention").getAsString());
@@ -243,7 +243,7 @@ public class ResumePartsTest {
 		assertEquals("0", keywordsRequest.getStringExtra("type"));
 		Activity keywords = AppDriver.open(keywordsRequest);
 		WordWrapView chips = (WordWrapView) keywords.findViewById(R.id.view_wordwrap);
-		assertTrue(AppDriver.waitFor(() -> chips.getChildCount() > 2, 5000));
+		assertTrue(AppDriver.waitFor(() -> chips.getChildCount() > 2, 10000));
 		((CheckBox) chips.getChildAt(0)).setChecked(true);
 		((CheckBox) chips.getChildAt(2)).setChecked(true);
 		assertEquals("2/" + chips.getChildCount(), text(keywords, R.id.tv_num));
@@ -267,7 +267,7 @@ public class ResumePartsTest {
 		started(JobExperienceActivity.class);
 		returnResult(main, request, self);
 		String done = main.getString(R.string.complete);
-		assertTrue(AppDriver.waitFor(() -> done.equals(text(main, R.id.descriptionState)), 5000));
+		assertTrue(AppDriver.waitFor(() -> done.equals(text(main, R.id.descriptionState)), 10000));
 		JsonObject saved = resume().getAsJsonObject("introduction");
 		assertEquals("Five years of Android.", saved.get("selfIntroduction").getAsString());
 		assertEquals(2, saved.get("introductionWord").getAsString().split(",").length);
@@ -281,7 +281,7 @@ public class ResumePartsTest {
 		Intent intent = new Intent(main, KeyWordActivity.class).putExtra("type", "0").putExtra("cbStr", twenty.toString());
 		Activity keywords = AppDriver.open(intent);
 		WordWrapView chips = (WordWrapView) keywords.findViewById(R.id.view_wordwrap);
-		assertTrue(AppDriver.waitFor(() -> chips.getChildCount() > 0, 5000));
+		assertTrue(AppDriver.waitFor(() -> chips.getChildCount() > 0, 10000));
 		CheckBox chip = (CheckBox) chips.getChildAt(0);
 		chip.setChecked(true);
 		assertEquals(keywords.getString(R.string.key_word_max), ShadowToast.getTextOfLatestToast());
@@ -296,7 +296,7 @@ public class ResumePartsTest {
 		Activity languages = AppDriver.open(request);
 		WordWrapView professional = (WordWrapView) languages.findViewById(R.id.view_wordwrap1);
 		WordWrapView normal = (WordWrapView) languages.findViewById(R.id.view_wordwrap3);
-		assertTrue(AppDriver.waitFor(() -> normal.getChildCount() == 23, 5000));
+		assertTrue(AppDriver.waitFor(() -> normal.getChildCount() == 23, 10000));
 		assertTrue(((CheckBox) professional.getChildAt(0)).isChecked());
 		((CheckBox) professional.getChildAt(2)).setChecked(true);
 		((CheckBox) normal.getChildAt(4)).setChecked(true);

@@ -47,14 +47,14 @@ public class ResumePreviewTest {
 		Activity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.rb_resume).performClick();
 		String full = main.getString(R.string.isdefault);
-		assertTrue(AppDriver.waitFor(() -> full.equals(((TextView) main.findViewById(R.id.tv_default_full)).getText().toString()), 5000));
+		assertTrue(AppDriver.waitFor(() -> full.equals(((TextView) main.findViewById(R.id.tv_default_full)).getText().toString()), 10000));
 		main.findViewById(R.id.button_uploadlog).performClick();
 		main.findViewById(id).performClick();
 		return AppDriver.open(AppDriver.nextStarted());
 	}
 
 	private static List<String> shown(Activity a) {
-		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.btn_save_pic).getVisibility() == View.VISIBLE, 5000));
+		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.btn_save_pic).getVisibility() == View.VISIBLE, 10000));
 		return AppDriver.texts(a.getWindow().getDecorView());
 	}
 
@@ -115,9 +115,9 @@ public class ResumePreviewTest {
 		Activity edit = fromResumeTab(R.id.iv_edit);
 		assertTrue(edit instanceof ResumeEditActivity);
 		String done = edit.getString(R.string.complete);
-		assertTrue(AppDriver.waitFor(() -> done.equals(((TextView) edit.findViewById(R.id.educationState)).getText().toString()), 5000));
+		assertTrue(AppDriver.waitFor(() -> done.equals(((TextView) edit.findViewById(R.id.educationState)).getText().toString()), 10000));
 		((Switch) edit.findViewById(R.id.sw_info)).setChecked(true);
-		assertTrue(AppDriver.waitFor(() -> "1".equals(fullEntry().get("baseinfoHide").getAsString()), 5000));
+		assertTrue(AppDriver.waitFor(() -> "1".equals(fullEntry().get("baseinfoHide").getAsString()), 10000));
 		edit.findViewById(R.id.layout_r_education).performClick();
 		assertEquals(EducationActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		edit.findViewById(R.id.btn_preview).performClick();

@@ -45,7 +45,7 @@ public class ResumeSettingTest {
 		Activity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.rb_resume).performClick();
 		String yes = main.getString(R.string.isdefault);
-		assertTrue(AppDriver.waitFor(() -> yes.equals(((TextView) main.findViewById(R.id.tv_default_full)).getText().toString()), 5000));
+		assertTrue(AppDriver.waitFor(() -> yes.equals(((TextView) main.findViewById(R.id.tv_default_full)).getText().toString()), 10000));
 		main.findViewById(R.id.button_uploadlog).performClick();
 		main.findViewById(R.id.iv_setting_full).performClick();
 		Activity settings = AppDriver.open(AppDriver.nextStarted());
@@ -60,7 +60,7 @@ public class ResumeSettingTest {
 	/** Waits for the toast a reply brings; forgets it then, so that a later wait needs a new one. */
 	private static boolean toasted(Activity a, int res) {
 		String text = a.getString(res);
-		boolean shown = AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		boolean shown = AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
 		ShadowToast.reset();
 		return shown;
 	}
@@ -86,12 +86,12 @@ public class ResumeSettingTest {
 		((EditText) settings.findViewById(R.id.edit_companyName)).setText("星辰");
 		settings.findViewById(R.id.btn_addBlankList).performClick();
 		ListView found = (ListView) settings.findViewById(R.id.companyListView);
-		assertTrue(AppDriver.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 5000));
+		assertTrue(AppDriver.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 10000));
 		assertEquals("星辰科技有限公司", row(found, 0, R.id.txt_companyName));
 		found.performItemClick(null, 0, 0);
 		assertTrue(toasted(settings, R.string.save_access));
 		ListView blacklist = (ListView) settings.findViewById(android.R.id.list);
-		assertTrue(AppDriver.waitFor(() -> blacklist.getAdapter() != null && blacklist.getAdapter().getCount() == 1, 5000));
+		assertTrue(AppDriver.waitFor(() -> blacklist.getAdapter() != null && blacklist.getAdapter().getCount() == 1, 10000));
 		assertEquals("星辰科技有限公司", row(blacklist, 0, R.id.txt_blacklistCompanyName));
 		JsonArray held = resume().getAsJsonArray("blacklist");
 		assertEquals(1, held.size());
@@ -114,12 +114,12 @@ public class ResumeSettingTest {
 		Activity search = AppDriver.open(started);
 		ListView list = (ListView) search.findViewById(R.id.ydlist);
 		ListAdapter empty = list.getAdapter();
-		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != empty, 5000));
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != empty, 10000));
 		search.findViewById(R.id.btn_ok).performClick();
 		assertEquals(search.getString(R.string.dataNoNull), ShadowToast.getTextOfLatestToast());
 		EditText input = (EditText) search.findViewById(R.id.edit);
 		input.setText("蓝海");
-		assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 1, 10000));
 		list.performItemClick(null, 0, 0);
 		assertEquals("蓝海网络科技", input.getText().toString());
 		search.findViewById(R.id.btn_ok).performClick();

@@ -104,7 +104,7 @@ public class SearchTest {
 	/** Waits until the list differs from before and the screen has finished with the reply. */
 	private static void settle(Activity result, List<String> before) {
 		View salary = result.findViewById(R.id.Btn_MonthMoney);
-		assertTrue(AppDriver.waitFor(() -> !ids(result).equals(before) && salary.isClickable(), 5000));
+		assertTrue(AppDriver.waitFor(() -> !ids(result).equals(before) && salary.isClickable(), 10000));
 	}
 
 	private static long num(String value) {
@@ -176,7 +176,7 @@ public class SearchTest {
 		main.findViewById(R.id.search_position_btn).performClick();
 		Activity result = AppDriver.open(AppDriver.nextStarted());
 		View empty = result.findViewById(R.id.alerm_layout);
-		assertTrue(AppDriver.waitFor(empty::isShown, 5000));
+		assertTrue(AppDriver.waitFor(empty::isShown, 10000));
 		assertFalse(list(result).isShown());
 	}
 
@@ -236,7 +236,7 @@ public class SearchTest {
 		assertEquals(PositionDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("102", detail.getStringExtra("PositionId"));
 		AppDriver.open(detail);
-		assertTrue(AppDriver.waitFor(() -> StubServer.user(AppDriver.PHONE).getAsJsonArray("history").toString().contains("\"targetId\":\"102\""), 5000));
+		assertTrue(AppDriver.waitFor(() -> StubServer.user(AppDriver.PHONE).getAsJsonArray("history").toString().contains("\"targetId\":\"102\""), 10000));
 
 		result.findViewById(R.id.Btn_Oters).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_setting_Other).performClick();

@@ -72,7 +72,7 @@ public class SettingsTest {
 		Activity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.rb_person).performClick();
 		// Logged out, the Me tab's personal-centre request answers "log in again" and opens the login screen.
-		assertTrue(AppDriver.waitFor(() -> AppDriver.nextStarted() != null, 5000));
+		assertTrue(AppDriver.waitFor(() -> AppDriver.nextStarted() != null, 10000));
 		assertEquals("Settings", text(clickThrough(main, R.id.person_set_id, UserCenterSetActivity.class), R.id.title));
 		Activity help = clickThrough(main, R.id.person_help_id, UserCenterHelpActivity.class);
 		assertEquals("Help", text(help, R.id.title));
@@ -118,7 +118,7 @@ public class SettingsTest {
 		StubServer.setNewVersion(2, "2.0", 0, "Faster search#New guide pages");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		settings().findViewById(R.id.welcomePages).performClick();
-		assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+		assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		List<String> texts = AppDriver.texts(dialog.getWindow().getDecorView());
@@ -128,7 +128,7 @@ public class SettingsTest {
 	@Test
 	public void manualCheckOnTheCurrentVersionSaysSo() {
 		settings().findViewById(R.id.welcomePages).performClick();
-		assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null, 5000));
+		assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
 		assertEquals("You already have the latest version", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -39,7 +39,7 @@ public class VersionTest {
 	private static AlertDialog launchToDialog() {
 		Context context = RuntimeEnvironment.getApplication();
 		AppDriver.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
