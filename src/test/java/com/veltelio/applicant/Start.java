@@ -43,13 +43,16 @@ public class Start {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity screen = AppDriver.follow(AppDriver.open(launcher), 4000);
+		String route = launcher.getComponent().getShortClassName() + " -> " + screen.getClass().getSimpleName();
 		if (screen instanceof ViewPagerActivity) {
 			// First run: page through the guide and tap its last page, as a first-time user does.
 			((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
 			AppDriver.idle(200);
 			screen.findViewById(R.id.guidPage).performClick();
 			screen = AppDriver.follow(screen, 4000);
+			route += " -> " + screen.getClass().getSimpleName();
 		}
+		System.out.println("Route: " + route);
 		View root = screen.getWindow().getDecorView();
 		System.out.println("Resumed: " + screen.getClass().getName());
 		for (String text : AppDriver.texts(root))
