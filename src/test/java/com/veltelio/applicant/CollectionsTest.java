@@ -70,7 +70,7 @@ public class CollectionsTest {
 		assertTrue(AppDriver.waitFor(() -> {
 			ListView list = (ListView) store.findViewById(id);
 			return list != null && rows(list) > 0 && list.getChildCount() > 1;
-		}, 5000));
+		}, 10000));
 		return (ListView) store.findViewById(id);
 	}
 

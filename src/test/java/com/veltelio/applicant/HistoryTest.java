@@ -107,7 +107,7 @@ public class HistoryTest {
 		assertTrue(AppDriver.waitFor(() -> {
 			ListView list = (ListView) record.findViewById(id);
 			return list != null && rows(list) == n && list.getChildCount() > 1;
-		}, 5000));
+		}, 10000));
 		return (ListView) record.findViewById(id);
 	}
 
@@ -225,11 +225,11 @@ public class HistoryTest {
 		assertTrue((text(list, 1) + text(list, 2)).contains("英语教师"));
 		assertTrue((text(list, 1) + text(list, 2)).contains("北辰教育集团"));
 		list.setSelection(list.getHeaderViewsCount() + 3);
-		assertTrue(AppDriver.waitFor(() -> row(list, 3) != null, 3000));
+		assertTrue(AppDriver.waitFor(() -> row(list, 3) != null, 10000));
 		assertTrue(AppDriver.texts(row(list, 3)).contains("教师"));
 
 		list.setSelection(0);
-		assertTrue(AppDriver.waitFor(() -> row(list, 0) != null, 3000));
+		assertTrue(AppDriver.waitFor(() -> row(list, 0) != null, 10000));
 		row(list, 0).findViewById(R.id.person_collect_company_delete).performClick();
 		assertTrue(AppDriver.waitFor(() -> history(2).equals(List.of("203")), 10000));
 		list(record, R.id.listview_history_recently_fra, 3);

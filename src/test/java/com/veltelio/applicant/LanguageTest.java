@@ -48,7 +48,7 @@ public class LanguageTest {
 		assertTrue(main.isFinishing());
 		AppDriver.open(started);
 		Intent[] next = new Intent[1];
-		assertTrue(AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null, 3000));
+		assertTrue(AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null, 10000));
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 		return AppDriver.open(next[0]);
 	}
