@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -113,8 +112,7 @@ public class ResumeSettingTest {
 		assertEquals(SeachBlankListActivity.class.getName(), started.getComponent().getClassName());
 		Activity search = AppDriver.open(started);
 		ListView list = (ListView) search.findViewById(R.id.ydlist);
-		ListAdapter empty = list.getAdapter();
-		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != empty, 10000));
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() > 0, 10000));
 		search.findViewById(R.id.btn_ok).performClick();
 		assertEquals(search.getString(R.string.dataNoNull), ShadowToast.getTextOfLatestToast());
 		EditText input = (EditText) search.findViewById(R.id.edit);
