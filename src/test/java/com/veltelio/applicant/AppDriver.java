@@ -12,13 +12,17 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.JsonElement;
 import com.veltelio.applicant.ui.usercenter.UserCenterLoginActivity;
 import com.veltelio.applicant.widget.GlobalApplication;
 
@@ -74,6 +78,23 @@ public final class AppDriver {
 			sleep(10);
 		}
 		return cond.getAsBoolean();
+	}
+
+	/** Runs a click and returns the toast it leads to (waiting for it), or null. */
+	public static String toastAfter(Runnable click) {
+		ShadowToast.reset();
+		click.run();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The ids the stand-in holds as the seeded user's collections of a type (position, company, hr). */
+	public static Set<String> collected(String type) {
+		Set<String> ids = new HashSet<String>();
+		for (JsonElement e : StubServer.user(PHONE).getAsJsonArray("collects"))
+			if (type.equals(e.getAsJsonObject().get("type").getAsString()))
+				ids.add(e.getAsJsonObject().get("targetId").getAsString());
+		return ids;
 	}
 
 	/** The next activity the app asked to start, or null. */

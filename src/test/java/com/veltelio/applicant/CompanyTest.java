@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -59,22 +58,6 @@ public class CompanyTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static String toastAfter(Runnable click) {
-		ShadowToast.reset();
-		click.run();
-		AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static boolean companyCollected(String companyId) {
-		for (JsonElement e : StubServer.user(AppDriver.PHONE).getAsJsonArray("collects")) {
-			JsonObject c = e.getAsJsonObject();
-			if ("company".equals(c.get("type").getAsString()) && companyId.equals(c.get("targetId").getAsString()))
-				return true;
-		}
-		return false;
-	}
-
 	@Test
 	public void companyTabShowsTheSeededProfileAndIsRecordedAsViewed() {
 		AppDriver.login();
@@ -98,10 +81,10 @@ public class CompanyTest {
 		Activity detail = companyTab();
 		String stored = RuntimeEnvironment.getApplication().getString(R.string.store_success);
 		String removed = RuntimeEnvironment.getApplication().getString(R.string.access_no_save);
-		assertEquals(stored, toastAfter(() -> detail.findViewById(R.id.collectBtn).performClick()));
-		assertTrue(companyCollected("201"));
-		assertEquals(removed, toastAfter(() -> detail.findViewById(R.id.collectBtn).performClick()));
-		assertFalse(companyCollected("201"));
+		assertEquals(stored, AppDriver.toastAfter(() -> detail.findViewById(R.id.collectBtn).performClick()));
+		assertTrue(AppDriver.collected("company").contains("201"));
+		assertEquals(removed, AppDriver.toastAfter(() -> detail.findViewById(R.id.collectBtn).performClick()));
+		assertFalse(AppDriver.collected("company").contains("201"));
 	}
 
 	@Test
@@ -127,7 +110,7 @@ public class CompanyTest {
 		RadioGroup reasons = (RadioGroup) report.findViewById(R.id.report_reason);
 		((RadioButton) reasons.getChildAt(2)).setChecked(true);
 		((EditText) report.findViewById(R.id.report_content)).setText("asks for a deposit");
-		String toast = toastAfter(() -> report.findViewById(R.id.okBtn).performClick());
+		String toast = AppDriver.toastAfter(() -> report.findViewById(R.id.okBtn).performClick());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sa_report_success), toast);
 		assertTrue(report.isFinishing());
 		JsonObject kept = StubServer.user(AppDriver.PHONE).getAsJsonArray("reports").get(0).getAsJsonObject();
@@ -142,8 +125,8 @@ public class CompanyTest {
 		Activity company = companyScreen("202");
 		assertTrue(AppDriver.waitFor(() -> "蓝海网络科技".equals(text(company, R.id.companyNameStore)), 10000));
 		String stored = RuntimeEnvironment.getApplication().getString(R.string.store_success);
-		assertEquals(stored, toastAfter(() -> company.findViewById(R.id.collectBtn).performClick()));
-		assertTrue(companyCollected("202"));
+		assertEquals(stored, AppDriver.toastAfter(() -> company.findViewById(R.id.collectBtn).performClick()));
+		assertTrue(AppDriver.collected("company").contains("202"));
 		company.findViewById(R.id.backBtn).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(company).getResultCode());
 		assertTrue(company.isFinishing());

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.veltelio.applicant.bean.PositionSimplifyVO;
 import com.veltelio.applicant.ui.homeActivity.HRinfoDetail;
 import com.veltelio.applicant.ui.homeActivity.PositionDetailActivity;
@@ -20,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
 
 /** P9, P3: an HR's profile, opened from a position's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,22 +42,6 @@ public class HrProfileTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String toastAfter(Runnable click) {
-		ShadowToast.reset();
-		click.run();
-		AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static boolean hrCollected(String hrId) {
-		for (JsonElement e : StubServer.user(AppDriver.PHONE).getAsJsonArray("collects")) {
-			JsonObject c = e.getAsJsonObject();
-			if ("hr".equals(c.get("type").getAsString()) && hrId.equals(c.get("targetId").getAsString()))
-				return true;
-		}
-		return false;
 	}
 
 	@Test
@@ -88,9 +68,9 @@ public class HrProfileTest {
 		Activity hr = hrProfile();
 		String stored = RuntimeEnvironment.getApplication().getString(R.string.store_success);
 		String removed = RuntimeEnvironment.getApplication().getString(R.string.access_no_save);
-		assertEquals(stored, toastAfter(() -> hr.findViewById(R.id.hr_store).performClick()));
-		assertTrue(hrCollected("301"));
-		assertEquals(removed, toastAfter(() -> hr.findViewById(R.id.hr_store).performClick()));
-		assertFalse(hrCollected("301"));
+		assertEquals(stored, AppDriver.toastAfter(() -> hr.findViewById(R.id.hr_store).performClick()));
+		assertTrue(AppDriver.collected("hr").contains("301"));
+		assertEquals(removed, AppDriver.toastAfter(() -> hr.findViewById(R.id.hr_store).performClick()));
+		assertFalse(AppDriver.collected("hr").contains("301"));
 	}
 }

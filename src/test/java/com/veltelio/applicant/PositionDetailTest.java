@@ -23,9 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -73,21 +70,6 @@ public class PositionDetailTest {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	private static String toastAfter(Runnable click) {
-		ShadowToast.reset();
-		click.run();
-		AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static Set<String> collected(String type) {
-		Set<String> ids = new HashSet<String>();
-		for (JsonElement e : StubServer.user(AppDriver.PHONE).getAsJsonArray("collects"))
-			if (type.equals(e.getAsJsonObject().get("type").getAsString()))
-				ids.add(e.getAsJsonObject().get("targetId").getAsString());
-		return ids;
-	}
-
 	private static int applicationsFor(String positionId) {
 		int n = 0;
 		for (JsonElement e : StubServer.user(AppDriver.PHONE).getAsJsonArray("applications"))
@@ -103,7 +85,7 @@ public class PositionDetailTest {
 		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		return toastAfter(() -> dialog.findViewById(R.id.btnSendResume).performClick());
+		return AppDriver.toastAfter(() -> dialog.findViewById(R.id.btnSendResume).performClick());
 	}
 
 	@Test
@@ -152,10 +134,10 @@ public class PositionDetailTest {
 	public void collectThenUncollectChangesTheStandIn() {
 		AppDriver.login();
 		Activity detail = detailFromSearch("103");
-		assertEquals(string(R.string.store_success), toastAfter(() -> detail.findViewById(R.id.PositonContent_Save).performClick()));
-		assertTrue(collected("position").contains("103"));
-		assertEquals(string(R.string.access_no_save), toastAfter(() -> detail.findViewById(R.id.PositonContent_Save).performClick()));
-		assertFalse(collected("position").contains("103"));
+		assertEquals(string(R.string.store_success), AppDriver.toastAfter(() -> detail.findViewById(R.id.PositonContent_Save).performClick()));
+		assertTrue(AppDriver.collected("position").contains("103"));
+		assertEquals(string(R.string.access_no_save), AppDriver.toastAfter(() -> detail.findViewById(R.id.PositonContent_Save).performClick()));
+		assertFalse(AppDriver.collected("position").contains("103"));
 	}
 
 	@Test
@@ -163,7 +145,7 @@ public class PositionDetailTest {
 		Activity detail = detailFromSearch("101");
 		File folder = new File(Constants.PARENTPATH2);
 		String[] before = folder.exists() ? folder.list() : new String[0];
-		assertEquals(string(R.string.create_jpg_success), toastAfter(() -> detail.findViewById(R.id.PositonContent_Picture).performClick()));
+		assertEquals(string(R.string.create_jpg_success), AppDriver.toastAfter(() -> detail.findViewById(R.id.PositonContent_Picture).performClick()));
 		List<String> names = Arrays.asList(folder.list());
 		assertEquals(before.length + 1, names.size());
 		File png = null;
