@@ -225,8 +225,8 @@ public class HistoryTest {
 		assertTrue((text(list, 1) + text(list, 2)).contains("英语教师"));
 		assertTrue((text(list, 1) + text(list, 2)).contains("北辰教育集团"));
 		list.setSelection(list.getHeaderViewsCount() + 3);
-		assertTrue(AppDriver.waitFor(() -> row(list, 3) != null, 10000));
-		assertTrue(AppDriver.texts(row(list, 3)).contains("教师"));
+		// Waits for the scroll's layout: until then row() may find the row that stood there before.
+		assertTrue(AppDriver.waitFor(() -> row(list, 3) != null && AppDriver.texts(row(list, 3)).contains("教师"), 10000));
 
 		list.setSelection(0);
 		assertTrue(AppDriver.waitFor(() -> row(list, 0) != null, 10000));
