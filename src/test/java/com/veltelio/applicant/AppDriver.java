@@ -131,6 +131,11 @@ public final class AppDriver {
 		return current;
 	}
 
+	/** The text of one TextView of a screen. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** The texts of the visible TextViews (buttons included) under a view, in layout order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();

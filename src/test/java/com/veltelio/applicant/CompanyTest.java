@@ -1,5 +1,6 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,6 @@ public class CompanyTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyActivity.class);
 		intent.putExtra("companyId", companyId);
 		return AppDriver.open(intent);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,10 +52,6 @@ public class HomeTest {
 						shown = child;
 					}
 		return shown;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

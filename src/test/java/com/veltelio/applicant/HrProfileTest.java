@@ -1,5 +1,6 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +39,6 @@ public class HrProfileTest {
 		Activity hr = AppDriver.open(started);
 		assertTrue(AppDriver.waitFor(() -> text(hr, R.id.hr_name).length() > 0, 10000));
 		return hr;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,10 +61,6 @@ public class PositionDetailTest {
 		Activity detail = AppDriver.open(AppDriver.nextStarted());
 		assertTrue(AppDriver.waitFor(() -> text(detail, R.id.position_name).length() > 0, 10000));
 		return detail;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String string(int id) {

@@ -1,5 +1,6 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,10 +43,6 @@ public class ResumeOverviewTest {
 		assertTrue(AppDriver.waitFor(() -> done.equals(text(main, R.id.personalState))
 				&& main.getString(R.string.isdefault).equals(text(main, R.id.tv_default_full)), 5000));
 		return main;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static JsonObject resume() {

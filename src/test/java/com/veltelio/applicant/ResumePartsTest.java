@@ -1,5 +1,6 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -78,10 +79,6 @@ public class ResumePartsTest {
 		String notDone = main.getString(R.string.no_complete);
 		assertTrue(AppDriver.waitFor(() -> notDone.equals(text(main, R.id.personalState)), 10000));
 		main.findViewById(R.id.button_avatar).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static JsonObject resume() {

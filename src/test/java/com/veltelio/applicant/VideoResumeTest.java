@@ -129,10 +129,6 @@ public class VideoResumeTest {
 		return data;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -178,7 +174,7 @@ public class VideoResumeTest {
 		assertEquals(MCamera.class.getName(), recording.getComponent().getClassName());
 		Activity camera = AppDriver.open(recording);
 		camera.findViewById(R.id.btn_video_start).performClick();
-		assertEquals(camera.getString(R.string.sb_record_stop), text(camera, R.id.btn_video_start));
+		assertEquals(camera.getString(R.string.sb_record_stop), AppDriver.text(camera, R.id.btn_video_start));
 
 		// Stopped too soon: the recorder says so and goes on.
 		camera.findViewById(R.id.btn_video_start).performClick();
@@ -207,8 +203,8 @@ public class VideoResumeTest {
 		byte[] data = random(11 * 1024 * 1024 + 123);
 		place("mine.mp4", data);
 		Activity detail = detail(list(), 0);
-		assertEquals("mine.mp4", text(detail, R.id.textviewFileName));
-		assertEquals(MILLIS / 1000 + detail.getString(R.string.second), text(detail, R.id.textviewTime));
+		assertEquals("mine.mp4", AppDriver.text(detail, R.id.textviewFileName));
+		assertEquals(MILLIS / 1000 + detail.getString(R.string.second), AppDriver.text(detail, R.id.textviewTime));
 		detail.findViewById(R.id.buttonUpdate).performClick();
 		assertTrue(AppDriver.waitFor(detail::isFinishing, 20000));
 		assertEquals(detail.getString(R.string.vieo_access), toast());
@@ -283,7 +279,7 @@ public class VideoResumeTest {
 		name.setText("mine");
 		clickPositive(dialog);
 		assertFalse(dialog.isShowing());
-		assertEquals("mine.mp4", text(detail, R.id.textviewFileName));
+		assertEquals("mine.mp4", AppDriver.text(detail, R.id.textviewFileName));
 		assertArrayEquals(new String[] { "mine.mp4" }, FOLDER.list());
 	}
 

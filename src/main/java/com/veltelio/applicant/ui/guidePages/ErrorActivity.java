@@ -77,7 +77,6 @@ public class ErrorActivity extends Activity implements com.veltelio.applicant.in
 		final int finalIsdown2 = isdown;
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				// readSDcard gives "" (not null) when the file is absent.
 				if (finalData == null || finalData.equals("")){
 					// 判断本地是否有经过渲染数据好的文件
 				    startActivity(new Intent(ErrorActivity.this, LoadingDataActivity.class));
