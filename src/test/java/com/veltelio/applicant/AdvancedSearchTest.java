@@ -101,6 +101,30 @@ public class AdvancedSearchTest {
 		assertEquals("1", query.get("hrIdentity").getAsString());
 	}
 
+	/** Ticks the box of a company-type row that shows the given label. */
+	private static void tick(Activity senior, int row, int label) {
+		ViewGroup boxes = (ViewGroup) senior.findViewById(row);
+		for (int i = 0; i < boxes.getChildCount(); i++)
+			if (((TextView) boxes.getChildAt(i)).getText().toString().equals(senior.getString(label)))
+				boxes.getChildAt(i).performClick();
+	}
+
+	@Test
+	public void companyTypeBoxesSendTheCodesOfTheirLabels() {
+		AppDriver.login();
+		Activity main = main();
+		main.findViewById(R.id.btn_MoreSearchContim).performClick();
+		Activity senior = AppDriver.open(AppDriver.nextStarted());
+		tick(senior, R.id.linear_layout_company_property_top, R.string.search_title_own);
+		tick(senior, R.id.linear_layout_company_property_bottom, R.string.search_title_500);
+		senior.findViewById(R.id.search_do).performClick();
+
+		// Private (2) is the tag of companies 201 and 202, Fortune 500 (5) of 202 alone.
+		List<String> found = results(AppDriver.open(AppDriver.nextStarted()));
+		assertEquals(List.of("101", "102", "103", "104", "111", "112"), found.stream().sorted().toList());
+		assertEquals("2,5", records().get(0).getAsJsonObject("query").get("companyType").getAsString());
+	}
+
 	@Test
 	public void advancedSearchAsksALoggedOutUserToLogIn() {
 		Activity main = main();

@@ -843,10 +843,8 @@ public class SearchSeniorActivity extends Activity implements View.OnClickListen
 
                     for (int i = 0; i < bottomCompanyPropertyLinearLayout.getChildCount(); i++) {
                         CheckBox checkBox = (CheckBox) bottomCompanyPropertyLinearLayout.getChildAt(i);
-                        // The bottom row's first box is never counted, and the others are sent as
-                        // position + 5. Box 1 of this row is code 6, while the top row sends 0, 1,
-                        // 2 and so on.
-                        if (checkBox.isChecked() && i != 0) {
+                        // The bottom row's boxes are sent as position + 5, after the top row's 0 to 4.
+                        if (checkBox.isChecked()) {
                             modelString.append(checkBox.getText().toString() + " | ");
                             if (companyTypeStringBuffer.length() > 0) {
                                 companyTypeStringBuffer.append("," + (i + 5));
