@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ShareSDK social-share service: the one-key share panel. The setters keep the
  * share content; show(Context) opens a plain chooser dialog of the platforms, and picking one
- * completes the share at once (there is no social network here): onComplete(platform, 9, content)
+ * completes the share at once (there is no social network here: the content goes to the log, tag
+ * ShareSDK): onComplete(platform, 9, content)
  * goes to the panel's callback: the one a screen hands over with setCallback (as ShareSDK's
  * OnekeyShare.setCallback), else the panel's default one, which shows a short "shared" toast.
  */
@@ -10,6 +11,7 @@ package cn.sharesdk.onekeyshare;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
@@ -103,6 +105,7 @@ public class OnekeyShare {
 						Platform platform = new Platform(PLATFORM_CLASSES[which]);
 						HashMap<String, Object> res = new HashMap<String, Object>(params);
 						res.put("platform", PLATFORM_NAMES[which]);
+						Log.i("ShareSDK", "shared " + res);
 						callback.onComplete(platform, ACTION_SHARE, res);
 					}
 				})

@@ -113,7 +113,8 @@ final class SearchApi {
 				|| !anyOf(r.p("property"), str(p, "property")) || !anyOf(r.p("education"), str(p, "education"))
 				|| !anyOf(r.p("language"), str(p, "language"))
 				|| !anyOf(r.p("forTheCrowd"), str(p, "forTheCrowd"))
-				|| !anyOf(r.p("companyType"), str(c, "companyTag")) || !anyOf(r.p("benefits"), str(p, "benefits"))) {
+				|| !anyOf(r.p("companyType"), str(c, "companyTag")) || !anyOf(r.p("benefits"), str(p, "benefits"))
+				|| !anyOf(r.p("companyId"), str(p, "companyId"))) {
 			return false;
 		}
 		if (!cityMatches(r.p("city"), str(p, "city"))) {

@@ -23,6 +23,9 @@ import com.veltelio.applicant.ui.homeActivity.ReportPositonActivity;
 import com.veltelio.applicant.ui.mainFragment.CompanyActivity;
 import com.veltelio.applicant.ui.mainFragment.ViewPagerActivity;
 
+import com.veltelio.applicant.bean.PositionSimplifyVO;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +141,12 @@ public class CompanyTest {
 		assertEquals(MagnifierJobListActivity.class.getName(), started.getComponent().getClassName());
 		ListView rows = (ListView) AppDriver.open(started).findViewById(R.id.business_handle_listview);
 		assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2, 10000));
+		// Only the company's own positions: 103, 104 and 112 of the stand-in's seed.
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i) instanceof PositionSimplifyVO)
+				ids.add(((PositionSimplifyVO) rows.getAdapter().getItem(i)).getId());
+		assertEquals(List.of("103", "104", "112"), ids.stream().sorted().toList());
 	}
 
 	@Test

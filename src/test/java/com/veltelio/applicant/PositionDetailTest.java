@@ -95,6 +95,8 @@ public class PositionDetailTest {
 		assertEquals("李娜", text(detail, R.id.tv_hr_name));
 		assertEquals(string(R.string.interviewFlow), text(detail, R.id.tv_job));
 		assertEquals(string(R.string.apply_job), text(detail, R.id.SendResume_positionDeil));
+		assertTrue(text(detail, R.id.textviewPublicTime).matches(string(R.string.post_publish_for_date) + " \\d\\d-\\d\\d"));
+		assertTrue(text(detail, R.id.tv_update).matches(string(R.string.post_refresh_for_date) + " \\d\\d-\\d\\d"));
 		boolean viewed = false;
 		for (JsonElement e : StubServer.user(AppDriver.PHONE).getAsJsonArray("history"))
 			viewed |= e.getAsJsonObject().get("type").getAsInt() == 1 && "101".equals(e.getAsJsonObject().get("targetId").getAsString());

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.homeActivity.UserLevelActivity;
+import com.veltelio.applicant.widget.GlobalApplication;
 import com.veltelio.applicant.ui.mainFragment.PositionDetailFragment;
 
 import java.lang.reflect.Field;
@@ -80,5 +81,9 @@ public class ShareTest {
 		assertEquals(UserLevelActivity.class.getName(), started.getComponent().getClassName());
 		share(AppDriver.open(started), R.id.shareToFriend, 0);
 		assertTrue(logged("onComplete cn.sharesdk.wechat.friends.Wechat"));
+		// The link WeChat opens carries the user's id, as the title and site links do.
+		long id = GlobalApplication.getInstance().getUserModel().getId();
+		assertTrue(ShadowLog.getLogsForTag("ShareSDK").get(0).msg
+				.matches(".*[{ ]url=http://www\\.jobhub\\.example/mobile/reg\\.html\\?ref=" + id + "[,}].*"));
 	}
 }

@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -55,6 +57,7 @@ public class VersionTest {
 	public void downloadedApkNotSignedLikeTheAppIsDeletedAndLaunchGoesOn() {
 		AlertDialog dialog = launchToDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		android.app.Dialog progress = ShadowDialog.getLatestDialog();
 		Activity next = null;
 		long end = System.currentTimeMillis() + 8000;
 		while (next == null && System.currentTimeMillis() < end) {
@@ -65,5 +68,7 @@ public class VersionTest {
 		}
 		assertTrue(String.valueOf(next), next instanceof ViewPagerActivity);
 		assertFalse(new File(Constants.APKPATH + "APP.apk").exists());
+		assertFalse(progress.isShowing());
+		assertTrue(ShadowToast.showedToast(next.getString(R.string.update_fail)));
 	}
 }

@@ -148,6 +148,8 @@ public class MagnifierJobListActivity extends Activity implements
 			map.put("tradeType", professionIDS);
 		if (addressIDS != null)
 			map.put("city", addressIDS);
+		if (posionCompanyIdOterPosition != null)
+			map.put("companyId", posionCompanyIdOterPosition);
 		map.put("property", property);
 		map.put("education", education);
 		map.put("language", language);
@@ -203,6 +205,8 @@ public class MagnifierJobListActivity extends Activity implements
 			map.put("tradeType", professionIDS);
 		if (addressIDS != null)
 			map.put("city", addressIDS);
+		if (posionCompanyIdOterPosition != null)
+			map.put("companyId", posionCompanyIdOterPosition);
 		map.put("property", property);
 		map.put("education", education);
 		map.put("language", language);

@@ -181,7 +181,7 @@ public class UserLevelActivity extends BaseActivity implements View.OnClickListe
 		oks.setTitleUrl("http://www.jobhub.example/mobile/reg.html?ref=" + GlobalApplication.getInstance().getUserModel().getId());
 		oks.setText(getString(R.string.share_app_fname));
 		oks.setImageUrl("https://mmbiz.qlogo.cn/mmbiz/bPUOVxdwXZLKCibia7WR2EsGY6kercxJZ5d7yuth7HP1IkRxV1ymcnnMzlqo9C0pHmGU7RDfTfjLm4sVEyPzZ8ibw/0?wx_fmt=png");
-		oks.setUrl("http://www.jobhub.example/mobile/reg.html?ref=123123");
+		oks.setUrl("http://www.jobhub.example/mobile/reg.html?ref=" + GlobalApplication.getInstance().getUserModel().getId());
 		oks.setComment("-" + getString(R.string.app_name) + "-");
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl("http://www.jobhub.example/mobile/reg.html?ref=" + GlobalApplication.getInstance().getUserModel().getId());

@@ -736,7 +736,7 @@ public class PositionDetailFragment extends Fragment  implements Handler.Callbac
 		tv_person.setText(data.optString("applyCount") + getString(R.string.apply_person_num));
 		String date_update = data.optString("refreshTime");
 		String  date_updata = getString(R.string.post_refresh_for_date);
-		tv_update.setText(DateUtil.getMonthDate(date_update));
+		tv_update.setText(date_updata + " " + DateUtil.getMonthDate(date_update));
 		String detailAddress = data.optString("detailedAddress");
 		if((detailAddress != null) && (!"".equals(detailAddress))){
 			position_detail_distence.setText(WriteAndReadSdk.getStrAdrress(data.optString("positionCity"), getActivity())+" | "+detailAddress);
@@ -848,7 +848,7 @@ public class PositionDetailFragment extends Fragment  implements Handler.Callbac
 		//		发布日期
 		date_resum = data.optString("createTime");
 		String post_desc = getString(R.string.post_publish_for_date);
-		DateUtil.getMonthDate(date_resum);
+		textviewPublicTime.setText(post_desc + " " + DateUtil.getMonthDate(date_resum));
 		// Builds the nine labelled codes used by forTheCrowd. It runs on every detail load and
 		// appends to personList without clearing it.
 		for(int i=0;i<9;i++){

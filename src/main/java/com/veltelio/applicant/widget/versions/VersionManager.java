@@ -197,9 +197,10 @@ public class VersionManager implements Handler.Callback, DownLoadCallBack {
                 downSucc();
                 break;
             case DOWNLOAD_ERROR:
-                if (processBar != null) {
-                    processBar.cancel();
+                if (progressDialog != null) {
+                    progressDialog.cancel();
                 }
+                CustomToast.newToastCenter(cxt, R.string.update_fail);
                 verCallBack.versionCallBack();
                 break;
             case DOWNLOAD_CANCEL:
@@ -258,7 +259,7 @@ public class VersionManager implements Handler.Callback, DownLoadCallBack {
 
                             // The installer is launched only after the signer check passes. On a
                             // mismatch the file is deleted and DOWNLOAD_ERROR is posted, which
-                            // closes the progress bar if one exists and lets the caller continue.
+                            // closes the progress dialog, tells the user and lets the caller continue.
                             if (!isSignedLikeInstalled(new File(Constants.APKPATH + "APP.apk"))) {
                                 FileHelper.deleteAPK(Constants.APKPATH + "APP.apk");
                                 sendMessage(DOWNLOAD_ERROR);
