@@ -10,7 +10,7 @@ import static stub.server.Store.str;
 
 /**
  * Users and their tokens. Error codes the app's HttpHelper turns into toasts: 4 wrong password,
- * 5 no such user, 1001 wrong verification code, 1002 phone already registered.
+ * 5 no such user, 6 phone already registered, 7 wrong verification code, 21 wrong old password.
  */
 final class AuthApi {
 	private AuthApi() {
@@ -74,7 +74,7 @@ final class AuthApi {
 
 	private static Req.Reply codeForRegister(Req r) {
 		if (Store.userByPhone(r.p("phone")) != null) {
-			return Req.error("1002");
+			return Req.error("6");
 		}
 		Store.sendCode(r.p("phone"), r.p("areaCode"));
 		return Req.done();
@@ -83,10 +83,10 @@ final class AuthApi {
 	private static Req.Reply userReg(Req r) {
 		String phone = r.p("phone");
 		if (Store.userByPhone(phone) != null) {
-			return Req.error("1002");
+			return Req.error("6");
 		}
 		if (!Store.codeMatches(phone, r.p("vCode"))) {
-			return Req.error("1001");
+			return Req.error("7");
 		}
 		String password = Rsa.decrypt(r.p("password"));
 		if (password == null || password.isEmpty()) {
@@ -131,7 +131,7 @@ final class AuthApi {
 			return Req.error("5");
 		}
 		if (!Store.codeMatches(phone, r.p("vCode"))) {
-			return Req.error("1001");
+			return Req.error("7");
 		}
 		if ("2".equals(r.p("step"))) {
 			String password = Rsa.decrypt(r.p("newPassword"));
@@ -147,7 +147,7 @@ final class AuthApi {
 	/** A code to the new phone of a signed-in user. */
 	private static Req.Reply codeForNewPhone(Req r) {
 		if (Store.userByPhone(r.p("phone")) != null) {
-			return Req.error("1002");
+			return Req.error("6");
 		}
 		Store.sendCode(r.p("phone"), r.p("areaCode"));
 		return Req.done();
@@ -163,10 +163,10 @@ final class AuthApi {
 		case "1":
 			String phone = r.p("newPhone");
 			if (Store.userByPhone(phone) != null) {
-				return Req.error("1002");
+				return Req.error("6");
 			}
 			if (!Store.codeMatches(phone, r.p("vCode"))) {
-				return Req.error("1001");
+				return Req.error("7");
 			}
 			Store.outbox.remove(phone);
 			u.addProperty("phone", phone);
@@ -175,7 +175,7 @@ final class AuthApi {
 			String old = Rsa.decrypt(r.p("oldPassword"));
 			String now = Rsa.decrypt(r.p("newPassword"));
 			if (old == null || !old.equals(str(u, "password"))) {
-				return Req.error("4");
+				return Req.error("21");
 			}
 			if (now == null || now.isEmpty()) {
 				return Req.error("1");

@@ -163,7 +163,7 @@ public class AccountTest {
 		assertTrue(toast(R.string.pass_not_null));
 		type(reg, R.id.password_new, "abcdef");
 		reg.findViewById(R.id.register_t).performClick();
-		await(() -> toast(R.string.error_code1001));
+		await(() -> toast(R.string.error_code7));
 		assertNull(StubServer.user(NEW_PHONE));
 	}
 
@@ -260,7 +260,7 @@ public class AccountTest {
 		assertTrue(toast(R.string.not_agreement));
 		type(pass, R.id.nickName, "abcdef");
 		pass.findViewById(R.id.submitPass).performClick();
-		await(() -> toast(R.string.error_code4));
+		await(() -> toast(R.string.error_code21));
 		type(pass, R.id.phone_number, AppDriver.PASSWORD);
 		pass.findViewById(R.id.submitPass).performClick();
 		await(() -> pass.isFinishing());

@@ -2,7 +2,9 @@ package com.veltelio.applicant;
 
 import static com.veltelio.applicant.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -80,5 +82,9 @@ public class MainTabsTest {
 		Intent[] started = new Intent[1];
 		assertTrue(AppDriver.waitFor(() -> (started[0] = AppDriver.nextStarted()) != null, 10000));
 		assertEquals(UserCenterLoginActivity.class.getName(), started[0].getComponent().getClassName());
+
+		// Backing out of the login leaves the user on the tab; nothing opens it again.
+		shadowOf(main).receiveResult(started[0], Activity.RESULT_CANCELED, null);
+		assertFalse(AppDriver.waitFor(() -> AppDriver.nextStarted() != null, 2000));
 	}
 }

@@ -124,6 +124,7 @@ public class ResumeEntriesTest {
 		ListView rows = (ListView) list.findViewById(R.id.listview_jobExperice);
 		assertTrue(rows(rows, 1));
 		String seeded = held("exps").get(0).getAsJsonObject().get("companyName").getAsString();
+		String seededWords = held("exps").get(0).getAsJsonObject().get("experienceWord").getAsString();
 
 		Activity add = form(list, rows, -1, AddJobExperienceActivity.class);
 		add.findViewById(R.id.btn_save_jobExpre).performClick();
@@ -180,6 +181,7 @@ public class ResumeEntriesTest {
 		JsonObject edited = held("exps").get(0).getAsJsonObject();
 		assertEquals("Contoso", edited.get("companyName").getAsString());
 		assertEquals(3, edited.get("companySize").getAsInt());
+		assertEquals(seededWords, edited.get("experienceWord").getAsString());
 
 		longPressAndConfirm(rows, 0);
 		toasted(list, R.string.delete_success);

@@ -62,6 +62,7 @@ public class ResumeOverviewTest {
 		assertEquals(main.getString(R.string.no_complete), text(main, R.id.states));
 		long refreshed = resume().get("refreshTime").getAsLong();
 		assertEquals(DateUtil.getDate("" + refreshed), text(main, R.id.refreshTime));
+		assertEquals(resume().get("newBrowse").getAsString(), text(main, R.id.seeNum));
 		main.findViewById(R.id.button_uploadlog).performClick();
 		assertEquals(main.getString(R.string.notdefault), text(main, R.id.tv_default));
 	}

@@ -131,5 +131,12 @@ public class ResumeSettingTest {
 		assertTrue(search.isFinishing());
 		assertEquals(2, shadowOf(search).getResultCode());
 		assertEquals("蓝海网络科技", shadowOf(search).getResultIntent().getStringExtra("blankCompanyName"));
+
+		// The settings screen takes the name into its field and searches it.
+		shadowOf(settings).receiveResult(started, 2, shadowOf(search).getResultIntent());
+		assertEquals("蓝海网络科技", ((EditText) settings.findViewById(R.id.edit_companyName)).getText().toString());
+		ListView found = (ListView) settings.findViewById(R.id.companyListView);
+		assertTrue(AppDriver.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 10000));
+		assertEquals("蓝海网络科技", row(found, 0, R.id.txt_companyName));
 	}
 }

@@ -147,5 +147,11 @@ public class SignInTest {
 		assertEquals(UserCenterLoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(profile.isFinishing());
 		assertFalse(GlobalApplication.getInstance().autoLogin());
+
+		// Logging in again with the right password starts a new session.
+		Activity login = loginScreen(AppDriver.PHONE, AppDriver.PASSWORD);
+		assertTrue(AppDriver.waitFor(() -> GlobalApplication.getInstance().autoLogin(), 10000));
+		AppDriver.idle(300);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 	}
 }

@@ -20,6 +20,8 @@ public class UserExperienceModel {
 	private String wordTextZH;
 	/** Label names */
 	private String wordTextEN;
+	/** Label ids, comma separated */
+	private String experienceWord;
 
 	public long getStartDate() {
 		return startDate;
@@ -67,5 +69,9 @@ public class UserExperienceModel {
 
 	public String getWordTextEN() {
 		return wordTextEN;
+	}
+
+	public String getExperienceWord() {
+		return experienceWord;
 	}
 }

@@ -92,8 +92,9 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK || GlobalStates.REFRESHMAINACTIVITYFRAGMENT == 1) {
-			GlobalStates.REFRESHMAINACTIVITYFRAGMENT = 0;
+		// Only a login that succeeded refreshes the tabs: after a cancelled one they would ask again.
+		GlobalStates.REFRESHMAINACTIVITYFRAGMENT = 0;
+		if (resultCode == RESULT_OK) {
 			// Tabs not opened yet have no callback; they load fresh data when they are created.
 			if (mainCallBack != null)
 				mainCallBack.mainCallBack();

@@ -122,9 +122,11 @@ public class HttpHelper {
 							JSONObject result = new JSONObject(response);
 							if (result.getString("code").equals("3")) {
 
+								// The session is dead: its access token goes, so the next login does not send it.
 								if (GlobalApplication.getInstance()
 										.getAccessToken() == null) {
 								} else {
+									GlobalApplication.getInstance().setAccessToken(null);
 								}
 								// Only the first dead-session reply of a burst opens the login screen.
 								if (!isFastDoubleClick()) {

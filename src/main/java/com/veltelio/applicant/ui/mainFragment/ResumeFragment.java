@@ -247,6 +247,7 @@ public class ResumeFragment extends Fragment implements View.OnClickListener,
 					// 时间转化为天之前
 					refreshTime.setText(DateUtil.getDate(strRef));
 				}
+				seeNum.setText(vo.getNewBrowse());
 				// getResources and getString throw when the fragment is not attached, and a reply
 				// can arrive after it was detached. View updates that need no resources stay
 				// outside the guard.

@@ -753,6 +753,7 @@ public class AddJobExperienceActivity extends Activity implements View.OnClickLi
             str = model.getWordTextEN();
         }
         cbStr = str;
+        cbId = model.getExperienceWord();
         String strSeclect[] = cbStr.split(",");
         for (int i = 0; i < strSeclect.length; i++) {
             if (strSeclect[i] != null && !"".equals(strSeclect[i])) {

@@ -141,6 +141,16 @@ public class ResumeSetting extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// SeachBlankListActivity answers request 2 with the typed name, which is searched as the button does.
+		if (requestCode == 2 && resultCode == 2) {
+			search.setText(data.getStringExtra("blankCompanyName"));
+			onClick(btn_addBlankList);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.edit_companyName:
