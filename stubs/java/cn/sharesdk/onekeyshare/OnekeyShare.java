@@ -31,7 +31,6 @@ public class OnekeyShare {
 			"Wechat", "WechatMoments", "SinaWeibo", "QZone", "WechatFavorite" };
 
 	private final HashMap<String, Object> params = new HashMap<String, Object>();
-	private boolean ssoDisabled;
 	private Context context;
 
 	/** Default callback: tells the user the share went through. */
@@ -57,7 +56,6 @@ public class OnekeyShare {
 	}
 
 	public void disableSSOWhenAuthorize() {
-		ssoDisabled = true;
 	}
 
 	public void setTitle(String title) {

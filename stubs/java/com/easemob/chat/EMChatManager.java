@@ -23,7 +23,6 @@ public class EMChatManager {
 
 	private static EMChatManager instance;
 
-	private Context appContext;
 	private String currentUser;
 	/** Conversations by signed-in user, then by partner. */
 	private final Map<String, Map<String, List<EMMessage>>> conversations = new HashMap<String, Map<String, List<EMMessage>>>();
@@ -39,9 +38,8 @@ public class EMChatManager {
 		return instance;
 	}
 
-	/** Sets the service up for the app; called once with the application context. */
-	public synchronized void init(Context context) {
-		appContext = context.getApplicationContext();
+	/** Sets the service up for the app; there is nothing to set up here. */
+	public void init(Context context) {
 	}
 
 	/** Signs {@code user} in; the callback gets onSuccess, or onError for an empty user name. */

@@ -19,10 +19,6 @@ public class EMMessage {
 		this.text = text;
 	}
 
-	public String getFrom() {
-		return from;
-	}
-
 	public String getTo() {
 		return to;
 	}

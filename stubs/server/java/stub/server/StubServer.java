@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -145,13 +144,6 @@ public final class StubServer {
 	public static String lastCode(String phone) {
 		synchronized (Store.LOCK) {
 			return Store.outbox.get(phone);
-		}
-	}
-
-	/** The outbox: phone to last code sent. */
-	public static Map<String, String> outbox() {
-		synchronized (Store.LOCK) {
-			return new LinkedHashMap<String, String>(Store.outbox);
 		}
 	}
 

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the EaseUI chat screen part (of the EaseMob IM SDK): a plain chat view built in
- * code. It reads the arguments "chatType" (int, 1 = one-to-one) and "userId" (the partner's IM
- * user name), lists the conversation with that user from EMChatManager, and its Send button sends
- * the typed text as an EMMessage from the signed-in user. A subclass may add attributes to each
- * message in onSetMessageAttributes, called right before the message is sent.
+ * code. It reads the argument "userId" (the partner's IM user name; every chat here is one-to-one,
+ * whatever "chatType" says), lists the conversation with that user from EMChatManager, and its
+ * Send button sends the typed text as an EMMessage from the signed-in user. A subclass may add
+ * attributes to each message in onSetMessageAttributes, called right before the message is sent.
  */
 package com.easemob.easeui.ui;
 
@@ -22,7 +22,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
 public class EaseChatFragment extends Fragment {
-	private int chatType;
 	private String toChatUsername;
 
 	private ListView listView;
@@ -35,9 +34,7 @@ public class EaseChatFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle args = getArguments();
-		chatType = args.getInt("chatType", 1);
-		toChatUsername = args.getString("userId");
+		toChatUsername = getArguments().getString("userId");
 	}
 
 	@Override
