@@ -40,7 +40,7 @@ final class Store {
 	static final Map<String, JsonObject> hrs = new LinkedHashMap<String, JsonObject>();
 	static final List<JsonObject> labels = new ArrayList<JsonObject>();
 	static final Map<Long, JsonObject> users = new LinkedHashMap<Long, JsonObject>();
-	/** Served files by URL path, e.g. "/compass/img/hr/301.png". */
+	/** Served files by URL path, e.g. "/compass/img/avatar.png". */
 	static final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** Access token to session. */
 	static final Map<String, Session> access = new HashMap<String, Session>();
