@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veltelio.applicant.R;
-import com.veltelio.applicant.ui.myResume.BlockStreamBody;
 import com.veltelio.applicant.util.Constants;
 import com.veltelio.applicant.util.FileHelper;
 import com.veltelio.applicant.widget.Logs;
@@ -22,6 +21,7 @@ import com.veltelio.applicant.widget.ReAuth;
 import com.veltelio.chat.adapter.LoadAdapter;
 import com.veltelio.chat.mdutil.bean.LoadBean;
 import com.veltelio.chat.mdutil.bean.LoadBeanList;
+import com.veltelio.chat.widget.MDBlockUpload;
 import com.veltelio.chat.widget.MDCustomDialog;
 import com.veltelio.chat.widget.MDGetThread;
 
@@ -35,12 +35,10 @@ import java.util.List;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.util.EntityUtils;
 import org.apache.httpnew.client.methods.HttpPostHC4;
 import org.apache.httpnew.impl.client.CloseableHttpClient;
 import org.apache.httpnew.impl.client.HttpClients;
 import org.apache.httpnew.impl.conn.PoolingHttpClientConnectionManager;
-import org.json.JSONObject;
 
 public class MDUploadVideoActivity extends Activity implements LoadAdapter.OnLoadAdapterChangeListener, MDGetThread.OnRunResultChangeListener {
     private Context context;
@@ -205,49 +203,7 @@ public class MDUploadVideoActivity extends Activity implements LoadAdapter.OnLoa
                 builder.addPart("blockNum", new StringBody(String.valueOf(blockNum), ContentType.TEXT_PLAIN));
                 httpPost.setEntity(builder.build());
 
-                // The reply's fileId names the upload (101 new, 102 an unfinished one, whose blocks
-                // are all sent again); each block goes up on its own MDGetThread (one progress step
-                // each), and a last request merges the blocks.
-                JSONObject reply = new JSONObject(EntityUtils.toString(httpClient.execute(httpPost).getEntity()));
-                if (reply.optInt("code") != 101 && reply.optInt("code") != 102) {
-                    return;
-                }
-                fileId = reply.getString("fileId");
-                sendMsg(0);
-                MDGetThread[] threads = new MDGetThread[blockNum];
-                for (int i = 0; i < blockNum; i++) {
-                    HttpPostHC4 post = new HttpPostHC4(url);
-                    MultipartEntityBuilder block = MultipartEntityBuilder.create();
-                    block.addPart("file", new BlockStreamBody(blockNum, i + 1, file));
-                    block.addPart("uid", new StringBody("1", ContentType.TEXT_PLAIN));
-                    block.addPart("type", new StringBody("2", ContentType.TEXT_PLAIN));
-                    block.addPart("fileId", new StringBody(fileId, ContentType.TEXT_PLAIN));
-                    block.addPart("block", new StringBody(String.valueOf(i + 1), ContentType.TEXT_PLAIN));
-                    block.addPart("blockNum", new StringBody(String.valueOf(blockNum), ContentType.TEXT_PLAIN));
-                    post.setEntity(block.build());
-                    threads[i] = new MDGetThread(httpClient, post, i + 1);
-                    threads[i].setOnRunResultListener(this);
-                    threads[i].start();
-                }
-                for (MDGetThread thread : threads) {
-                    thread.join();
-                }
-                HttpPostHC4 merge = new HttpPostHC4(url);
-                builder = MultipartEntityBuilder.create();
-                builder.addPart("uid", new StringBody("1", ContentType.TEXT_PLAIN));
-                builder.addPart("type", new StringBody("3", ContentType.TEXT_PLAIN));
-                builder.addPart("fileId", new StringBody(fileId, ContentType.TEXT_PLAIN));
-                builder.addPart("fileName", new StringBody(file.getName(), ContentType.APPLICATION_JSON));
-                builder.addPart("blockNum", new StringBody(String.valueOf(blockNum), ContentType.TEXT_PLAIN));
-                merge.setEntity(builder.build());
-                reply = new JSONObject(EntityUtils.toString(httpClient.execute(merge).getEntity()));
-                if (reply.optInt("code") == 0) {
-                    sendMsg(2);
-                } else {
-                    Message msg = handler.obtainMessage(-1);
-                    msg.getData().putString("error", getString(R.string.upload_fail));
-                    handler.sendMessage(msg);
-                }
+                MDBlockUpload.send(this, handler, httpClient, httpPost, url, file, blockNum);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
