@@ -127,7 +127,7 @@ public class ChatTest {
 	@Test
 	public void afterLogoutTheChatTabNoLongerShowsThatUsersConversations() {
 		AppDriver.login();
-		EMChatManager.getInstance().getConversation(HR_IM).add(new EMMessage("u25", HR_IM, "hello"));
+		send(AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", HR_IM)), "hello");
 		Activity settings = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), UserCenterSetActivity.class));
 		settings.findViewById(R.id.btn_eqit_login).performClick();
 

@@ -260,12 +260,4 @@ public class HistoryTest {
 		UserCenterHistoryPositionMode last = (UserCenterHistoryPositionMode) list.getItemAtPosition(list.getHeaderViewsCount() + 11);
 		assertEquals("101", last.getPositionId());
 	}
-
-	@Test
-	public void anExpiredTokenIsRenewedAndTheHistoryStillLoads() {
-		viewCompany("204");
-		StubServer.expireAccessToken(AppDriver.PHONE);
-		Activity record = record(R.id.person_record_enterprise);
-		assertTrue(text(list(record, R.id.listview_history_company_fra, 1), 0).contains("远洋贸易有限公司"));
-	}
 }

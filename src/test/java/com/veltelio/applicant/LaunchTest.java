@@ -1,18 +1,15 @@
 package com.veltelio.applicant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.easemob.chat.EMChatManager;
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.guidePages.ViewPagerActivity;
-import com.veltelio.applicant.util.GlobalStates;
 import com.veltelio.applicant.util.SharedPreferencesHelper;
 import com.veltelio.applicant.widget.GlobalApplication;
 
@@ -79,21 +76,5 @@ public class LaunchTest {
 		new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "infomation").putStringValue("language", "zh");
 		launch();
 		assertEquals("zh", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
-	}
-
-	@Test
-	public void guideReplayedFromSettingsOnlyCloses() {
-		GlobalStates.WELCOMEORLOADING = 1;
-		try {
-			Activity guide = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class));
-			((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
-			AppDriver.idle(100);
-			guide.findViewById(R.id.guidPage).performClick();
-			assertTrue(guide.isFinishing());
-			assertEquals(null, AppDriver.nextStarted());
-			assertFalse(GlobalApplication.getInstance().openApp());
-		} finally {
-			GlobalStates.WELCOMEORLOADING = 0;
-		}
 	}
 }

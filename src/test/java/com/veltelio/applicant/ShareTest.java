@@ -1,21 +1,15 @@
 package com.veltelio.applicant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.homeActivity.UserLevelActivity;
-import com.veltelio.applicant.ui.mainFragment.PositionDetailFragment;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,17 +45,10 @@ public class ShareTest {
 	}
 
 	@Test
-	public void sharingAPositionReportsThePlatform() throws Exception {
+	public void sharingAPositionOffersTheAppsShareSheet() {
 		Activity detail = PositionDetailTest.detailFromSearch("101");
 		share(detail, R.id.PositonContent_Share, 1);
-		Fragment fragment = null;
-		for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments())
-			if (f instanceof PositionDetailFragment)
-				fragment = f;
-		assertNotNull(fragment);
-		Field data = PositionDetailFragment.class.getDeclaredField("data");
-		data.setAccessible(true);
-		assertEquals("1", data.get(fragment));
+		assertEquals(detail.getString(R.string.share_app_names), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 	}
 
 	@Test

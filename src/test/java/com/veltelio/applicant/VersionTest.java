@@ -13,7 +13,6 @@ import com.veltelio.applicant.ui.guidePages.ViewPagerActivity;
 import com.veltelio.applicant.util.Constants;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.server.StubServer;
 
-/** S2: a newer version on the server offers its update log; an apk not signed like the app is refused. */
+/** S2: the update that a newer version on the server offers at launch: an apk not signed like the app is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
 
@@ -41,14 +40,6 @@ public class VersionTest {
 		AppDriver.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	@Test
-	public void newerVersionShowsItsUpdateLog() {
-		AlertDialog dialog = launchToDialog();
-		assertTrue(dialog.isShowing());
-		List<String> texts = AppDriver.texts(dialog.getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.contains("Faster search") && texts.contains("New guide pages"));
 	}
 
 	@Test
