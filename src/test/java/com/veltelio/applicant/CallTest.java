@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** CH6: the call screen started from the chat, with its timer, the chat during the call and the in-call tools. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +46,16 @@ public class CallTest {
 		AppDriver.server();
 	}
 
-	/** The call screen, started from the chat with HR hr301 by one of its call buttons. */
-	private static Activity call(int button) {
-		Activity chat = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-				.putExtra("userId", "hr301").putExtra("nickName", "李娜"));
+	/** The chat with HR hr301 about a position, as the position's chat button opens it. */
+	private static Activity chat() {
+		return AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+				.putExtra("userId", "hr301").putExtra("nickName", "李娜").putExtra("positionName", "Android开发工程师")
+				.putExtra("salaryBegin", "15").putExtra("salaryEnd", "25").putExtra("workExpBegin", "3")
+				.putExtra("workExpEnd", "5").putExtra("education", "3,4"));
+	}
+
+	/** The call screen, started from the chat by one of its call buttons. */
+	private static Activity call(Activity chat, int button) {
 		chat.findViewById(button).performClick();
 		Intent started = AppDriver.nextStarted();
 		assertEquals(CallActivity.class.getName(), started.getComponent().getClassName());
@@ -91,7 +96,7 @@ public class CallTest {
 		audio.mkdirs();
 		for (File f : audio.listFiles())
 			f.delete();
-		Activity call = call(R.id.btn_voice_call);
+		Activity call = call(chat(), R.id.btn_voice_call);
 		assertEquals("李娜", ((TextView) call.findViewById(R.id.tv_nick)).getText().toString());
 		// Robolectric leaves the window's visibility at GONE; on a device it turns visible when the screen shows.
 		call.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
@@ -120,15 +125,20 @@ public class CallTest {
 	}
 
 	@Test
-	public void videoCallToolsSwitchTheAudioAndSayWhatIsNotOffered() {
-		Activity call = call(R.id.btn_video_call);
+	public void videoCallToolsSwitchTheAudioAndShareThePositionInTheChat() {
+		Activity chat = chat();
+		Activity call = call(chat, R.id.btn_video_call);
 		AudioManager audio = (AudioManager) call.getSystemService(Context.AUDIO_SERVICE);
 		boolean muted = audio.isMicrophoneMute(), speaker = audio.isSpeakerphoneOn();
 		tool(call, 0);
 		assertEquals(!muted, audio.isMicrophoneMute());
 		tool(call, 1);
 		assertEquals(!speaker, audio.isSpeakerphoneOn());
-		tool(call, 3);
-		assertEquals(call.getString(R.string.function_not_open), ShadowToast.getTextOfLatestToast());
+		tool(call, 4);
+		List<EMMessage> messages = EMChatManager.getInstance().getConversation("hr301");
+		EMMessage shared = messages.get(messages.size() - 1);
+		assertEquals(String.join(", ", AppDriver.text(chat, R.id.tv_position_name), AppDriver.text(chat, R.id.tv_salary),
+				AppDriver.text(chat, R.id.tv_years), AppDriver.text(chat, R.id.tv_edu)), shared.getText());
+		assertTrue(AppDriver.texts(call.findViewById(R.id.container)).contains(shared.toString()));
 	}
 }

@@ -2,8 +2,9 @@
  * Stand-in for the EaseUI chat screen part (of the EaseMob IM SDK): a plain chat view built in
  * code. It reads the argument "userId" (the partner's IM user name; every chat here is one-to-one,
  * whatever "chatType" says), lists the conversation with that user from EMChatManager, and its
- * Send button sends the typed text as an EMMessage from the signed-in user. A subclass may add
- * attributes to each message in onSetMessageAttributes, called right before the message is sent.
+ * Send button sends the typed text as an EMMessage from the signed-in user (sendMessage sends one
+ * its host made). A subclass may add attributes to each message in onSetMessageAttributes, called
+ * right before the message is sent.
  */
 package com.easemob.easeui.ui;
 
@@ -73,16 +74,19 @@ public class EaseChatFragment extends Fragment {
 	protected void onSetMessageAttributes(EMMessage message) {
 	}
 
-	/** Sends {@code text} (if any) to the chat partner and shows it at the end of the list. */
+	/** Sends {@code text} (if any) to the chat partner. */
 	private void sendTextMessage(String text) {
 		if (text.length() == 0) {
 			return;
 		}
-		EMMessage message = new EMMessage(EMChatManager.getInstance().getCurrentUser(),
-				toChatUsername, text);
+		inputText.setText("");
+		sendMessage(new EMMessage(EMChatManager.getInstance().getCurrentUser(), toChatUsername, text));
+	}
+
+	/** Sends the message and shows it at the end of the list. */
+	public void sendMessage(EMMessage message) {
 		onSetMessageAttributes(message);
 		EMChatManager.getInstance().sendMessage(message);
-		inputText.setText("");
 		adapter.notifyDataSetChanged();
 		listView.setSelection(adapter.getCount() - 1);
 	}

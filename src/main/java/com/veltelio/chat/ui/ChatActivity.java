@@ -1,11 +1,11 @@
 package com.veltelio.chat.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltelio.applicant.R;
@@ -66,49 +66,53 @@ public class ChatActivity extends FragmentActivity {
 
 	/** Fills the position card, or hides it when no position came with the intent. */
 	private void showPosition() {
-		String positionName = getIntent().getStringExtra("positionName");
-		LinearLayout card = (LinearLayout) findViewById(R.id.ll_position);
-		if (TextUtils.isEmpty(positionName)) {
-			card.setVisibility(View.GONE);
-			return;
+		String[] position = position(this, getIntent());
+		findViewById(R.id.ll_position).setVisibility(position == null ? View.GONE : View.VISIBLE);
+		int[] views = { R.id.tv_position_name, R.id.tv_salary, R.id.tv_years, R.id.tv_edu };
+		for (int i = 0; position != null && i < views.length; i++) {
+			((TextView) findViewById(views[i])).setText(position[i]);
 		}
-		card.setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.tv_position_name)).setText(positionName);
+	}
+
+	/** The position that came with the intent as its card shows it (name, salary, years, education), or null. */
+	static String[] position(Context context, Intent intent) {
+		String positionName = intent.getStringExtra("positionName");
+		if (TextUtils.isEmpty(positionName)) {
+			return null;
+		}
 
 		// -1 on either bound means no stated range, as on the position detail.
-		String salaryBegin = getIntent().getStringExtra("salaryBegin");
-		String salaryEnd = getIntent().getStringExtra("salaryEnd");
+		String salaryBegin = intent.getStringExtra("salaryBegin");
+		String salaryEnd = intent.getStringExtra("salaryEnd");
 		String salary;
 		if (!"-1".equals(salaryBegin) && !"-1".equals(salaryEnd)) {
-			salary = "￥" + salaryBegin + "-" + salaryEnd + getString(R.string.salary_month);
+			salary = "￥" + salaryBegin + "-" + salaryEnd + context.getString(R.string.salary_month);
 		} else {
-			salary = getString(R.string.apply_ready_salary);
+			salary = context.getString(R.string.apply_ready_salary);
 		}
-		((TextView) findViewById(R.id.tv_salary)).setText(salary);
 
-		String workExpBegin = getIntent().getStringExtra("workExpBegin");
-		String workExpEnd = getIntent().getStringExtra("workExpEnd");
+		String workExpBegin = intent.getStringExtra("workExpBegin");
+		String workExpEnd = intent.getStringExtra("workExpEnd");
 		String years;
 		if (!"-1".equals(workExpBegin) && !"-1".equals(workExpEnd)) {
-			years = workExpBegin + "-" + workExpEnd + getString(R.string.position_detail_years);
+			years = workExpBegin + "-" + workExpEnd + context.getString(R.string.position_detail_years);
 		} else {
-			years = getString(R.string.unlimited);
+			years = context.getString(R.string.unlimited);
 		}
-		((TextView) findViewById(R.id.tv_years)).setText(years);
 
 		// education is a comma-separated list of codes; unknown codes are skipped.
 		StringBuilder educations = new StringBuilder();
-		String education = getIntent().getStringExtra("education");
+		String education = intent.getStringExtra("education");
 		if (education != null) {
 			for (String code : education.split(",")) {
 				if (code.matches("\\d")) {
 					if (educations.length() > 0) {
 						educations.append(" | ");
 					}
-					educations.append(getString(EDUCATIONS[Integer.parseInt(code)]));
+					educations.append(context.getString(EDUCATIONS[Integer.parseInt(code)]));
 				}
 			}
 		}
-		((TextView) findViewById(R.id.tv_edu)).setText(educations.toString());
+		return new String[] { positionName, salary, years, educations.toString() };
 	}
 }

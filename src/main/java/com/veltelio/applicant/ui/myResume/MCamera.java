@@ -30,7 +30,8 @@ import java.util.Locale;
 
 /**
  * Records a video resume. Extra "parentId" (int) names the folder the video lands in:
- * Constants.VIDEO_RESUME + parentId + "/", where VideoFileShowActivity lists it. Start / stop and
+ * Constants.VIDEO_RESUME + parentId + "/", where VideoFileShowActivity lists it; extra "dir" (String)
+ * gives another folder (the call screen's recording: the chat's local videos). Start / stop and
  * pause / resume drive the GLRecorder; once a recording has stopped, the video is copied there
  * as "<date>.mp4" and the screen closes with result 99.
  */
@@ -48,7 +49,7 @@ public class MCamera extends Activity implements SurfaceHolder.Callback {
 
 	private GLRecorder recorder;
 	private Camera camera;
-	private int parentId;
+	private String dir;
 	/** Seconds recorded so far, pauses not counted. */
 	private int seconds;
 	private final Handler handler = new Handler();
@@ -65,7 +66,8 @@ public class MCamera extends Activity implements SurfaceHolder.Callback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_video);
-		parentId = getIntent().getIntExtra("parentId", 3);
+		dir = getIntent().hasExtra("dir") ? getIntent().getStringExtra("dir")
+				: Constants.VIDEO_RESUME + getIntent().getIntExtra("parentId", 3) + "/";
 
 		surfaceView = (SurfaceView) findViewById(R.id.arc_hf_video_view);
 		surfaceView.getHolder().addCallback(this);
@@ -124,10 +126,9 @@ public class MCamera extends Activity implements SurfaceHolder.Callback {
 		}
 	}
 
-	/** Copies the last recording into the video-resume folder and returns to the caller. */
+	/** Copies the last recording into its folder and returns to the caller. */
 	private void saveVideo() {
 		long vid = recorder.getLastVideoInfo().getVideoId();
-		String dir = Constants.VIDEO_RESUME + parentId + "/";
 		FileHelper.makeRootDirectory(dir);
 		String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".mp4";
 		try {
