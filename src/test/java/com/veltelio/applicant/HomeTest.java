@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** H2, H8, H9: the home notices, the member level and the district picker. */
+/** H1 title bar, H2, H8, H9: the home notices, the member level and the district picker. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -52,6 +54,17 @@ public class HomeTest {
 						shown = child;
 					}
 		return shown;
+	}
+
+	@Test
+	public void titleBarShowsTheAppsNameBesideTheLocation() {
+		FragmentActivity main = main();
+		AppDriver.idle(100);
+		View location = main.findViewById(R.id.location_ll);
+		TextView name = (TextView) ((ViewGroup) location.getParent()).getChildAt(0);
+		assertEquals(main.getString(R.string.app_name), name.getText().toString());
+		assertTrue(location.getWidth() > 0);
+		assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
 	}
 
 	@Test
