@@ -1,5 +1,6 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.string;
 import static com.veltelio.applicant.AppDriver.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -65,10 +66,6 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		AppDriver.server();
-	}
-
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	private static void type(Activity a, int id, String text) {

@@ -1,5 +1,8 @@
 package com.veltelio.applicant;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +11,7 @@ import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -134,6 +138,60 @@ public final class AppDriver {
 	/** The text of one TextView of a screen. */
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A string of the app's resources. */
+	public static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** The intent the app started last, checked for its screen. */
+	public static Intent started(Class<?> type) {
+		Intent intent = nextStarted();
+		assertNotNull(intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Hands a finished screen's result back to the screen that started it. */
+	public static void returnResult(Activity parent, Intent request, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Waits for the toast a reply brings; forgets it then, so that a later wait needs a new one. */
+	public static void toasted(Activity a, int res) {
+		String text = a.getString(res);
+		assertTrue(text, waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		ShadowToast.reset();
+	}
+
+	/** The rows of a list, its header and footer not counted. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The shown view of a list's row, its header not counted. */
+	public static View row(ListView list, int index) {
+		return list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
+	}
+
+	/** The text of one view of a list's row, as its adapter draws the row. */
+	public static String row(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** The first view of a type under a view, depth first. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** The texts of the visible TextViews (buttons included) under a view, in layout order. */

@@ -1,5 +1,7 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.row;
+import static com.veltelio.applicant.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -72,14 +74,6 @@ public class CollectionsTest {
 			return list != null && rows(list) > 0 && list.getChildCount() > 1;
 		}, 10000));
 		return (ListView) store.findViewById(id);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static View row(ListView list, int index) {
-		return list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
 	}
 
 	/** A tap on a row, as the list reports it. */

@@ -1,5 +1,7 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.row;
+import static com.veltelio.applicant.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -109,14 +111,6 @@ public class HistoryTest {
 			return list != null && rows(list) == n && list.getChildCount() > 1;
 		}, 10000));
 		return (ListView) record.findViewById(id);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static View row(ListView list, int index) {
-		return list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
 	}
 
 	private static String text(ListView list, int index) {

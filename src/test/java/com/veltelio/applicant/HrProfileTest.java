@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veltelio.applicant.bean.PositionSimplifyVO;
 import com.veltelio.applicant.ui.homeActivity.HRinfoDetail;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.guidePages.LoadingDataActivity;

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
 
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.usercenter.UserCenterLoginActivity;

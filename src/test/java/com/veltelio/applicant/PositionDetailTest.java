@@ -1,5 +1,6 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.string;
 import static com.veltelio.applicant.AppDriver.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.veltelio.applicant.bean.PositionSimplifyVO;
@@ -61,10 +61,6 @@ public class PositionDetailTest {
 		Activity detail = AppDriver.open(AppDriver.nextStarted());
 		assertTrue(AppDriver.waitFor(() -> text(detail, R.id.position_name).length() > 0, 10000));
 		return detail;
-	}
-
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	private static int applicationsFor(String positionId) {

@@ -1,7 +1,10 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.returnResult;
+import static com.veltelio.applicant.AppDriver.row;
+import static com.veltelio.applicant.AppDriver.started;
+import static com.veltelio.applicant.AppDriver.toasted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,29 +60,6 @@ public class ResumeEntriesTest {
 
 	private static JsonArray held(String part) {
 		return StubServer.user(AppDriver.PHONE).getAsJsonObject("resume").getAsJsonArray(part);
-	}
-
-	private static Intent started(Class<?> type) {
-		Intent intent = AppDriver.nextStarted();
-		assertNotNull(intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static void returnResult(Activity parent, Intent request, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	/** Waits for the toast a reply brings; forgets it then, so that a later wait needs a new one. */
-	private static void toasted(Activity a, int res) {
-		String text = a.getString(res);
-		assertTrue(text, AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
-		ShadowToast.reset();
-	}
-
-	private static String row(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
 	private static boolean rows(ListView list, int count) {

@@ -1,5 +1,8 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.returnResult;
+import static com.veltelio.applicant.AppDriver.started;
+import static com.veltelio.applicant.AppDriver.toasted;
 import static com.veltelio.applicant.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,27 +86,6 @@ public class ResumePartsTest {
 
 	private static JsonObject resume() {
 		return StubServer.user(AppDriver.PHONE).getAsJsonObject("resume");
-	}
-
-	/** Waits for the toast a reply brings; forgets it then, so that a later wait needs a new one. */
-	private static void toasted(Activity a, int res) {
-		String text = a.getString(res);
-		assertTrue(text, AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
-		ShadowToast.reset();
-	}
-
-	/** The intent the app started last, checked for its screen. */
-	private static Intent started(Class<?> type) {
-		Intent intent = AppDriver.nextStarted();
-		assertNotNull(intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Hands a finished screen's result back to the screen that started it. */
-	private static void returnResult(Activity parent, Intent request, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** What a picker (jobtype, professiontype, jobaddress) hands back. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.guidePages.ViewPagerActivity;

@@ -1,5 +1,6 @@
 package com.veltelio.applicant;
 
+import static com.veltelio.applicant.AppDriver.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -45,10 +46,6 @@ public class SignInTest {
 		((EditText) login.findViewById(R.id.act_user_password)).setText(password);
 		login.findViewById(R.id.register).performClick();
 		return login;
-	}
-
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	private static Intent started(long ms) {
