@@ -103,9 +103,9 @@ public class ApplyAdapterReady extends BaseAdapter {
 		holder.tv_remake.setText((String) row.get("requestResumeContext"));
 
 		// Request date and answer deadline, both epoch milliseconds ("" when missing).
-		holder.tv_resbegin.setText(date((String) row.get("requestResumeTime"))
+		holder.tv_resbegin.setText(DateUtil.getMonthDateTime((String) row.get("requestResumeTime"))
 				+ context.getString(R.string.resume_req_resume));
-		String deadline = date((String) row.get("requestResumeOvertime"));
+		String deadline = DateUtil.getMonthDateTime((String) row.get("requestResumeOvertime"));
 
 		// Reset the buttons, then disable them once the request is answered or expired.
 		boolean open = true;
@@ -160,14 +160,6 @@ public class ApplyAdapterReady extends BaseAdapter {
 			}
 		});
 		return convertView;
-	}
-
-	/** Formats an epoch-milliseconds text as "MM-dd HH:mm"; "" when missing. */
-	private String date(String millis) {
-		if (millis == null || "".equals(millis)) {
-			return "";
-		}
-		return DateUtil.getDateLongToString(Long.parseLong(millis), "MM-dd HH:mm");
 	}
 
 	public final class Holder {

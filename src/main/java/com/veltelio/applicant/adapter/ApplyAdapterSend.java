@@ -105,12 +105,12 @@ public class ApplyAdapterSend extends BaseAdapter {
 		holder.tv_city.setText((String) row.get("city"));
 		holder.tv_salary.setText((String) row.get("salary"));
 		holder.tv_send_resume.setText(context.getString(R.string.apply_ready_sended)
-				+ date((String) row.get("sendResumeTime")));
+				+ DateUtil.getMonthDateTime((String) row.get("sendResumeTime")));
 
 		boolean read = "1".equals(row.get("isRead"));
 		if (read) {
 			holder.tv_readed.setText(context.getString(R.string.apply_view) + " "
-					+ date((String) row.get("readTime")));
+					+ DateUtil.getMonthDateTime((String) row.get("readTime")));
 		} else {
 			holder.tv_readed.setText(R.string.apply_no_view);
 		}
@@ -178,14 +178,6 @@ public class ApplyAdapterSend extends BaseAdapter {
 		button.setEnabled(!sent);
 		button.setBackgroundResource(sent ? R.drawable.apply_button_disable_bg
 				: R.drawable.select_button_base_style);
-	}
-
-	/** Formats an epoch-milliseconds text as "MM-dd HH:mm"; "" when missing. */
-	private String date(String millis) {
-		if (millis == null || "".equals(millis)) {
-			return "";
-		}
-		return DateUtil.getDateLongToString(Long.parseLong(millis), "MM-dd HH:mm");
 	}
 
 	public final class Holder {

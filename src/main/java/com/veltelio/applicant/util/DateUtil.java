@@ -29,6 +29,14 @@ public class DateUtil {
 		return getDateLongToString(Long.parseLong(millis), "MM-dd");
 	}
 
+	/** The month, day and time of a millisecond time string, as MM-dd HH:mm; "" when missing. */
+	public static String getMonthDateTime(String millis) {
+		if (millis == null || "".equals(millis)) {
+			return "";
+		}
+		return getDateLongToString(Long.parseLong(millis), "MM-dd HH:mm");
+	}
+
 	/** Whole years from start to end (a year counts once its anniversary is reached). */
 	public static String getYears(Date start, Date end) {
 		Calendar from = Calendar.getInstance();
