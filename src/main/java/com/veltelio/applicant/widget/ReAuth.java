@@ -99,6 +99,8 @@ public class ReAuth {
 			gotoReAuth();
 			break;
 		case 3:
+			// The session is dead: its access token goes, so the next login does not send it.
+			GlobalApplication.getInstance().setAccessToken(null);
 			mContext.startActivity(new Intent(mContext,
 					UserCenterLoginActivity.class));
 			break;
