@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -113,7 +114,11 @@ public class AccountTest {
 
 	@Test
 	public void registerWithACodeThenLogInWithTheNewAccount() {
-		loginScreen().findViewById(R.id.register_now).performClick();
+		Activity first = loginScreen();
+		// The chosen country shows whole inside the spinner.
+		TextView country = (TextView) ((Spinner) first.findViewById(R.id.loginCountryCode)).getSelectedView();
+		assertTrue(country.getLineHeight() <= country.getHeight() - country.getTotalPaddingTop() - country.getTotalPaddingBottom());
+		first.findViewById(R.id.register_now).performClick();
 		Activity reg = next(UserCenterRegisterActivity.class);
 		type(reg, R.id.act_user_name_t, NEW_PHONE);
 		reg.findViewById(R.id.act_verify_gain_t).performClick();
@@ -202,6 +207,8 @@ public class AccountTest {
 	public void profileShowsTheAccountAndChangesTheNickname() {
 		Activity profile = profile();
 		assertEquals(StubServer.user(AppDriver.PHONE).get("nickname").getAsString(), text(profile, R.id.mobile_phone));
+		AppDriver.assertWords(profile.getWindow().getDecorView(), R.id.relativeNick, R.string.lb_nickname,
+				R.id.relativePhone, R.string.person_cellphone_text);
 		profile.findViewById(R.id.relativeNick).performClick();
 		Activity nick = next(UserCenterUpdateNickActivity.class);
 		type(nick, R.id.edit, "Renamed");

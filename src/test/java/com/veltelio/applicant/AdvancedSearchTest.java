@@ -130,6 +130,8 @@ public class AdvancedSearchTest {
 		Activity main = main();
 		main.findViewById(R.id.btn_MoreSearchContim).performClick();
 		Activity senior = AppDriver.open(AppDriver.nextStarted());
+		AppDriver.assertWords(senior.getWindow().getDecorView(), R.id.senior_search_position_type_ll, R.string.search_position,
+				R.id.senior_search_trade_type_ll, R.string.search_trade, R.id.senior_search_address_type_ll, R.string.search_place);
 		senior.findViewById(R.id.search_do).performClick();
 		assertEquals(UserCenterLoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 	}

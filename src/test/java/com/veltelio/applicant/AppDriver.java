@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
@@ -164,6 +165,17 @@ public final class AppDriver {
 		String text = a.getString(res);
 		assertTrue(text, waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		ShadowToast.reset();
+	}
+
+	/** Checks that each tappable view under root (a switch: its row) shows its word: view id, string id, ... */
+	public static void assertWords(View root, int... idsAndWords) {
+		for (int i = 0; i < idsAndWords.length; i += 2) {
+			View view = root.findViewById(idsAndWords[i]);
+			if (view instanceof CompoundButton)
+				view = (View) view.getParent();
+			String word = string(idsAndWords[i + 1]);
+			assertTrue(word, texts(view).contains(word));
+		}
 	}
 
 	/** The rows of a list, its header and footer not counted. */

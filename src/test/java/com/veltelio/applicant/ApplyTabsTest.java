@@ -262,6 +262,7 @@ public class ApplyTabsTest {
 		assertEquals("1", field("evaluations", "851", "evaluated"));
 		assertTrue(gone(main, 3, RATED));
 		assertEquals(View.VISIBLE, child(main, 3).getView().findViewById(R.id.alerm_layout).getVisibility());
+		AppDriver.assertWords(child(main, 3).getView(), R.id.alerm_layout, R.string.apply_no_evaluate);
 	}
 
 	@Test

@@ -164,6 +164,7 @@ public class CollectionsTest {
 
 		longPressAndConfirm(list, 0);
 		assertTrue(AppDriver.waitFor(() -> emptyShown(store, R.id.listview_collect_hr_fra), 10000));
+		AppDriver.assertWords((View) store.findViewById(R.id.listview_collect_hr_fra).getParent(), R.id.alerm_layout, R.string.no_have_data);
 		assertEquals("", collected("hr"));
 	}
 

@@ -45,6 +45,11 @@ public class MainTabsTest {
 		assertEquals("1", text(main, R.id.waitEvalNum));
 		assertEquals("1", text(main, R.id.offerNum));
 		assertEquals("9", text(main, R.id.hrLevelNum));
+		AppDriver.assertWords(main.getWindow().getDecorView(), R.id.job_type_ll, R.string.search_position,
+				R.id.profession_type_ll, R.string.search_trade, R.id.job_address_ll, R.string.search_place,
+				R.id.waitresume_notice, R.string.la_tab_wait_send, R.id.interview_notice, R.string.la_tab_interview,
+				R.id.waitevaluate_notice, R.string.la_tab_evaluate, R.id.work_notice, R.string.la_tab_offer,
+				R.id.hrLevel, R.string.user_level);
 	}
 
 	@Test

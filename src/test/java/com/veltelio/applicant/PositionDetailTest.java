@@ -157,6 +157,7 @@ public class PositionDetailTest {
 	@Test
 	public void recruitmentFlowShowsThePositionsSteps() {
 		Activity detail = detailFromSearch("101");
+		AppDriver.assertWords(detail.getWindow().getDecorView(), R.id.rr_job, R.string.recuit_flow);
 		detail.findViewById(R.id.rr_job).performClick();
 		Intent started = AppDriver.nextStarted();
 		assertEquals(JobFlowActivity.class.getName(), started.getComponent().getClassName());

@@ -69,6 +69,7 @@ public class RemindTest {
 		assertEquals(UserCenterRemindActivity.class.getName(), started.getComponent().getClassName());
 		Activity remind = AppDriver.open(started);
 		Switch push = (Switch) remind.findViewById(R.id.userCenterWechatSound);
+		AppDriver.assertWords(remind.getWindow().getDecorView(), R.id.userCenterWechatSound, R.string.lb_push_notice);
 		assertTrue(push.isChecked());
 		assertFalse(JPushInterface.isPushStopped(app()));
 		push.performClick();

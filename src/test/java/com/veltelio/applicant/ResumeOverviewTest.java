@@ -60,6 +60,10 @@ public class ResumeOverviewTest {
 		for (int id : new int[] { R.id.directionState, R.id.descriptionState, R.id.workState, R.id.educationState, R.id.otherState })
 			assertEquals(done, text(main, id));
 		assertEquals(main.getString(R.string.no_complete), text(main, R.id.states));
+		AppDriver.assertWords(main.getWindow().getDecorView(), R.id.layout_r_personinfo, R.string.personInfo,
+				R.id.layout_r_your, R.string.la_intention, R.id.layout_r_self, R.string.la_self_intro,
+				R.id.layout_r_job, R.string.la_work_experience, R.id.layout_r_education, R.string.la_education,
+				R.id.layout_r_language, R.string.la_languages);
 		long refreshed = resume().get("refreshTime").getAsLong();
 		assertEquals(DateUtil.getDate("" + refreshed), text(main, R.id.refreshTime));
 		assertEquals(resume().get("newBrowse").getAsString(), text(main, R.id.seeNum));

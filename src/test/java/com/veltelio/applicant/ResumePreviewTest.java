@@ -116,6 +116,11 @@ public class ResumePreviewTest {
 		assertTrue(edit instanceof ResumeEditActivity);
 		String done = edit.getString(R.string.complete);
 		assertTrue(AppDriver.waitFor(() -> done.equals(((TextView) edit.findViewById(R.id.educationState)).getText().toString()), 10000));
+		AppDriver.assertWords(edit.getWindow().getDecorView(), R.id.sw_info, R.string.lb_hide_info,
+				R.id.sw_photo, R.string.lb_hide_photo, R.id.sw_video, R.string.lb_hide_video,
+				R.id.layout_r_personinfo, R.string.personInfo, R.id.layout_r_your, R.string.lb_intention,
+				R.id.layout_r_self, R.string.lb_self_intro, R.id.layout_r_job, R.string.work_date,
+				R.id.layout_r_education, R.string.lb_education_title, R.id.layout_r_language, R.string.lb_languages);
 		((Switch) edit.findViewById(R.id.sw_info)).setChecked(true);
 		assertTrue(AppDriver.waitFor(() -> "1".equals(fullEntry().get("baseinfoHide").getAsString()), 10000));
 		edit.findViewById(R.id.layout_r_education).performClick();

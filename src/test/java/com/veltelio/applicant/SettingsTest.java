@@ -96,6 +96,8 @@ public class SettingsTest {
 	public void clearCacheReportsCleaningThenDone() {
 		Activity settings = settings();
 		assertEquals("Current version: 1.0", text(settings, R.id.text));
+		AppDriver.assertWords(settings.getWindow().getDecorView(), R.id.relativePass, R.string.lb_clear_cache,
+				R.id.welcomePages, R.string.lb_check_update);
 		settings.findViewById(R.id.relativePass).performClick();
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertTrue(ShadowToast.showedToast("Clearing the cache…"));
