@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.usercenter.UserCenterLoginActivity;
+import com.veltelio.applicant.ui.usercenter.UserCenterRegisterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +82,7 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void applyTabAsksALoggedOutUserToLogIn() {
+	public void loggedOutUserIsAskedToLogInAndARegistrationThereSignsTheTabsIn() {
 		Activity main = main();
 		main.findViewById(R.id.rb_apply).performClick();
 		Intent[] started = new Intent[1];
@@ -90,5 +92,28 @@ public class MainTabsTest {
 		// Backing out of the login leaves the user on the tab; nothing opens it again.
 		shadowOf(main).receiveResult(started[0], Activity.RESULT_CANCELED, null);
 		assertFalse(AppDriver.waitFor(() -> AppDriver.nextStarted() != null, 2000));
+
+		// Me tab, Register now: the login screen closes with no result, and the registration signs the user in.
+		main.findViewById(R.id.rb_person).performClick();
+		assertTrue(AppDriver.waitFor(() -> (started[0] = AppDriver.nextStarted()) != null, 10000));
+		Activity login = AppDriver.open(started[0]);
+		login.findViewById(R.id.register_now).performClick();
+		Activity register = AppDriver.open(AppDriver.started(UserCenterRegisterActivity.class));
+		String phone = "13911113333";
+		((EditText) register.findViewById(R.id.act_user_name_t)).setText(phone);
+		register.findViewById(R.id.act_verify_gain_t).performClick();
+		assertTrue(AppDriver.waitFor(() -> StubServer.lastCode(phone) != null, 10000));
+		((EditText) register.findViewById(R.id.act_register_verify_t)).setText(StubServer.lastCode(phone));
+		((EditText) register.findViewById(R.id.nickName)).setText("Newbie");
+		((EditText) register.findViewById(R.id.password_new)).setText("abcdef");
+		register.findViewById(R.id.register_t).performClick();
+		assertTrue(AppDriver.waitFor(register::isFinishing, 10000));
+		// Back on the main screen, the tabs show the new user.
+		AppDriver.returnResult(main, started[0], login);
+		assertTrue(AppDriver.waitFor(() -> "Newbie".equals(text(main, R.id.user_center_name)), 10000));
+		main.findViewById(R.id.rb_resume).performClick();
+		String empty = main.getString(R.string.no_complete);
+		assertTrue(AppDriver.waitFor(() -> empty.equals(text(main, R.id.personalState)), 10000));
+		assertEquals(null, AppDriver.nextStarted());
 	}
 }

@@ -17,6 +17,7 @@ import com.veltelio.applicant.ui.mainFragment.PersonFragment;
 import com.veltelio.applicant.ui.mainFragment.ResumeFragment;
 import com.veltelio.applicant.util.Constants;
 import com.veltelio.applicant.util.GlobalStates;
+import com.veltelio.applicant.widget.GlobalApplication;
 import com.veltelio.chat.ui.ChatActivity;
 
 /**
@@ -92,9 +93,10 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a login that succeeded refreshes the tabs: after a cancelled one they would ask again.
+		// A login that succeeded, or a user signed in on return (registration or a password reset closed
+		// the login screen), refreshes the tabs; after a cancelled login they would ask again.
 		GlobalStates.REFRESHMAINACTIVITYFRAGMENT = 0;
-		if (resultCode == RESULT_OK) {
+		if (resultCode == RESULT_OK || GlobalApplication.getInstance().autoLogin()) {
 			// Tabs not opened yet have no callback; they load fresh data when they are created.
 			if (mainCallBack != null)
 				mainCallBack.mainCallBack();
