@@ -120,13 +120,7 @@ public class AccountTest {
 		assertTrue(country.getLineHeight() <= country.getHeight() - country.getTotalPaddingTop() - country.getTotalPaddingBottom());
 		first.findViewById(R.id.register_now).performClick();
 		Activity reg = next(UserCenterRegisterActivity.class);
-		type(reg, R.id.act_user_name_t, NEW_PHONE);
-		reg.findViewById(R.id.act_verify_gain_t).performClick();
-		await(() -> StubServer.lastCode(NEW_PHONE) != null);
-		type(reg, R.id.act_register_verify_t, StubServer.lastCode(NEW_PHONE));
-		type(reg, R.id.nickName, "Newbie");
-		type(reg, R.id.password_new, "abcdef");
-		reg.findViewById(R.id.register_t).performClick();
+		AppDriver.register(reg, NEW_PHONE, "Newbie", "abcdef");
 		await(() -> GlobalApplication.getInstance().getUserModel() != null);
 		assertEquals("Newbie", StubServer.user(NEW_PHONE).get("nickname").getAsString());
 		assertEquals(NEW_PHONE, GlobalApplication.getInstance().getUserModel().getPhone());

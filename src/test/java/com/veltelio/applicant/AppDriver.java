@@ -68,6 +68,17 @@ public final class AppDriver {
 			;
 	}
 
+	/** Fills the register screen as a new user does (the code from the stand-in's outbox) and sends it. */
+	public static void register(Activity register, String phone, String nickname, String password) {
+		((EditText) register.findViewById(R.id.act_user_name_t)).setText(phone);
+		register.findViewById(R.id.act_verify_gain_t).performClick();
+		assertTrue(waitFor(() -> StubServer.lastCode(phone) != null, 10000));
+		((EditText) register.findViewById(R.id.act_register_verify_t)).setText(StubServer.lastCode(phone));
+		((EditText) register.findViewById(R.id.nickName)).setText(nickname);
+		((EditText) register.findViewById(R.id.password_new)).setText(password);
+		register.findViewById(R.id.register_t).performClick();
+	}
+
 	/** Runs the main looper for about ms of real time, so that network replies get delivered. */
 	public static void idle(long ms) {
 		waitFor(() -> false, ms);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 
 import com.veltelio.applicant.ui.MainActivity;
 import com.veltelio.applicant.ui.usercenter.UserCenterLoginActivity;
@@ -99,14 +98,7 @@ public class MainTabsTest {
 		Activity login = AppDriver.open(started[0]);
 		login.findViewById(R.id.register_now).performClick();
 		Activity register = AppDriver.open(AppDriver.started(UserCenterRegisterActivity.class));
-		String phone = "13911113333";
-		((EditText) register.findViewById(R.id.act_user_name_t)).setText(phone);
-		register.findViewById(R.id.act_verify_gain_t).performClick();
-		assertTrue(AppDriver.waitFor(() -> StubServer.lastCode(phone) != null, 10000));
-		((EditText) register.findViewById(R.id.act_register_verify_t)).setText(StubServer.lastCode(phone));
-		((EditText) register.findViewById(R.id.nickName)).setText("Newbie");
-		((EditText) register.findViewById(R.id.password_new)).setText("abcdef");
-		register.findViewById(R.id.register_t).performClick();
+		AppDriver.register(register, "13911113333", "Newbie", "abcdef");
 		assertTrue(AppDriver.waitFor(register::isFinishing, 10000));
 		// Back on the main screen, the tabs show the new user.
 		AppDriver.returnResult(main, started[0], login);
