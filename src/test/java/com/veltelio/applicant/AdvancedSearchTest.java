@@ -71,6 +71,11 @@ public class AdvancedSearchTest {
 		return out;
 	}
 
+	private static Activity seniorScreen(Activity main) {
+		main.findViewById(R.id.btn_MoreSearchContim).performClick();
+		return AppDriver.open(AppDriver.nextStarted());
+	}
+
 	private static Activity recordScreen(Activity main) {
 		main.findViewById(R.id.btn_SeachRecord).performClick();
 		Activity records = AppDriver.open(AppDriver.nextStarted());
@@ -83,8 +88,7 @@ public class AdvancedSearchTest {
 	public void benefitAndHeadhunterNarrowTheSearchAndAreSaved() {
 		AppDriver.login();
 		Activity main = main();
-		main.findViewById(R.id.btn_MoreSearchContim).performClick();
-		Activity senior = AppDriver.open(AppDriver.nextStarted());
+		Activity senior = seniorScreen(main);
 		ViewGroup labels = (ViewGroup) senior.findViewById(R.id.grid_view_label);
 		// The first six benefit labels come from the stand-in; the third is "Paid leave".
 		assertTrue(AppDriver.waitFor(() -> labels.getChildCount() == 6, 10000));
@@ -113,8 +117,7 @@ public class AdvancedSearchTest {
 	public void companyTypeBoxesSendTheCodesOfTheirLabels() {
 		AppDriver.login();
 		Activity main = main();
-		main.findViewById(R.id.btn_MoreSearchContim).performClick();
-		Activity senior = AppDriver.open(AppDriver.nextStarted());
+		Activity senior = seniorScreen(main);
 		tick(senior, R.id.linear_layout_company_property_top, R.string.search_title_own);
 		tick(senior, R.id.linear_layout_company_property_bottom, R.string.search_title_500);
 		senior.findViewById(R.id.search_do).performClick();
@@ -128,8 +131,7 @@ public class AdvancedSearchTest {
 	@Test
 	public void advancedSearchAsksALoggedOutUserToLogIn() {
 		Activity main = main();
-		main.findViewById(R.id.btn_MoreSearchContim).performClick();
-		Activity senior = AppDriver.open(AppDriver.nextStarted());
+		Activity senior = seniorScreen(main);
 		AppDriver.assertWords(senior.getWindow().getDecorView(), R.id.senior_search_position_type_ll, R.string.search_position,
 				R.id.senior_search_trade_type_ll, R.string.search_trade, R.id.senior_search_address_type_ll, R.string.search_place);
 		senior.findViewById(R.id.search_do).performClick();
