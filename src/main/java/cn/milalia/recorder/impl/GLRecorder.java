@@ -224,7 +224,7 @@ public class GLRecorder extends Recorder {
 
 		// set video path
 		String path = R.getCachePath(getContext(), "videoes");
-		super.setPath(new File(path, ".mp4").getAbsolutePath());
+		super.setPath(new File(path, System.currentTimeMillis() + ".mp4").getAbsolutePath());
 		// Sets mono and the sample rate on the base before super.start().
 		startAudioCapture();
 		super.start();
