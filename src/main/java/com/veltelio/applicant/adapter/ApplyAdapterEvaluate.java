@@ -81,7 +81,7 @@ public class ApplyAdapterEvaluate extends BaseAdapter {
         final String id = (String) data.get(position).get("id");
         final String title = (String) data.get(position).get("positionName");
         final String company = (String) data.get(position).get("companyName");
-        final String salary = (String) data.get(position).get("hrName");
+        final String salary = (String) data.get(position).get("salary");
 
         holder.tv_title.setText(title);
 
