@@ -73,6 +73,7 @@ public class EducationListAdapter extends BaseAdapter {
 				String sd2 = sdf.format(new Date(Long.parseLong(str_E)));
 				holder.educationTimeInterval.setText(sd1 + "~" + sd2 );
 			} catch (Exception e) {
+				holder.educationTimeInterval.setText("");
 				e.printStackTrace();
 			}
 
