@@ -77,6 +77,9 @@ public class JobExpericeListAdapter extends BaseAdapter {
 			try {
 				model = jobExpercieList.get(position);
 				holder.companyName.setText(model.getCompanyName());
+				holder.tv_com_size.setText(getComSize(model.getCompanySize()));
+				String strJobType=WriteAndReadSdk.getStrJobType(model.getJobTypeId(), context);
+				holder.jobtypeed.setText(strJobType);
 				String str_S = model.getStartDate();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 				String sd1 = sdf.format(new Date(Long.parseLong(str_S)));
@@ -88,11 +91,9 @@ public class JobExpericeListAdapter extends BaseAdapter {
 					String sd2 = sdf.format(new Date(Long.parseLong(str_E)));
 					holder.jobTimeInterval.setText(sd1 + "~" + sd2);
 				}
-				holder.tv_com_size.setText(getComSize(model.getCompanySize()));
-				String strJobType=WriteAndReadSdk.getStrJobType(model.getJobTypeId(), context);
-				holder.jobtypeed.setText(strJobType);
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.jobTimeInterval.setText("");
 			}
 
 		}
@@ -110,7 +111,7 @@ public class JobExpericeListAdapter extends BaseAdapter {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								deleteItem(view, position);
+								jobExpercieList.remove(position);
 								JobExpericeListAdapter.this.notifyDataSetChanged();
 
 							}
