@@ -131,7 +131,7 @@ public class JobListAdapter extends BaseAdapter{
 		// 处理周转率
 		holder.agreeRateValue.setText((null != model.getTurnoverRate()) ? model
 				.getTurnoverRate() : "0");
-		 if(model.getProfessionalRate().equals("0")){
+		 if(model.getResponseRate().equals("0")){
         	 holder.responseRateValue.setText(model.getResponseRate());
          }else {
 			int i = Integer.parseInt(model.getResponseRate());
@@ -168,6 +168,9 @@ public class JobListAdapter extends BaseAdapter{
 		case 23:
 			// AAA等级 23
 			holder.imageViewVip.setBackgroundResource(R.drawable.hr_credit_aa_icon);
+			break;
+		default:
+			holder.imageViewVip.setBackgroundResource(R.drawable.hr_credit_normal_icon);
 			break;
 
 		}
