@@ -86,7 +86,7 @@ public class ResumeSettingAddBlankListAdapter extends BaseAdapter implements
 
 		if (data.size() != 0) {
 			try {
-				model = data.get(position);
+				BlankComanyVo model = data.get(position);
 
 				String str_companyname = model.getCompanyName();
 				if (str_companyname != null)
