@@ -17,6 +17,7 @@ import com.veltelio.applicant.bean.usercenter.CodeModel;
 import com.veltelio.applicant.bean.usercenter.UserCollectCompanyVO;
 import com.veltelio.applicant.util.DateUtil;
 import com.veltelio.applicant.util.GsonUtil;
+import com.veltelio.applicant.util.WriteAndReadSdk;
 import com.veltelio.applicant.widget.AnimateFirstDisplayListener;
 import com.veltelio.applicant.widget.CustomToast;
 import com.veltelio.applicant.widget.Logs;
@@ -98,7 +99,9 @@ public class CollectPersonCompanyListAdapter extends BaseAdapter {
 		// is shown as is, but a code list like "12,34" is left out.
 		if(trade!=null&&!tradeParts[0].matches("[0-9]+"))
 			{	holder.trade.setText(trade);}
-		model.getCity();
+		else
+			{	holder.trade.setText("");}
+		holder.city.setText(WriteAndReadSdk.getStrAdrress(model.getCity(), context));
 		String img="http://www.madisoft.cn/compass/"+model.getImg();
 		// An empty image path skips the image load.
 		if(!model.getImg().equals("")){
