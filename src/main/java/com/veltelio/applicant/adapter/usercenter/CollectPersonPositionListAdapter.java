@@ -80,12 +80,15 @@ public class CollectPersonPositionListAdapter extends BaseAdapter {
 		// result reads "name|city", and the bar appears only when the company name is non-empty.
 		if(city!=null&&!city.matches("[0-9]+")){
 			holder.companyName.setText((model.getCompanyName().equals("")?"":model.getCompanyName()+"|")+(model.getCity().equals("")?"":model.getCity()));
+			}else{
+				holder.companyName.setText("");
 			}
 		
 		// "-1" marks a salary with no set range. Only a fixed label is shown, and salaryEnd is
-		// left untouched.
+		// cleared.
 		if(model.getSalaryBegin().equals("-1")){
 			holder.salaryBegin.setText(context.getString(R.string.apply_ready_salary));
+			holder.salaryEnd.setText("");
 		}else{
 			// Example: begin "5000" and end "8000" show as "￥5000-" followed by "8000/" and the
 			// month label.
