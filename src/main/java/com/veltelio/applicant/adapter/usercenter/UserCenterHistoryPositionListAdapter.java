@@ -84,9 +84,11 @@ public class UserCenterHistoryPositionListAdapter extends BaseAdapter {
 				holder.time.setVisibility(View.GONE);
 			}
 			else {
+				holder.time.setVisibility(View.VISIBLE);
 				holder.textViewCenterHistoryDate.setText(DateUtil.getDate(model.getCreateTime()));
 			}
 		}else {
+			holder.time.setVisibility(View.VISIBLE);
 			holder.textViewCenterHistoryDate.setText(DateUtil.getDate(model.getCreateTime()));
 		}
 		holder.name.setText(model.getName()==null?"":model.getName());
