@@ -109,9 +109,11 @@ public class UserCenterHistoryRecentlyListAdapter extends BaseAdapter {
 				if (secondTime.equals(firstTime)) {
 					holder.personCenterHistoryRecentlyTime.setVisibility(View.GONE);
 				} else {
+					holder.personCenterHistoryRecentlyTime.setVisibility(View.VISIBLE);
 					holder.personCenterHistoryRecently.setText(DateUtil.getDate(model.getCreateTime()));
 				}
 			} else {
+				holder.personCenterHistoryRecentlyTime.setVisibility(View.VISIBLE);
 				holder.personCenterHistoryRecently.setText(DateUtil.getDate(model.getCreateTime()));
 			}
 		}
@@ -133,6 +135,7 @@ public class UserCenterHistoryRecentlyListAdapter extends BaseAdapter {
 			holder.positionCompanyName.setText(model.getCompanyName() == null ? "" : model.getCompanyName());
 			holder.positionCity.setText(model.getCity() == null ? "" : WriteAndReadSdk
 					.getStrAdrress(model.getCity(), context));
+			holder.historyPositionLayout.setVisibility(View.VISIBLE);
 			holder.time.setVisibility(View.GONE);
 			holder.Companytime.setVisibility(View.GONE);
 			holder.historyconpanyLayout.setVisibility(View.GONE);
@@ -150,6 +153,7 @@ public class UserCenterHistoryRecentlyListAdapter extends BaseAdapter {
 			holder.city.setText(model.getCity() == null ? ""
 					: WriteAndReadSdk.getStrAdrress(model.getCity(),
 							context));
+			holder.historyconpanyLayout.setVisibility(View.VISIBLE);
 			holder.time.setVisibility(View.GONE);
 			holder.Companytime.setVisibility(View.GONE);
 			holder.historyPositionLayout.setVisibility(View.GONE);
@@ -159,6 +163,7 @@ public class UserCenterHistoryRecentlyListAdapter extends BaseAdapter {
 		case 3:
 			// Search rows show the stored query text as it is, with no null check.
 			holder.searchHistory.setText(model.getQueryCondition());
+			holder.text.setVisibility(View.VISIBLE);
 			holder.time.setVisibility(View.GONE);
 			holder.Companytime.setVisibility(View.GONE);
 			holder.historyconpanyLayout.setVisibility(View.GONE);
