@@ -106,6 +106,7 @@ public class UserCenterHistorySearchListAdapter extends BaseAdapter {
 				model.getQueryUrl(), UserCenterHistorySearchMode.class);
 		// The first row always gets the date text. A later row hides the date bar when its day
 		// matches the previous row's.
+		holder.time.setVisibility(View.VISIBLE);
 		if (position != 0) {
 			UserCenterHistorySearchMode modelCompare = userOperationVOList
 					.get(position - 1);
