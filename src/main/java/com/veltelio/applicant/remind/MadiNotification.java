@@ -48,6 +48,12 @@ public class MadiNotification {
 		Notification notification = new Notification();
 		// NEW_TASK is needed because the context may not be an Activity; ONE_SHOT lets the tap
 		// fire once.
+		if (showIntent.getComponent() == null && showIntent.getAction() == null) {
+			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+			if (launchIntent != null) {
+				showIntent = launchIntent;
+			}
+		}
 		showIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, showIntent,PendingIntent.FLAG_ONE_SHOT);
 		Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setContentTitle(titleString)
