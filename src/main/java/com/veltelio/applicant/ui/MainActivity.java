@@ -42,7 +42,9 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		EaseConversationListFragment chats = new EaseConversationListFragment();
+		Fragment restoredChats = getSupportFragmentManager().findFragmentByTag("tab2");
+		EaseConversationListFragment chats = restoredChats != null ? (EaseConversationListFragment) restoredChats
+				: new EaseConversationListFragment();
 		// A tapped conversation opens the chat with that partner.
 		chats.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
 			@Override
@@ -53,6 +55,14 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 		});
 		fragments = new Fragment[] { new HomeFragment(), new ApplyFragment(), chats, new ResumeFragment(),
 				new PersonFragment() };
+		// Tabs restored with the saved state are reused instead of added again.
+		for (int i = 0; i < TABS.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (restored != null) {
+				fragments[i] = restored;
+				opened[i] = true;
+			}
+		}
 		tabBar = (RadioGroup) findViewById(R.id.tab_bar);
 		tabBar.setOnCheckedChangeListener(this);
 		// "settable" comes back from the language switch, which is made on the Me tab.
@@ -70,7 +80,7 @@ public class MainActivity extends FragmentActivity implements HomeFragment.Notic
 				transaction.show(fragments[i]);
 			} else {
 				// A tab is created the first time it is opened; its callback registers then.
-				transaction.add(R.id.tab_container, fragments[i]);
+				transaction.add(R.id.tab_container, fragments[i], "tab" + i);
 				opened[i] = true;
 			}
 		}
