@@ -67,7 +67,7 @@ public class LoadingDataActivity extends Activity implements Handler.Callback {
 		tvLoading = (TextView) findViewById(R.id.tv_loading);
 		// sp must exist before handleMessage or CheckedList write to it.
 		sp = new SharedPreferencesHelper(this, "infomation");
-		handler = new Handler();
+		handler = new Handler(this);
 		// Posts two runnables, both at 1000 ms. Only i = 2 passes finalI * 10 >= 20 (2 * 10 = 20),
 		// so routing runs once, after about one second.
 		for (int i = 1; i < 3; i++) {
@@ -103,6 +103,8 @@ public class LoadingDataActivity extends Activity implements Handler.Callback {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logs.i(e.toString());
+					startActivity(new Intent(LoadingDataActivity.this, MainActivity.class));
+					finish();
 				}
 			}else{
 				if (GlobalApplication.getInstance().openApp()){
@@ -181,6 +183,7 @@ public class LoadingDataActivity extends Activity implements Handler.Callback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			startActivity(new Intent(LoadingDataActivity.this, ErrorActivity.class));
 		}
 	}
 
