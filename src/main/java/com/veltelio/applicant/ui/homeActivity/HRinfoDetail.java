@@ -172,7 +172,7 @@ public class HRinfoDetail extends Activity implements View.OnClickListener ,Plat
 		
 		// headImg is a path relative to the service root.
 		String imgPath = "http://www.applicant-service.example/compass/" + job.optString("headImg");
-		if (job.optString("headImg") != null) {
+		if (!"".equals(job.optString("headImg"))) {
 			ImageLoader.getInstance().displayImage(imgPath, hr_headimg,
 					imageLoadinglistener);
 		}
@@ -354,6 +354,9 @@ public class HRinfoDetail extends Activity implements View.OnClickListener ,Plat
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(HRinfoDetail.this,
+								R.string.dataIsNull,
+								Toast.LENGTH_SHORT).show();
 					}		
 					break;
 				case 1:// 收藏
