@@ -175,10 +175,11 @@ public class MagnifierJobListActivity extends Activity implements
 		map.put("benefits", benefits);
 		map.put("condition", modelString);
 		// A non-empty queryMap, built from the "queryUrl" extra, is sent instead of map. Only
-		// pageNum is overwritten, so every other key, including any rowCountOfOnePage left by
-		// sort(), is sent as it stands.
+		// pageNum and rowCountOfOnePage are overwritten, so a row count left by sort() is reset
+		// and every other key is sent as it stands.
 		if (queryMap.size() != 0) {
 			queryMap.put("pageNum", "" + page);
+			queryMap.put("rowCountOfOnePage", "" + pageCount);
 			HttpHelper.getInstance().getData("http://www.jobsearch.example/compass/user/p/SearchPosition?", this,
 					handler, flag, false, queryMap);
 		} else {
@@ -230,6 +231,7 @@ public class MagnifierJobListActivity extends Activity implements
 		map.put("benefits", benefits);
 		map.put("condition", modelString);
 		if (queryMap.size() != 0) {
+			queryMap.put("sort", sort);
 			queryMap.put("pageNum", "1");
 			queryMap.put("rowCountOfOnePage", "" + pageCount * page);
 			HttpHelper.getInstance().getData("http://www.jobsearch.example/compass/user/p/SearchPosition?", this,
@@ -282,6 +284,9 @@ public class MagnifierJobListActivity extends Activity implements
 						if(PositionList.size() == 0){
 							alermLL.setVisibility(View.VISIBLE);
 							listview.setVisibility(View.GONE);
+						} else {
+							alermLL.setVisibility(View.GONE);
+							listview.setVisibility(View.VISIBLE);
 						}
 						listview.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
@@ -348,6 +353,9 @@ public class MagnifierJobListActivity extends Activity implements
 						if(PositionList.size() == 0){
 							alermLL.setVisibility(View.VISIBLE);
 							listview.setVisibility(View.GONE);
+						} else {
+							alermLL.setVisibility(View.GONE);
+							listview.setVisibility(View.VISIBLE);
 						}
 						listview.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
@@ -363,9 +371,11 @@ public class MagnifierJobListActivity extends Activity implements
 
 	// 把职位中数字形式的城市代码转换为地址名称
 	private void setCityCode() {
-		// While the background loop walks PositionList, refresh, load-more and every sort control
-		// are disabled, so no new reply can clear or append to the list mid-iteration.
-		// onPostExecute is the only place they are re-enabled.
+		// The background loop walks a copy of PositionList taken here on the main thread, so a
+		// reply that clears or appends to the list mid-iteration cannot disturb it. Refresh,
+		// load-more and every sort control are disabled while it runs, and onPostExecute is the
+		// only place they are re-enabled.
+		final List<PositionSimplifyVO> cityList = new ArrayList<PositionSimplifyVO>(PositionList);
 		new AsyncTask<Integer, String, Integer>() {
 			@Override
 			protected void onPreExecute() {
@@ -403,7 +413,7 @@ public class MagnifierJobListActivity extends Activity implements
 
 			@Override
 			protected Integer doInBackground(Integer... params) {
-				for (PositionSimplifyVO model : PositionList) {
+				for (PositionSimplifyVO model : cityList) {
 					String strCity = model.getCity();
 					// Only all-digit values are looked up. Names already converted are skipped, so
 					// running this again over an appended list leaves earlier rows unchanged.
