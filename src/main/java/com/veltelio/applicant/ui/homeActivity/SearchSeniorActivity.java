@@ -530,8 +530,8 @@ public class SearchSeniorActivity extends Activity implements View.OnClickListen
 
                     Bundle b = data.getBundleExtra("address");
                     beans.setAddessId(b.getString("JobAddressId"));
-                    beans.setCity(mSelectAddressType);
                     mSelectAddressType = b.getString("JobAddressName");
+                    beans.setCity(mSelectAddressType);
                     addressIDS = b.getString("JobAddressId");
                     pCityTxt.setText(mSelectAddressType);
                 }
@@ -1108,6 +1108,9 @@ public class SearchSeniorActivity extends Activity implements View.OnClickListen
                 }
                 break;
             case R.id.BtnMorePositonRight://更多优势，加 或者 减
+                if (allLabelList == null) {
+                    break;
+                }
                 if (moreWordFlag) {
                     moreWordFlag = false;
                     BtnMorePositonRight.setText(getResources().getString(R.string.more_highlights));
