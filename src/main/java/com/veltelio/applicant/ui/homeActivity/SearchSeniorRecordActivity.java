@@ -133,9 +133,8 @@ public class SearchSeniorRecordActivity extends Activity implements
 		btn_Ok.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View arg0) {
-				// The local list is emptied as soon as the request is sent. Case 3 refreshes the
-				// adapter only when the server answers "true".
-				seachRecordList.removeAll(seachRecordList);
+				// The local list is emptied and the adapter refreshed by case 3, only when the
+				// server answers "true".
 				Map<String, String> map = new HashMap<String, String>();
 				// Type "3" matches the type used by GetHistory and by single-record removal.
 				map.put("type", "3");
@@ -235,6 +234,9 @@ public class SearchSeniorRecordActivity extends Activity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					btnClearData.setClickable(false);
+					alermLL.setVisibility(View.VISIBLE);
+					listview.setVisibility(View.GONE);
 				}
 				break;
 			case 2:
