@@ -100,9 +100,11 @@ public class ApplyFragment extends Fragment implements OnClickListener, IMyApply
         // Support-v4 19 inflates no <fragment> tag into a child fragment manager, so the children go
         // into apply_fragment's containers here. They attach (and their onAttach registers the tab
         // listeners) once this fragment's view exists, after onCreateView.
-        fragmentManager.beginTransaction().add(R.id.fragment_apply0, new ApplyFragmentReady()).add(R.id.fragment_apply1, new ApplyFragmentSend())
-            .add(R.id.fragment_apply2, new ApplyFragmentInterview()).add(R.id.fragment_apply3, new ApplyFragmentEvaluate())
-            .add(R.id.fragment_apply4, new ApplyFragmentWork()).commit();
+        if (fragmentManager.findFragmentById(R.id.fragment_apply0) == null) {
+            fragmentManager.beginTransaction().add(R.id.fragment_apply0, new ApplyFragmentReady()).add(R.id.fragment_apply1, new ApplyFragmentSend())
+                .add(R.id.fragment_apply2, new ApplyFragmentInterview()).add(R.id.fragment_apply3, new ApplyFragmentEvaluate())
+                .add(R.id.fragment_apply4, new ApplyFragmentWork()).commit();
+        }
         fragmentManager.executePendingTransactions();
         mFragments[0] = fragmentManager.findFragmentById(R.id.fragment_apply0);
         mFragments[1] = fragmentManager.findFragmentById(R.id.fragment_apply1);
@@ -142,9 +144,11 @@ public class ApplyFragment extends Fragment implements OnClickListener, IMyApply
             transaction.show(mFragments[0]).commitAllowingStateLoss();
             fWaitListener.onSort(type);
         } else if ("2".equals(flag)) {
-            // Flag "2" only checks its button; no fragment is switched and no listener is notified
-            // here.
             Btn_SendedResume.setChecked(true);
+            transaction = fragmentManager.beginTransaction().hide(mFragments[0]).hide(mFragments[1]).hide(mFragments[2]).hide(mFragments[3])
+                .hide(mFragments[4]);
+            transaction.show(mFragments[1]).commitAllowingStateLoss();
+            fSendListener.onSort(type);
         } else if ("3".equals(flag)) {
             Btn_Intent.setChecked(true);
             transaction = fragmentManager.beginTransaction().hide(mFragments[0]).hide(mFragments[1]).hide(mFragments[2]).hide(mFragments[3])
