@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment implements OnPageChangeListener,
 
 	public static String LOCATION_BCR = "location_bcr";
 
-	private static View view;
+	private View view;
 	private ViewPager mAdvVP;
 
 	private List<View> advViewList;
@@ -158,6 +158,12 @@ public class HomeFragment extends Fragment implements OnPageChangeListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 
@@ -332,6 +338,7 @@ public class HomeFragment extends Fragment implements OnPageChangeListener,
 		advOne.setAdvSrc("http://g.hiphotos.baidu.com/image/pic/item/bd3eb13533fa828b3010b07bff1f4134970a5a72.jpg");
 		AdvInfo advTwo = new AdvInfo();
 		advTwo.setAdvSrc("http://img0.bdstatic.com/img/image/fushi/tiaowen.jpg");
+		advInfoList.clear();
 		advInfoList.add(advOne);
 		advInfoList.add(advTwo);
 	}
