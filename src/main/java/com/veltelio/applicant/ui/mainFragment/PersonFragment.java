@@ -118,7 +118,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ha
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		if (hidden && GlobalApplication.getInstance().autoLogin()) {
+		if (!hidden && GlobalApplication.getInstance().autoLogin()) {
 			Map<String, String> map = new HashMap<String, String>();
 			HttpHelper.getInstance().getData(
 					"http://api.jobportal.example/compass/user/PersonalCenterHome?", getActivity(),
