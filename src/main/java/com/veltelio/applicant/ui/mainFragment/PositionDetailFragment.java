@@ -152,6 +152,7 @@ public class PositionDetailFragment extends Fragment  implements Handler.Callbac
 	private String flowMothMoney;
 	private String flowPositionDate;
 	private String imUserName;
+	private String detailJsonData = "";
 	public PositionDetailFragment()
 	{
 		super();
@@ -270,7 +271,7 @@ public class PositionDetailFragment extends Fragment  implements Handler.Callbac
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getActivity(), JobFlowActivity.class);
 				try {
-					JSONObject po = new JSONObject(new SharedPreferencesHelper(getActivity(), "JsonData").getStringValue("jsonData"));
+					JSONObject po = new JSONObject(detailJsonData);
 					intent.putExtra("position_id", positionId);
 					intent.putExtra("Flow_PositionName", po.optString("positionName"));
 					intent.putExtra("Flow_MothMoney", flowMothMoney);
@@ -280,10 +281,10 @@ public class PositionDetailFragment extends Fragment  implements Handler.Callbac
 					intent.putExtra("Flow_oklv", po.optString("turnoverCount"));
 					intent.putExtra("Flow_fanyinglv", rate_look.getText().toString());
 					intent.putExtra("Flow_content", po.optString("positionFlow"));
+					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				startActivity(intent);
 			}
 		});
 		
@@ -369,6 +370,7 @@ public class PositionDetailFragment extends Fragment  implements Handler.Callbac
 				try {
 					(new SharedPreferencesHelper(getActivity(), "JsonData")).putStringValue("jsonData", jsonData);
 					po = new JSONObject(jsonData);
+					detailJsonData = jsonData;
 					setPositionInfo(po);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -586,7 +588,7 @@ public class PositionDetailFragment extends Fragment  implements Handler.Callbac
 					}
 					// Drops the last three characters, the trailing " | ". Example: "0,3" shows
 					// the positioncan0 label, " | ", then the positioncan3 label.
-					posionCan.setText(positionCanss.substring(0, positionCanss.length() - 3));
+					posionCan.setText(positionCanss.length() >= 3 ? positionCanss.substring(0, positionCanss.length() - 3) : positionCanss);
 				} else {
 					// An empty token blanks the text, but positionCanss keeps its labels, so the
 					// next known code restores the full list.
