@@ -333,8 +333,10 @@ public class ResumeFragment extends Fragment implements View.OnClickListener,
 			// obj holds the new refresh time as a string from the server and goes through the same
 			// DateUtil.getDate formatting as the status reply.
 			refreshTime.setText(DateUtil.getDate(strRefDate));
-			Toast.makeText(getActivity(), R.string.refresh_access,
-					Toast.LENGTH_SHORT).show();
+			if(isAdded()){
+				Toast.makeText(getActivity(), R.string.refresh_access,
+						Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case 3:
 			// what 3 answers the SetVisibleLevel call for the open resume, which sent the flag's
@@ -390,7 +392,9 @@ public class ResumeFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case 6:
-			Toast.makeText(getActivity(), R.string.delete_success,	Toast.LENGTH_SHORT).show();
+			if(isAdded()){
+				Toast.makeText(getActivity(), R.string.delete_success,	Toast.LENGTH_SHORT).show();
+			}
 			loadData();
 			break;
 
