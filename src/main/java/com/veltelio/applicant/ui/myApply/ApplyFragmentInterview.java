@@ -49,6 +49,12 @@ public class ApplyFragmentInterview extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		listView = null;
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		((ApplyFragment) getParentFragment()).setInterviewListener(new ApplyFragment.OnInterviewListener() {
