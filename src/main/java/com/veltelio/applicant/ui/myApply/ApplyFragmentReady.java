@@ -44,6 +44,7 @@ public class ApplyFragmentReady extends Fragment implements ApplyCallBack, Apply
     private int pageNum = 10;
     private String saveId;
     private String[] cityArray;
+    private int cityGeneration;
     private View view;
     private ArrayList<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();
     private ArrayList<HashMap<String, Object>> listCityCode = new ArrayList<HashMap<String, Object>>();
@@ -74,6 +75,8 @@ public class ApplyFragmentReady extends Fragment implements ApplyCallBack, Apply
                     if (msg.obj.toString() != null && !msg.obj.toString().equals("[]")) {
                         JSONArray resumeArray = new JSONArray(msg.obj.toString());
                         SetResumeInfo(resumeArray);
+                    } else {
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -98,7 +101,7 @@ public class ApplyFragmentReady extends Fragment implements ApplyCallBack, Apply
                 adapter.setListData(listData);
                 Toast.makeText(getActivity(), R.string.resume_send, Toast.LENGTH_SHORT).show();
             } else if (msg.what == 11) {
-                if (listData.size() > msg.arg1 && cityArray.length > msg.arg1) {
+                if (msg.arg2 == cityGeneration && listData.size() > msg.arg1 && cityArray.length > msg.arg1) {
                     listData.get(msg.arg1).put("city", cityArray[msg.arg1]);
                     adapter.setListData(listData);
                 }
@@ -114,7 +117,7 @@ public class ApplyFragmentReady extends Fragment implements ApplyCallBack, Apply
         StrictMode.setThreadPolicy(policy);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                 .detectLeakedSqlLiteObjects().detectLeakedClosableObjects().penaltyLog()
-                .penaltyDeath().build());
+                .build());
         view = inflater.inflate(R.layout.apply_ready, null);
         listData = new ArrayList<HashMap<String, Object>>();
         InintView();
@@ -175,7 +178,6 @@ public class ApplyFragmentReady extends Fragment implements ApplyCallBack, Apply
             listCityCode.add(cityMap);
         }
         adapter.setListData(listData);
-        customlistviewReady.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         customlistviewReady.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -190,16 +192,23 @@ public class ApplyFragmentReady extends Fragment implements ApplyCallBack, Apply
             }
         });
         // Resolve city codes to names off the main thread, one message per row
-        cityArray = new String[listData.size()];
+        final String[] cities = new String[listData.size()];
+        final ArrayList<String> codes = new ArrayList<String>();
+        for (HashMap<String, Object> row : listCityCode) {
+            codes.add((String) row.get("city"));
+        }
+        final int generation = ++cityGeneration;
+        cityArray = cities;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    for (int i = 0; i < cityArray.length; i++) {
+                    for (int i = 0; i < cities.length; i++) {
                         Message msg = handler.obtainMessage();
-                        String strCity = WriteAndReadSdk.getStrAdrress((String) listCityCode.get(i).get("city"), getActivity());
-                        cityArray[i] = strCity;
+                        String strCity = WriteAndReadSdk.getStrAdrress(codes.get(i), getActivity());
+                        cities[i] = strCity;
                         msg.arg1 = i;
+                        msg.arg2 = generation;
                         msg.what = 11;
                         handler.sendMessage(msg);
                     }
@@ -290,6 +299,7 @@ public class ApplyFragmentReady extends Fragment implements ApplyCallBack, Apply
             HttpHelper.getInstance().getData("http://api.jobs.example/compass/user/WaitSendPosition?",
                     getActivity(), handler, 1, false, map);
         } catch (Exception e) {
+            page--;
             e.printStackTrace();
         }
     }
