@@ -48,6 +48,7 @@ public class ApplyFragmentSend extends Fragment implements ApplyCallBack,
 	private LinearLayout alerm_layout;
 	private XListView customlistviewSend;
 	private String[] cityArray;
+	private int cityGeneration;
 
 	/**
 	 * 创建View
@@ -88,6 +89,8 @@ public class ApplyFragmentSend extends Fragment implements ApplyCallBack,
 	 * 处理配置数据
 	 * */
 	private void SetResumeInfo(JSONArray job) throws JSONException {
+		final int start = listData.size();
+		final ArrayList<String> codes = new ArrayList<String>();
 		for (int i = 0; i < job.length(); i++) {
 			JSONObject bean = job.getJSONObject(i);
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -136,23 +139,30 @@ public class ApplyFragmentSend extends Fragment implements ApplyCallBack,
 			HashMap<String, Object> cityMap = new HashMap<String, Object>();
 			cityMap.put("city", bean.optString("city"));
 			listCityCode.add(cityMap);
+			codes.add(bean.optString("city"));
 		}
 
 		adapter.setListData(listData);
-		customlistviewSend.setAdapter(adapter);
+		if (start == 0) {
+			customlistviewSend.setAdapter(adapter);
+		}
 
 		cityArray = new String[listData.size()];
+		final String[] cities = cityArray;
+		final int generation = start == 0 ? ++cityGeneration : cityGeneration;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					for (int i = 0; i < cityArray.length; i++) {
+					for (int i = start; i < cities.length; i++) {
 						Message msg = handler.obtainMessage();
 						String strCity = WriteAndReadSdk.getStrAdrress(
-								(String) listCityCode.get(i).get("city"),
+								codes.get(i - start),
 								getActivity());
-						cityArray[i] = strCity;
+						cities[i] = strCity;
 						msg.arg1 = i;
+						msg.arg2 = generation;
+						msg.obj = strCity;
 						msg.what = 11;
 						handler.sendMessage(msg);
 					}
@@ -193,6 +203,8 @@ public class ApplyFragmentSend extends Fragment implements ApplyCallBack,
 							&& !msg.obj.toString().equals("[]")) {
 						JSONArray jsonArray = new JSONArray(msg.obj.toString());
 						SetResumeInfo(jsonArray);
+					} else {
+						page--;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -226,8 +238,9 @@ public class ApplyFragmentSend extends Fragment implements ApplyCallBack,
 				}
 				adapter.setListData(listData);
 			} else if (msg.what == 11) {
-				if (listData.size() > msg.arg1 && cityArray.length > msg.arg1) {
-					listData.get(msg.arg1).put("city", cityArray[msg.arg1]);
+				if (msg.arg2 == cityGeneration && listData.size() > msg.arg1
+						&& cityArray.length > msg.arg1) {
+					listData.get(msg.arg1).put("city", msg.obj);
 					adapter.setListData(listData);
 				}
 			}
