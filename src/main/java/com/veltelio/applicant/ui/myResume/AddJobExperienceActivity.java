@@ -557,6 +557,7 @@ public class AddJobExperienceActivity extends Activity implements View.OnClickLi
      */
     private void SaveData() {
 
+        strCom = "";
         if (cb_com_1.isChecked()) {
             strCom += "0,";
         }
