@@ -289,6 +289,10 @@ public class LanguageActivity extends Activity implements View.OnClickListener {
 	}
 	private void SaveData()
 	{
+		if(wordWrapView1.getChildCount()==0)
+		{
+			return;
+		}
 		//擅长
 		String cbStr1="";
 		String cbCode1="";
