@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.milalia.recorder.OnRecorderStateListener;
 import cn.milalia.recorder.Recorder;
@@ -135,6 +136,7 @@ public class MCamera extends Activity implements SurfaceHolder.Callback {
 			copy(new File(recorder.getLocalVideoPath(vid)), new File(dir, name));
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "The video could not be saved", Toast.LENGTH_LONG).show();
 			return;
 		}
 		recorder.deleteLocalVideo(vid);
