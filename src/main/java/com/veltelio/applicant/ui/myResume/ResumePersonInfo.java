@@ -106,6 +106,10 @@ public class ResumePersonInfo extends Activity implements OnClickListener,
 	    Date date = null,dateWork = null;
 		try {
 			 date = sdf.parse(birthday.getText().toString().equals("")?"0":birthday.getText().toString());
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		try {
 			 dateWork = sdf.parse(et_years.getText().toString().equals("")?"0":et_years.getText().toString());
 		} catch (ParseException e) {
 			e.printStackTrace();
