@@ -37,6 +37,7 @@ public class SeachBlankListActivity extends Activity implements View.OnClickList
 
 	private SeachBlankListAdapter adapter;
 	private List<BlankComanyVo> bean = new ArrayList<BlankComanyVo>();
+	private List<BlankComanyVo> shown = bean;
 	private Button btn_ok;
 	private EditText editinput;
 	private ListView listview;
@@ -71,7 +72,7 @@ public class SeachBlankListActivity extends Activity implements View.OnClickList
 					int position, long id)
 				{
 					editinput.setText(""
-						+ bean.get(position).getCompanyName()
+						+ shown.get(position).getCompanyName()
 							.toString());
 				}
 			});
@@ -133,6 +134,7 @@ public class SeachBlankListActivity extends Activity implements View.OnClickList
 									BlankComanyVo.class);
 								bean.add(beans);
 							}
+							shown = bean;
 							adapter = new SeachBlankListAdapter(
 								SeachBlankListActivity.this, bean);
 							listview.setAdapter(adapter);
@@ -191,6 +193,7 @@ public class SeachBlankListActivity extends Activity implements View.OnClickList
 					we.add(pp);
 				}
 			}
+			shown = we;
 			adapter = new SeachBlankListAdapter(getApplicationContext(), we);
 			listview.setAdapter(adapter);
 			loadData();
