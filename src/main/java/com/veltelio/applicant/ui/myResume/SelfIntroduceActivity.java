@@ -179,6 +179,7 @@ public class SelfIntroduceActivity extends BaseActivity implements
 			break;
 		case R.id.btn_save_introduce:
 			if (GlobalApplication.getInstance().autoLogin()) {
+				nextFlag = false;
 				if (Verification()) {
 					SaveData();
 				}
