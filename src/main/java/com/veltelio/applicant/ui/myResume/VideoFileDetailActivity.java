@@ -228,12 +228,13 @@ public class VideoFileDetailActivity extends BaseActivity implements
 										R.string.resume_file_exist, Toast.LENGTH_SHORT).show();
 								fileRename(file);
 							} else {
-								file.renameTo(newFile);
-								textviewFileName.setText(newFile.getName());
-								// The path and the file field are updated so that later play,
-								// upload and delete act on the renamed file.
-								videourl = newFile.getAbsolutePath();
-								VideoFileDetailActivity.this.file = newFile;
+								if (file.renameTo(newFile)) {
+									textviewFileName.setText(newFile.getName());
+									// The path and the file field are updated so that later play,
+									// upload and delete act on the renamed file.
+									videourl = newFile.getAbsolutePath();
+									VideoFileDetailActivity.this.file = newFile;
+								}
 								dialog.cancel();
 							}
 						}
@@ -388,11 +389,14 @@ public class VideoFileDetailActivity extends BaseActivity implements
 									// shared client and its pool.
 									for (int i = 0; i < threads.length; i++) {
 										threads[i].join();
+										if (threads[i].failed) {
+											throw new IOException("block upload failed");
+										}
 									}
 								} else if ("102.0".equals(code)) {
 									List<String> uplist = (List<String>) data
 											.get("uplist");
-									if (!uplist.isEmpty()) {
+									{
 										List<String> unUplist = new ArrayList<String>();
 										for (int i = 0; i < blockNum; i++) {
 											unUplist.add(String.valueOf(i + 1));
@@ -446,11 +450,15 @@ public class VideoFileDetailActivity extends BaseActivity implements
 										}
 										for (int i = 0; i < threads.length; i++) {
 											threads[i].join();
+											if (threads[i].failed) {
+												throw new IOException("block upload failed");
+											}
 										}
 									}
 								} else if ("1013.0".equals(code)) {
 									// Code 1013 skips the merge request. Only the finally cleanup
 									// runs after it.
+									Alert.dismissProgress();
 									return;
 								}
 								// 最后一步：通知服务端合并分块
@@ -495,6 +503,8 @@ public class VideoFileDetailActivity extends BaseActivity implements
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						Alert.dismissProgress();
+						handler.sendEmptyMessage(1);
 					} finally {
 						if(null != httpClient){
 							try {
@@ -518,6 +528,7 @@ public class VideoFileDetailActivity extends BaseActivity implements
 		private final HttpContext context;
 		private final HttpPostHC4 post;
 		private int key;// 分块序号
+		volatile boolean failed;
 	
 		public GetThread(CloseableHttpClient httpClient, HttpPostHC4 post, int i) {
 			this.httpClient = httpClient;
@@ -546,6 +557,7 @@ public class VideoFileDetailActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 		}
 	
