@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
@@ -193,6 +194,7 @@ public class VideoFileShowActivity extends BaseActivity{
 		    	holder = new ViewHolder();
 		    	convertView = getLayoutInflater().inflate(R.layout.map_file_item, null);
 		    	holder.icon = (ImageView) convertView.findViewById(R.id.imageviewIcon);
+		    	holder.defaultIcon = holder.icon.getDrawable();
 		    	holder.name = (TextView) convertView.findViewById(R.id.textviewFileName);
 		    	holder.date=(TextView) convertView.findViewById(R.id.textviewDate);
 		    	holder.time=(TextView) convertView.findViewById(R.id.textviewTime);
@@ -202,6 +204,8 @@ public class VideoFileShowActivity extends BaseActivity{
 		     }
 		    if (VideoFileShowActivity.thisFileType(names[position]).equals("video/*")) {
 				holder.icon.setImageBitmap(videoBitmap[position]);
+			} else {
+				holder.icon.setImageDrawable(holder.defaultIcon);
 			}
 			lastTime = DateUtil.getDateLongToString(createTime[position],"yyyy-MM-dd HH:mm");
 			holder.date.setText(lastTime);
@@ -213,6 +217,7 @@ public class VideoFileShowActivity extends BaseActivity{
 		
 		 class ViewHolder {      
 		    ImageView icon;
+		    Drawable defaultIcon;
 		    TextView date;
 		    TextView name;
 		    TextView time;
@@ -263,18 +268,21 @@ public class VideoFileShowActivity extends BaseActivity{
 	        }  
 			seconds[i]=""+mp.getDuration();
 			longTime[i]=mp.getDuration()/1000+getString(R.string.second);
+			mp.release();
 		}
 		adapter.notifyDataSetChanged();//数据源改变，通知adapter
 		
 		videoBitmap = new Bitmap[size];
+		final String[] threadPaths = paths;
+		final Bitmap[] threadBitmaps = videoBitmap;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					for (int i = 0; i < paths.length; i++) {
-						Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(paths[i], 1);// 赋予缩略图
-						videoBitmap[i] = bitmap;
+					for (int i = 0; i < threadPaths.length; i++) {
+						Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(threadPaths[i], 1);// 赋予缩略图
+						threadBitmaps[i] = bitmap;
 						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
