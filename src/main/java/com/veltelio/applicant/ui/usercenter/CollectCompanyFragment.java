@@ -110,6 +110,7 @@ public class CollectCompanyFragment extends BaseFragment implements CollectPerso
                             userCollectCompanyVOList.add(model);
                         }
                         adapter = new CollectPersonCompanyListAdapter(getActivity(), userCollectCompanyVOList);
+                        adapter.setCollectCompanyItemClickListener(this);
 
                         if (userCollectCompanyVOList.size() == 0) {
                             alerm_layout.setVisibility(View.VISIBLE);
@@ -139,6 +140,7 @@ public class CollectCompanyFragment extends BaseFragment implements CollectPerso
                         }
 
                         adapter = new CollectPersonCompanyListAdapter(getActivity(), userCollectCompanyVOList);
+                        adapter.setCollectCompanyItemClickListener(this);
                         listview.setAdapter(adapter);
                         if (userCollectCompanyVOList.size() == 0) {
 
@@ -156,6 +158,9 @@ public class CollectCompanyFragment extends BaseFragment implements CollectPerso
                                 CustomToast.newToastShort(getActivity(), getResources().getString(R.string.last_page));
                             }
                         }
+                    } else {
+                        page--;
+                        CustomToast.newToastShort(getActivity(), getResources().getString(R.string.last_page));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -180,6 +185,7 @@ public class CollectCompanyFragment extends BaseFragment implements CollectPerso
      * 使用异步加载,防止阻塞UI干扰程序运行,导致内容转换比较费时
      */
     private void setCityCode() {
+        final List<UserCollectCompanyVO> items = new ArrayList<UserCollectCompanyVO>(userCollectCompanyVOList);
         AsyncTask<Integer, String, Integer> task = new AsyncTask<Integer, String, Integer>() {
 
             @Override
@@ -200,7 +206,7 @@ public class CollectCompanyFragment extends BaseFragment implements CollectPerso
 
             @Override
             protected Integer doInBackground(Integer... params) {
-                for (UserCollectCompanyVO model : userCollectCompanyVOList) {
+                for (UserCollectCompanyVO model : items) {
                     String strType = model.getTrade();
                     if(strType.split(",")[0].matches("[0-9]+")){
                         model.setTrade( WriteAndReadSdk.getProfessionType(strType,getActivity()));
