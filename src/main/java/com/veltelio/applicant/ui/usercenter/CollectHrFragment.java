@@ -66,6 +66,7 @@ public class CollectHrFragment extends BaseFragment implements CollectPersonHrLi
 	
 	
 	private void loadData() {
+		page = 1;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("pageNum",""+page+"");
 		map.put("rowCountOfOnePage",""+pageNum+"");
@@ -154,8 +155,12 @@ public class CollectHrFragment extends BaseFragment implements CollectPersonHrLi
 						// selection is 19 - 11 = 8, just before the new rows.
 						listview.setSelection(userCollectHrVOList.lastIndexOf(model) - (pageNum + 1));
 					}
+				} else {
+					page--;
+					CustomToast.newToastShort(getActivity(), getResources().getString(R.string.last_page));
 				}
 			} catch (JSONException e) {
+				page--;
 				e.printStackTrace();
 			}
 			setCityCode();
@@ -181,6 +186,7 @@ public class CollectHrFragment extends BaseFragment implements CollectPersonHrLi
 	
 	/* Replaces numeric city codes with readable addresses in the background */
 	private  void setCityCode(){
+		 final List<UserCollectHrVO> items = new ArrayList<UserCollectHrVO>(userCollectHrVOList);
 		 new AsyncTask<Integer, String, Integer>(){   
 	    	    
 		    	    @Override  
@@ -205,7 +211,7 @@ public class CollectHrFragment extends BaseFragment implements CollectPersonHrLi
 					@Override
 					protected Integer doInBackground(Integer... params) {
 						
-						for(UserCollectHrVO model : userCollectHrVOList ){
+						for(UserCollectHrVO model : items ){
 							String strCity =model.getCity();
 							// Only all-digit values are looked up, so a city that was already
 							// converted is skipped on later runs.
@@ -310,6 +316,7 @@ public class CollectHrFragment extends BaseFragment implements CollectPersonHrLi
 	
 	@Override
 	public void ItemOnclick(int index, UserCollectHrVO model) {
+		this.model = model;
 		try {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("id",model.getHrId());
@@ -333,6 +340,7 @@ public class CollectHrFragment extends BaseFragment implements CollectPersonHrLi
 						dialog .cancel();
 						// position is shifted by one before it indexes the list.
 						UserCollectHrVO bean = userCollectHrVOList.get(position-1);
+						model = bean;
 						String id=bean.getHrId();
 						deleteItem(id);
 					}
