@@ -182,6 +182,9 @@ public class CollectPositionFragment extends BaseFragment implements CollectPers
                             mListview.setSelection(mList.lastIndexOf(model)-(pageNum+1));
                         }
 
+                    } else {
+                        page--;
+                        CustomToast.newToastShort(getActivity(),getResources().getString(R.string.last_page));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -195,7 +198,7 @@ public class CollectPositionFragment extends BaseFragment implements CollectPers
                 // toast.
                 CodeModel models = GsonUtil.fromJson(msg.obj.toString(), CodeModel.class);
                  if(models.getCode() == 0){
-                     // model is whichever row the parse loops of cases 1 and 2 set last.
+                     // model is the row whose removal was last requested.
                      // loadData() then reloads and replaces mList through what=0.
                      mList.remove(model);
                      Logs.i("删除"+mList.size());
@@ -223,6 +226,7 @@ public class CollectPositionFragment extends BaseFragment implements CollectPers
      */
     private void setCityCode() {
 
+        final List<UserCollectPositionVO> rows=new ArrayList<UserCollectPositionVO>(mList);
         new AsyncTask<Integer, String, Integer>(){
 
 
@@ -230,7 +234,7 @@ public class CollectPositionFragment extends BaseFragment implements CollectPers
             protected void onPreExecute() {
                 super.onPreExecute();
 
-                // Pull gestures stay off while the background loop walks mList, so no refresh or
+                // Pull gestures stay off while the background loop walks the rows, so no refresh or
                 // load can start mid-conversion.
                 mListview.setResreshEnable(false);
                 mListview.setLoadEnable(false);
@@ -250,7 +254,7 @@ public class CollectPositionFragment extends BaseFragment implements CollectPers
 
             @Override
             protected Integer doInBackground(Integer... params) {
-                for(UserCollectPositionVO model:mList){
+                for(UserCollectPositionVO model:rows){
                    String strCity=model.getCity();
 
                     if(strCity.matches("[0-9]+")){
@@ -400,6 +404,7 @@ public class CollectPositionFragment extends BaseFragment implements CollectPers
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                                 UserCollectPositionVO bean=mList.get(position-1);
+                                model = bean;
                                 deleteItem(bean.getPositionId());
                             }
                         })
