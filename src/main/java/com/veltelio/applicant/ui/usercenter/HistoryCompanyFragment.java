@@ -94,6 +94,8 @@ public class HistoryCompanyFragment extends BaseFragment implements UserCenterHi
                 }else {
                     // This adapter is local, so mAdapter keeps whatever a refresh or load-more
                     // last assigned.
+                    mListview.setVisibility(View.VISIBLE);
+                    alerm_layout.setVisibility(View.GONE);
                     UserCenterHistoryCompanyListAdapter loadAdapter=new UserCenterHistoryCompanyListAdapter(getActivity(),mList);
                     loadAdapter.setHistoryCompanyItemClickListener(this);
                     mListview.setAdapter(loadAdapter);
@@ -122,6 +124,9 @@ public class HistoryCompanyFragment extends BaseFragment implements UserCenterHi
                             mList.add(model);
                         }
                         mAdapter = new UserCenterHistoryCompanyListAdapter(getActivity(), mList);
+                        mAdapter.setHistoryCompanyItemClickListener(this);
+                        mListview.setVisibility(View.VISIBLE);
+                        alerm_layout.setVisibility(View.GONE);
                         if (mList.size() == 0) {
                             alerm_layout.setVisibility(View.VISIBLE);
                             mListview.setVisibility(View.GONE);
@@ -158,6 +163,7 @@ public class HistoryCompanyFragment extends BaseFragment implements UserCenterHi
                             newAddList.add(model);
                         }
                         mAdapter = new UserCenterHistoryCompanyListAdapter(getActivity(), mList);
+                        mAdapter.setHistoryCompanyItemClickListener(this);
                         mListview.setAdapter(mAdapter);
                         if (mList.size() == 0) {
                             alerm_layout.setVisibility(View.VISIBLE);
@@ -174,7 +180,7 @@ public class HistoryCompanyFragment extends BaseFragment implements UserCenterHi
                             mListview.setSelection(mList.lastIndexOf(model)-(pageCount+1));
                         }
 
-                    } else {
+                    } else if (mList == null || mList.isEmpty()) {
                         alerm_layout.setVisibility(View.VISIBLE);
                         mListview.setVisibility(View.GONE);
                     }
@@ -190,6 +196,7 @@ public class HistoryCompanyFragment extends BaseFragment implements UserCenterHi
                 // the failure toast.
                 if(msg.obj.toString().equals("true")){
                     mList.remove(model);
+                    page = 1;
                     loadData();
                     UserCenterHistoryCompanyListAdapter deleteAdapter=new UserCenterHistoryCompanyListAdapter(getActivity(),mList);
                     deleteAdapter.notifyDataSetChanged();
@@ -229,9 +236,8 @@ public class HistoryCompanyFragment extends BaseFragment implements UserCenterHi
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 showInfo(view,position);
-                // Returning false leaves the long press unconsumed, so a click on release can
-                // still reach the item-click listener.
-                return false;
+                // Returning true consumes the long press, so no click follows on release.
+                return true;
             }
         });
 
