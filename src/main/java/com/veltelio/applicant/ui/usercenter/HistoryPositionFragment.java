@@ -99,6 +99,7 @@ public class HistoryPositionFragment extends BaseFragment implements
 					}
 					mAdapter = new UserCenterHistoryPositionListAdapter(
 							getActivity(), mList);
+					mAdapter.setHistoryPositionItemClickListener(this);
 					if (mList.size() == 0) {
 						alerm_layout.setVisibility(View.VISIBLE);
 						mListview.setVisibility(View.GONE);
@@ -129,6 +130,7 @@ public class HistoryPositionFragment extends BaseFragment implements
 					}
 					mAdapter = new UserCenterHistoryPositionListAdapter(
 							getActivity(), mList);
+					mAdapter.setHistoryPositionItemClickListener(this);
 					mListview.setAdapter(mAdapter);
 					
 					if (mList.size() == 0) {
@@ -141,11 +143,12 @@ public class HistoryPositionFragment extends BaseFragment implements
 					}else{
 						mListview.setSelection(mList.lastIndexOf(model)-(pageCount + 1));
 					}
-				} else {
+				} else if (mList == null || mList.isEmpty()) {
 					alerm_layout.setVisibility(View.VISIBLE);
 					mListview.setVisibility(View.GONE);
 				}
 			} catch (JSONException e) {
+				page--;
 				e.printStackTrace();
 			}
 			mListview.onLoadMoreComplete();
@@ -154,6 +157,7 @@ public class HistoryPositionFragment extends BaseFragment implements
 		case 3:// 清空
 			if (msg.obj.toString().equals("true")) {
 				mList.remove(model);
+				page = 1;
 				loadData();
 				UserCenterHistoryPositionListAdapter deletetAdapter = new UserCenterHistoryPositionListAdapter(
 						getActivity(), mList);
@@ -191,7 +195,7 @@ public class HistoryPositionFragment extends BaseFragment implements
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				showInfo(view, position);
-				return false;
+				return true;
 			}
 		});
 		mListview.setOnRefreshListener(new CustomListView.OnRefreshListener() {
