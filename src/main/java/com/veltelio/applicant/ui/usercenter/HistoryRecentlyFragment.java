@@ -38,6 +38,7 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 	private int pageCount = 10;
 	private List<UserOperationVO> mList = new ArrayList<UserOperationVO>();
 	private UserOperationVO model;
+	private UserOperationVO deleteModel;
 	private String str_id;
 	private UserCenterHistoryRecentlyListAdapter mAdapter;
 	@Override
@@ -101,6 +102,9 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 					}
 					mAdapter = new UserCenterHistoryRecentlyListAdapter(
 							getActivity(), mList);
+					mAdapter.setPositionItemClickListener(this);
+					mAdapter.setCompanyItemClickListener(this);
+					mAdapter.setUserCenterSearchItemOnOnClickListener(this);
 					if (mList.size() == 0) {
 						alerm_layout.setVisibility(View.VISIBLE);
 						mListview.setVisibility(View.GONE);
@@ -131,6 +135,9 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 					}
 					mAdapter = new UserCenterHistoryRecentlyListAdapter(
 							getActivity(), mList);
+					mAdapter.setPositionItemClickListener(this);
+					mAdapter.setCompanyItemClickListener(this);
+					mAdapter.setUserCenterSearchItemOnOnClickListener(this);
 					mListview.setAdapter(mAdapter);
 				
 					if (mList.size() == 0) {
@@ -143,7 +150,7 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 					}else{
 						mListview.setSelection(mList.lastIndexOf(model)-(pageCount + 1));
 					}
-				} else {
+				} else if (mList == null || mList.isEmpty()) {
 					alerm_layout.setVisibility(View.VISIBLE);
 					mListview.setVisibility(View.GONE);
 				}
@@ -155,7 +162,8 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 
 		case 3:// 清空
 			if (msg.obj.toString().equals("true")) {
-				mList.remove(model);
+				mList.remove(deleteModel);
+				page = 1;
 				loadData();
 				UserCenterHistoryRecentlyListAdapter deleteAdapter = new UserCenterHistoryRecentlyListAdapter(
 						getActivity(), mList);
@@ -258,6 +266,7 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("id", model.getId());
 			map.put("type", "2");
+			deleteModel = model;
 			HttpHelper.getInstance().getData(
 					"http://www.jobsite.example/compass/user/RemoveHistory?", getActivity(),
 					handler, 3, false, map);
@@ -272,6 +281,7 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("id", model.getId());
 			map.put("type", "1");
+			deleteModel = model;
 			HttpHelper.getInstance().getData(
 					"http://www.jobsite.example/compass/user/RemoveHistory?", getActivity(),
 					handler, 3, false, map);
@@ -286,6 +296,7 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("id", model.getId());
 			map.put("type", "3");
+			deleteModel = model;
 			HttpHelper.getInstance().getData(
 					"http://www.jobsite.example/compass/user/RemoveHistory?", getActivity(),
 					handler, 3, false, map);
@@ -297,6 +308,7 @@ public class HistoryRecentlyFragment extends BaseFragment implements
 	@Override
 	public void onClickItem(int num) {
 		try {
+			deleteModel = null;
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("type", "0");
 			HttpHelper.getInstance().getData(
