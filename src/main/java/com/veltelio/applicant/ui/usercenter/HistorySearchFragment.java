@@ -60,6 +60,7 @@ public class HistorySearchFragment extends BaseFragment implements UserCenterHis
     }
 
     private void loadData() {
+        page = 1;
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", page + "");
         map.put("rowCountOfOnePage", pageCount + "");
@@ -108,6 +109,7 @@ public class HistorySearchFragment extends BaseFragment implements UserCenterHis
                             mList.add(model);
                         }
                         mAdapter = new UserCenterHistorySearchListAdapter(getActivity(), mList);
+                        mAdapter.setUserCenterHistorySearchItemOnOnClickListener(this);
                         if (mList.size() == 0) {
                             alerm_layout.setVisibility(View.VISIBLE);
                             mListview.setVisibility(View.GONE);
@@ -142,6 +144,7 @@ public class HistorySearchFragment extends BaseFragment implements UserCenterHis
                             newAddList.add(model);
                         }
                         mAdapter = new UserCenterHistorySearchListAdapter(getActivity(), mList);
+                        mAdapter.setUserCenterHistorySearchItemOnOnClickListener(this);
                         mListview.setAdapter(mAdapter);
                         if (mList.size() == 0) {
                             alerm_layout.setVisibility(View.VISIBLE);
@@ -151,7 +154,7 @@ public class HistorySearchFragment extends BaseFragment implements UserCenterHis
                             mListview.setSelection(mList.lastIndexOf(model));
                             CustomToast.newToastShort(getActivity(), getResources().getString(R.string.last_page));
                         } else {
-                            mListview.setSelection(mList.lastIndexOf(model) - (pageCount + 1)); // 跳到当前的第一个新添数据的位置
+                            mListview.setSelection(mList.lastIndexOf(model) - (pageCount - 1) + mListview.getHeaderViewsCount()); // 跳到当前的第一个新添数据的位置
                         }
 
                     } else {
