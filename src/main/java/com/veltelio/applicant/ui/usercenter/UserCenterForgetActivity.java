@@ -56,6 +56,7 @@ public class UserCenterForgetActivity extends BaseActivity implements View.OnCli
                         Bundle bundle = new Bundle();
                         bundle.putString("phone", phone.getText().toString());
                         bundle.putString("code", code.getText().toString());
+                        bundle.putString("areaCode", telCode);
                         Go(UserCenterForgetTwoActivity.class, bundle, true);
                         finish();
                     }
@@ -133,7 +134,7 @@ public class UserCenterForgetActivity extends BaseActivity implements View.OnCli
                             map.put("step", "1");
                             map.put("userType", "2");
                             map.put("vCode", code.getText().toString());
-                            map.put("areaCode", "86");
+                            map.put("areaCode", telCode);
                             HttpHelper.getInstance().getData(
                                     "https://www.applicant-api.example/compass/p/RetrievePassword?",
                                     this, handler,

@@ -78,7 +78,7 @@ public class UserCenterForgetTwoActivity extends BaseActivity {
                                 map.put("step", "2");
                                 map.put("userType", "2");
                                 map.put("vCode", code);
-                                map.put("areaCode", "86");
+                                map.put("areaCode", bundle.getString("areaCode"));
                                 map.put("newPassword", RSACoder.encrypt(pass.getText().toString()));
                                 HttpHelper.getInstance().getData(
                                         "https://www.applicant-api.example/compass/p/RetrievePassword?",
