@@ -202,15 +202,19 @@ public class UserCenterMessageActivity extends BaseActivity implements View.OnCl
             case 3:
                 bundle = data.getExtras();
                 nickName.setText(bundle.getString("nickname"));
-                userLoginInfoVO.setNickname(bundle.getString("nickname"));
-                GlobalApplication.getInstance().setUserModel(userLoginInfoVO);
+                if (userLoginInfoVO != null) {
+                    userLoginInfoVO.setNickname(bundle.getString("nickname"));
+                    GlobalApplication.getInstance().setUserModel(userLoginInfoVO);
+                }
                 break;
             case 7:
                 bundle = data.getExtras();
                 phone.setText(bundle.getString("newPhone"));
                 GlobalApplication ga = GlobalApplication.getInstance();
-                userLoginInfoVO.setPhone(bundle.getString("newPhone"));
-                ga.setUserModel(userLoginInfoVO);
+                if (userLoginInfoVO != null) {
+                    userLoginInfoVO.setPhone(bundle.getString("newPhone"));
+                    ga.setUserModel(userLoginInfoVO);
+                }
                 break;
             default:
                 break;
@@ -237,9 +241,11 @@ public class UserCenterMessageActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent positionStore = new Intent();
-        setResult(RESULT_OK, positionStore);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent positionStore = new Intent();
+            setResult(RESULT_OK, positionStore);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
