@@ -42,6 +42,12 @@ public class UserCenterRecordActivity extends Activity implements HistorySearchF
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_second_record);
 		fragmentManager = this.getFragmentManager();
+		if (savedInstanceState != null) {
+			historyRecentlyFragment = (HistoryRecentlyFragment) fragmentManager.findFragmentByTag("recently");
+			historyPositionFragment = (HistoryPositionFragment) fragmentManager.findFragmentByTag("position");
+			historyCompanyFragment = (HistoryCompanyFragment) fragmentManager.findFragmentByTag("company");
+			historySearchFragment = (HistorySearchFragment) fragmentManager.findFragmentByTag("search");
+		}
 		init();
 	}
 	private void init() {
@@ -101,7 +107,7 @@ public class UserCenterRecordActivity extends Activity implements HistorySearchF
 			if (historyRecentlyFragment == null) {
 				historyRecentlyFragment = new HistoryRecentlyFragment();
 				// Added only once; later selections of this tab take the show branch.
-				transaction.add(R.id.content_history, historyRecentlyFragment);
+				transaction.add(R.id.content_history, historyRecentlyFragment, "recently");
 			} else {
 				transaction.show(historyRecentlyFragment);
 			}
@@ -109,7 +115,7 @@ public class UserCenterRecordActivity extends Activity implements HistorySearchF
 		case R.id.person_record_profession: //职位
 			if (historyPositionFragment == null) {
 				historyPositionFragment = new HistoryPositionFragment();
-				transaction.add(R.id.content_history, historyPositionFragment);
+				transaction.add(R.id.content_history, historyPositionFragment, "position");
 			} else {
 				transaction.show(historyPositionFragment);
 			}
@@ -118,7 +124,7 @@ public class UserCenterRecordActivity extends Activity implements HistorySearchF
 			if (historyCompanyFragment == null) {
 				Logs.w("po");
 				historyCompanyFragment = new HistoryCompanyFragment();
-				transaction.add(R.id.content_history, historyCompanyFragment);
+				transaction.add(R.id.content_history, historyCompanyFragment, "company");
 			} else {
 				transaction.show(historyCompanyFragment);
 			}
@@ -126,7 +132,7 @@ public class UserCenterRecordActivity extends Activity implements HistorySearchF
 		case R.id.person_record_search: //搜索
 			if (historySearchFragment == null) {
 				historySearchFragment = new HistorySearchFragment();
-				transaction.add(R.id.content_history, historySearchFragment);
+				transaction.add(R.id.content_history, historySearchFragment, "search");
 			}else{
 				transaction.show(historySearchFragment);
 			}
