@@ -61,7 +61,7 @@ public class UserCenterRegisterActivity extends BaseActivity implements View.OnC
     private Button act_verify_gain_t;            //（点击获取验证码）
     private TextView register;                    //注册
     private TextView seePassword;
-    private Boolean mbDisplayFlg = true;
+    private Boolean mbDisplayFlg = false;
     private String password;
     private String name;
     private TimeCount time;
