@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -73,7 +74,7 @@ public class UserCenterSetActivity extends Activity implements View.OnClickListe
 		btn_eqit_login.setOnClickListener(this);
 		// 缓存
 		File files = new File(Constants.PARENTPATH);
-		FileHelper.getDirSize(files);
+		cache.setText(Formatter.formatFileSize(this, FileHelper.getDirSize(files)));
 
 		try {
 			// 版本号
