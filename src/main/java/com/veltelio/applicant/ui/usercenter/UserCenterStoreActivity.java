@@ -29,6 +29,11 @@ public class UserCenterStoreActivity extends Activity {
 		setContentView(R.layout.f_act_person_store);
 		
 		fragmentManager = getFragmentManager();
+		if (savedInstanceState != null) {
+			collectPositionFragment = (CollectPositionFragment) fragmentManager.findFragmentByTag("collectPosition");
+			collectCompanyFragment = (CollectCompanyFragment) fragmentManager.findFragmentByTag("collectCompany");
+			collectHrFragment = (CollectHrFragment) fragmentManager.findFragmentByTag("collectHr");
+		}
 		init();
 
 	}
@@ -69,7 +74,7 @@ public class UserCenterStoreActivity extends Activity {
 		case R.id.person_store_position_f:
 			if (null == collectPositionFragment) {
 				collectPositionFragment = new CollectPositionFragment();
-				transaction.add(R.id.content_store, collectPositionFragment);
+				transaction.add(R.id.content_store, collectPositionFragment, "collectPosition");
 			} else {
 				transaction.show(collectPositionFragment);
 			}
@@ -77,7 +82,7 @@ public class UserCenterStoreActivity extends Activity {
 		case R.id.person_store_enterprise_f:
 			if (null == collectCompanyFragment) {
 				collectCompanyFragment = new CollectCompanyFragment();
-				transaction.add(R.id.content_store, collectCompanyFragment);
+				transaction.add(R.id.content_store, collectCompanyFragment, "collectCompany");
 			} else {
 				transaction.show(collectCompanyFragment);
 			}
@@ -85,7 +90,7 @@ public class UserCenterStoreActivity extends Activity {
 		case R.id.person_store_recruiter_f:
 			if (null == collectHrFragment) {
 				collectHrFragment = new CollectHrFragment();
-				transaction.add(R.id.content_store, collectHrFragment);
+				transaction.add(R.id.content_store, collectHrFragment, "collectHr");
 			} else {
 				transaction.show(collectHrFragment);
 			}
