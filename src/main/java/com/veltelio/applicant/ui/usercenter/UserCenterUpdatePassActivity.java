@@ -27,7 +27,7 @@ public class UserCenterUpdatePassActivity extends BaseActivity implements View.O
 	private Button confirm;
 	private LinearLayout backBtn;
 	private TextView change;
-	private Boolean mbDisplayFlg = true;
+	private Boolean mbDisplayFlg = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -95,7 +95,7 @@ public class UserCenterUpdatePassActivity extends BaseActivity implements View.O
 			if (oldPassword.getText().toString().trim().length()>5 && !(CheckCode.isContainChinese(oldPassword.getText().toString()))  && oldPassword.getText().toString().trim().length()<11) {
 				if (newPassword.getText().toString().trim().length()>5 &&  !(CheckCode.isContainChinese(newPassword.getText().toString())) && newPassword.getText().toString().trim().length()<11) {
 					if (!oldPassword.getText().toString().equals(newPassword.getText().toString())) {
-						if (confirmPass.getText().toString().trim().length()>5 &&  !(CheckCode.isContainChinese(oldPassword.getText().toString())) && confirmPass.getText().toString().trim().length()<11) {
+						if (confirmPass.getText().toString().trim().length()>5 &&  !(CheckCode.isContainChinese(confirmPass.getText().toString())) && confirmPass.getText().toString().trim().length()<11) {
 							if (newPassword.getText().toString().equals(confirmPass.getText().toString())) {
 								
 								try {
