@@ -42,10 +42,13 @@ public class ContentToPictureUtils {
 			FileHelper.makeRootDirectory(Constants.PARENTPATH2);
 			File file = new File(Constants.PARENTPATH2, System.currentTimeMillis() + ".png");
 			FileOutputStream out = new FileOutputStream(file);
-			boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
-			return written;
+			try {
+				boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+				return written;
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
