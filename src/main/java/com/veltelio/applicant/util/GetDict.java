@@ -46,7 +46,7 @@ public class GetDict {
 		String URL = "http://www.jobserver.example/compass/p/GetDict";
 		getLanguageEnv(context);
 		RequestParams params = new RequestParams();
-		params.add("lan", "zh");
+		params.add("lan", getLanguageEnv(context).startsWith("zh") ? "zh" : "en");
 		AsyncHttpUtil.AsyncPost(URL, params,
 				new JsonHttpResponseHandler() {
 
