@@ -40,7 +40,7 @@ public class GsonUtil {
         try {
             object = gson.fromJson(str, type);
         } catch (Exception e) {
-
+            Logs.w("json parse error: " + e);
         }
         return (T) object;
     }
@@ -58,6 +58,7 @@ public class GsonUtil {
         try {
             object = gson.fromJson(str, type);
         } catch (Exception e) {
+            Logs.w("json parse error: " + e);
         }
         return (T) object;
     }
