@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class HttpHelper {
 	private static HttpHelper service;
-	private static final String TAG = HttpHelper.class.getClass()
+	private static final String TAG = HttpHelper.class
 			.getSimpleName();
 
 	public static HttpHelper getInstance() {
@@ -155,7 +155,8 @@ public class HttpHelper {
 
 								}
 
-							} else {
+							} else if (result.getString("code").equals("0")
+									&& result.optJSONObject("data") != null) {
 								JSONObject result1 = result
 										.optJSONObject("data");
 								GlobalApplication.getInstance().setAccessToken(
@@ -165,6 +166,10 @@ public class HttpHelper {
 
 								getData(methods, activity, handler, flag,
 										isHaveBar, map);
+							} else {
+								Alert.dismissProgress();
+								Toast.makeText(activity, R.string.no_data,
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							Logs.i(e.toString());
@@ -209,7 +214,7 @@ public class HttpHelper {
 				// 如果token过期
 				if (jsonObject.getString("code").equals("2")) {
 					tokenMap.clear();
-					map.put("refresh_token", GlobalApplication.getInstance()
+					tokenMap.put("refresh_token", GlobalApplication.getInstance()
 							.getRefreshToken());
 					getJsonObjects("http://api.example/compass/p/ReAuth",
 							method, activity, handler, flag, isHaveBar, map);
@@ -386,7 +391,7 @@ public class HttpHelper {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Log.i(TAG, error.getMessage());
+						Log.i(TAG, String.valueOf(error.getMessage()));
 						VolleyErrorHelper.getMessage(error, activity);
 
 					}
