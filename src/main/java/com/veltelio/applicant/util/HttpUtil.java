@@ -41,7 +41,7 @@ public class HttpUtil {
 			mParams = params;
 
 		try {
-			post.setEntity(new UrlEncodedFormEntity(mParams ,"utf-8"));
+			post.setEntity(new UrlEncodedFormEntity(params ,"utf-8"));
 			
 			HttpResponse res = client.execute(post);
 			Result result = null;
@@ -50,11 +50,13 @@ public class HttpUtil {
 				String rev = EntityUtils.toString(res.getEntity());
 				System.out.println(RESPONSEDATA+rev);
 				result = jsonT.fromJson(rev, Result.class);
-				Logs.w("doPost result = "+result.toString());
+				Logs.w("doPost result = "+result);
 				return result;
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -66,21 +68,23 @@ public class HttpUtil {
 		mParams = params;
 
 		try {
-			post.setEntity(new UrlEncodedFormEntity(mParams ,"utf-8"));
+			post.setEntity(new UrlEncodedFormEntity(params ,"utf-8"));
 
 			HttpResponse res = client.execute(post);
-			System.out.println("HttpUtil"+URL+mParams.toString());
+			System.out.println("HttpUtil"+URL+params.toString());
 			System.out.println(res.getStatusLine().getStatusCode());
 			ResultBean result = null;
 			if(res.getStatusLine().getStatusCode()==200)
 			{
 				String rev = EntityUtils.toString(res.getEntity());
 				result = jsonT.fromJson(rev, ResultBean.class);
-				Logs.w("doPost result = "+result.toString());
+				Logs.w("doPost result = "+result);
 				return result;
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -92,7 +96,7 @@ public class HttpUtil {
 		mParams = params;
 		
 		try {
-			post.setEntity(new UrlEncodedFormEntity(mParams ,"utf-8"));
+			post.setEntity(new UrlEncodedFormEntity(params ,"utf-8"));
 			
 			HttpResponse res = client.execute(post);
 			String json = null;
@@ -104,6 +108,8 @@ public class HttpUtil {
 				return json;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
