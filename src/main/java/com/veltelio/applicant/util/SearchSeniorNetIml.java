@@ -25,9 +25,9 @@ public class SearchSeniorNetIml extends NetWorkInf {
 
 		try {
 			// 以JSON字符串作为请求体
-       	 StringEntity entity = new StringEntity(jsonT.toJson(crPosition).toString()); 
+       	 StringEntity entity = new StringEntity(jsonT.toJson(crPosition).toString(), "UTF-8"); 
        	entity.setContentEncoding("UTF-8"); 
-       	entity.setContentType("application/json");  
+       	entity.setContentType("application/json;charset=UTF-8");  
        	post.setEntity(entity);
 			
 			HttpResponse res = client.execute(post);
@@ -41,6 +41,8 @@ public class SearchSeniorNetIml extends NetWorkInf {
 			return result;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 	}
