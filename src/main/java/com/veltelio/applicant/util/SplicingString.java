@@ -22,12 +22,11 @@ public class SplicingString {
 		String _Temp = "";
 		// A list without a comma is treated as a single item and always becomes empty.
 		if (temp.contains(",")) {
-			if (temp.indexOf(id) == 0) {
-				// 如果要删除的字符串在开头则为id+","
-				_Temp = temp.replace(id + ",", "");
-			} else {
-				// 如果要删除的字符串不在开头则为","+id
-				_Temp = temp.replace("," + id, "");
+			// 逐项比较，只删除与id完全相同的项
+			for (String item : temp.split(",")) {
+				if (!item.equals(id)) {
+					_Temp = add(_Temp, item);
+				}
 			}
 		} else {
 			_Temp = "";
