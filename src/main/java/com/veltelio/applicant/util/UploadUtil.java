@@ -43,10 +43,13 @@ public class UploadUtil {
 			InputStream in = new FileInputStream(file);
 			byte[] buffer = new byte[4096];
 			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try {
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			out.writeBytes(LINE_END + PREFIX + boundary + PREFIX + LINE_END);
 			out.flush();
 			out.close();
