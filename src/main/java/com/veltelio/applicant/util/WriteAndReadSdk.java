@@ -40,10 +40,13 @@ public class WriteAndReadSdk {
 				// Environment.getExternalStorageState()获取扩展SD卡的状态,手机插入SD卡并且应用程序具有访问权限
 				FileHelper.makeRootDirectory(Constants.PATHDATA);//为了放在一个目录下新建一个文件名
 				FileOutputStream outputStream = new FileOutputStream(Constants.PATHDATANAME);
-				// Encoded with the platform default charset, which matches the default-charset
-				// reader in readSDcard.
-				outputStream.write(jsonData.getBytes());
-				outputStream.close();//关流
+				try {
+					// Encoded with the platform default charset, which matches the default-charset
+					// reader in readSDcard.
+					outputStream.write(jsonData.getBytes());
+				} finally {
+					outputStream.close();//关流
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -89,9 +92,13 @@ public class WriteAndReadSdk {
 			AssetManager assetManager = context.getAssets();
 			BufferedReader bf = new BufferedReader(new InputStreamReader(
 					assetManager.open(fileName)));
-			String line;
-			while ((line = bf.readLine()) != null) {
-				stringBuilder.append(line);
+			try {
+				String line;
+				while ((line = bf.readLine()) != null) {
+					stringBuilder.append(line);
+				}
+			} finally {
+				bf.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
