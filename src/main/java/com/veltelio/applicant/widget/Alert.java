@@ -91,6 +91,7 @@ public class Alert {
 		// The dialog is reused for the same context, and a new context gets a new dialog. cxt must
 		// be an Activity or the cast below throws.
 		if (pg == null || (conext != null && conext.hashCode() != cxt.hashCode())) {
+			dismissProgress();
 			conext = cxt;
 			mParentActivity = (Activity) conext;
 			pg = new Dialog(cxt, R.style.myDialog);
