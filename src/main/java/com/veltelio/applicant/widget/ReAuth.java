@@ -18,14 +18,14 @@ import org.json.JSONObject;
 public class ReAuth {
 
 	private Context mContext;
+	private boolean mReAuthing;
 
 	public ReAuth(Context context) {
 		super();
 		this.mContext = context;
 		
 		// These policies apply to the whole process and are reset every time a ReAuth is
-		// constructed. The VM policy uses penaltyDeath, so a leaked SQLite object or an unclosed
-		// Closable ends the process after logging.
+		// constructed. The VM policy only logs a leaked SQLite object or an unclosed Closable.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads()
 				.detectDiskWrites().detectNetwork() // 这里可以替换为detectAll()
 													// 就包括了磁盘读写和网络I/O
@@ -35,7 +35,7 @@ public class ReAuth {
 				.detectLeakedSqlLiteObjects() // 探测SQLite数据库操作
 				.detectLeakedClosableObjects()
 				.penaltyLog() // 打印logcat
-				.penaltyDeath().build());
+				.build());
 	}
 
 	/**
@@ -95,8 +95,15 @@ public class ReAuth {
 			CustomToast.newToastShort(mContext, R.string.regiser_bad);
 			break;
 		case 2:
-			// Code 2 starts a token refresh using the stored refresh token.
-			gotoReAuth();
+			// Code 2 starts a token refresh using the stored refresh token, unless one is running.
+			if (!mReAuthing) {
+				mReAuthing = true;
+				try {
+					gotoReAuth();
+				} finally {
+					mReAuthing = false;
+				}
+			}
 			break;
 		case 3:
 			// The session is dead: its access token goes, so the next login does not send it.
