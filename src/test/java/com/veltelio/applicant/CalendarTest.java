@@ -72,6 +72,8 @@ public class CalendarTest {
 
 		Activity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
 		GridView grid = (GridView) calendar.findViewById(R.id.gridview);
+		Object unloaded = grid.getAdapter();
+		assertTrue(AppDriver.waitFor(() -> grid.getAdapter() != unloaded, 10000));
 		// every month with a scheduled day marks exactly the scheduled days
 		for (String date : days.keySet()) {
 			CalendarAdapter month = showMonth(calendar, date);

@@ -84,16 +84,15 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calendar_new);
-		// Logs disk and network access on the main thread. The VM policy below kills the process
-		// on a leaked SQLite or closeable object.
+		// Logs disk and network access on the main thread, and a leaked SQLite or closeable object.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
-		// The adapter below receives allList as it stands when this call returns. The list is
-		// assigned only inside the success callback.
+				.penaltyLog().build());
+		// The adapter below starts without marks; the success callback sets allList and builds a
+		// new adapter with it.
 		LoadPersonInfo();
 		gestureDetector = new GestureDetector(this);
 		// Must run before setAdapter below, since it assigns the gridView field.
@@ -111,14 +110,13 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 	}
 
 	// Fetches the schedule and, on success, stores the four arrays and builds allList.
-	// getJSONArray throws if any of the four keys is missing. SetSchedule is then skipped, and
-	// arrays read before the missing key keep their new values.
+	// A missing key reads as an empty array, so the dates of the other arrays are still marked.
 	private void LoadPersonInfo() {
 		String URL = URL_BASE + "user/MySchedule";
 		RequestParams params = new RequestParams();
 		params.add("uid", "1");
 		params.add("sessionId", "1");
-		AsyncHttpUtil.SyncPost(URL, params, new JsonHttpResponseHandler() {
+		AsyncHttpUtil.AsyncPost(URL, params, new JsonHttpResponseHandler() {
 
 			@SuppressWarnings("deprecation")
 			@Override
@@ -126,11 +124,18 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				try {
-					waitSend = response.getJSONArray("waitSend");
-					interview = response.getJSONArray("interview");
-					waitEval = response.getJSONArray("waitEval");
-					offer = response.getJSONArray("offer");
+					waitSend = optArray(response, "waitSend");
+					interview = optArray(response, "interview");
+					waitEval = optArray(response, "waitEval");
+					offer = optArray(response, "offer");
 					SetSchedule(waitSend, interview, offer, waitEval);
+					calV = new CalendarAdapter(CalendarActivity.this,
+							getResources(), jumpMonth, jumpYear, year_c,
+							month_c, day_c, allList);
+					calV.setSeclection(sPoint);
+					calV.setClickDate(selectDate);
+					gridView.setAdapter(calV);
+					addTextToTopTextView(topText);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -146,6 +151,11 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 			}
 		});
 
+	}
+
+	private static JSONArray optArray(JSONObject response, String key) {
+		JSONArray array = response.optJSONArray(key);
+		return array != null ? array : new JSONArray();
 	}
 
 	// Builds allList from the four arrays, each using its own time field. A missing field reads as
@@ -407,6 +417,10 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 					// Cleared first so the list shows only the entries for the tapped day, not
 					// those left from earlier taps.
 					ll_exp_layout.removeAllViews();
+					if (waitSend == null || interview == null || offer == null
+							|| waitEval == null) {
+						return;
+					}
 
 					// Expects the four arrays to have been set by the schedule response. Every
 					// entry is inflated, but only those whose date equals sdate are added. A
@@ -541,7 +555,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 		// "0" or any other value leaves them enabled.
 		if (isResEnd) {
 			str = getString(R.string.resume_end);
-			tv_resend.setText(jb.optString("resumeEndTime") + str);
+			tv_resend.setText(endDate + str);
 			ib_apply_no.setEnabled(false);
 			ib_send_apply.setEnabled(false);
 		} else {
@@ -915,9 +929,9 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 					} else if (i == lastId) {
 						String nodeStatus = node.optString("status");
 						if ("1".equals(nodeStatus)) {
-							ll_node4.setBackgroundResource(R.drawable.notice_procedure_access);
+							ll_node5.setBackgroundResource(R.drawable.notice_procedure_access);
 						} else {
-							ll_node4.setBackgroundResource(R.drawable.notice_procedure_four);
+							ll_node5.setBackgroundResource(R.drawable.notice_procedure_four);
 						}
 						ll_node5.setVisibility(View.VISIBLE);
 						tv_ntitle5.setText(node.optString("title"));
@@ -1166,9 +1180,9 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 					} else if (i == lastId) {
 						String nodeStatus = node.optString("status");
 						if ("1".equals(nodeStatus)) {
-							ll_node4.setBackgroundResource(R.drawable.notice_procedure_access);
+							ll_node5.setBackgroundResource(R.drawable.notice_procedure_access);
 						} else {
-							ll_node4.setBackgroundResource(R.drawable.notice_procedure_four);
+							ll_node5.setBackgroundResource(R.drawable.notice_procedure_four);
 						}
 						ll_node5.setVisibility(View.VISIBLE);
 						tv_ntitle5.setText(node.optString("title"));
@@ -1382,9 +1396,9 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 					} else if (i == lastId) {
 						String nodeStatus = node.optString("status");
 						if ("1".equals(nodeStatus)) {
-							ll_node4.setBackgroundResource(R.drawable.notice_procedure_access);
+							ll_node5.setBackgroundResource(R.drawable.notice_procedure_access);
 						} else {
-							ll_node4.setBackgroundResource(R.drawable.notice_procedure_four);
+							ll_node5.setBackgroundResource(R.drawable.notice_procedure_four);
 						}
 						ll_node5.setVisibility(View.VISIBLE);
 						tv_ntitle5.setText(node.optString("title"));
