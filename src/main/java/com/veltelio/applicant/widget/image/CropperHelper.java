@@ -165,19 +165,30 @@ public class CropperHelper extends BaseActivity {
 			// The upload reads from outputPath(), so the clipped image must be written
 			// there first; the reply comes to the handler with what 0.
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-		    bos.flush();
-		    bos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			    bos.flush();
+			} finally {
+			    bos.close();
+			}
 			
 			HttpHelper.getInstance().uploadFileService(CropperHelper.this, handler,
 					"user/uploadheadimg?", "access_token=" + token, outputPath(), 0);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showUploadFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			showUploadFailed();
 		}catch (Exception e) {
 			e.printStackTrace();
+			showUploadFailed();
 		}
+	}
+
+	private void showUploadFailed() {
+		Alert.dismissProgress();
+		Toast.makeText(CropperHelper.this, R.string.upload_fail, Toast.LENGTH_SHORT).show();
 	}
 	
 	
