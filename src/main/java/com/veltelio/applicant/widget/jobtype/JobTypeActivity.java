@@ -119,11 +119,15 @@ public class JobTypeActivity extends Activity implements
 			AssetManager assetManager = context.getAssets();
 			BufferedReader bf = new BufferedReader(new InputStreamReader(
 					assetManager.open(fileName)));
-			String line;
-			while ((line = bf.readLine()) != null) {
-				// Lines are joined without newlines, which JSON accepts because line breaks are
-				// only whitespace there.
-				stringBuilder.append(line);
+			try {
+				String line;
+				while ((line = bf.readLine()) != null) {
+					// Lines are joined without newlines, which JSON accepts because line breaks are
+					// only whitespace there.
+					stringBuilder.append(line);
+				}
+			} finally {
+				bf.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -544,6 +548,7 @@ public class JobTypeActivity extends Activity implements
 										if(flag == true) {
 											mAdapter.updateCheckBox(mHaveSelectPositionTypeId);
 										}else {
+											mAdapter.updateCheckBox(mHaveSelectPositionTypeId);
 											adapter.updateCheckBox(mHaveSelectPositionTypeId);
 										}
 									}
@@ -573,6 +578,7 @@ public class JobTypeActivity extends Activity implements
 						if(flag == true) {
 							mAdapter.updateCheckBox(mHaveSelectPositionTypeId);
 						}else {
+							mAdapter.updateCheckBox(mHaveSelectPositionTypeId);
 							adapter.updateCheckBox(mHaveSelectPositionTypeId);
 						}
 					}
@@ -587,12 +593,22 @@ public class JobTypeActivity extends Activity implements
 	
 	@Override
 	public void onTouchingChanged(int id) {
-		int position = getPositionForSection(id);
-		// -1 means no entry has this id, and the list is not scrolled.
+		int position = getGroupForSection(id);
+		// -1 means no group has or sits under this id, and the list is not scrolled.
 		if (position != -1) {
-			mListView.setSelectionFromTop(position, 0);
+			mListView.setSelectionFromTop(mListView.getFlatListPosition(
+					ExpandableListView.getPackedPositionForGroup(position)), 0);
 			
 		}
+	}
+
+	private int getGroupForSection(int section) {
+		for (int i = 0; i < parent.size(); i++) {
+			if (parent.get(i).getId() == section || parent.get(i).getParentId() == section) {
+				return i;
+			}
+		}
+		return -1;
 	}
 	
 	/**
@@ -635,7 +651,7 @@ public class JobTypeActivity extends Activity implements
 		JobTypeBeanList filterDateList = new JobTypeBeanList();
 		filterDateList.setJobTypeBeans(new ArrayList<JobTypeBean>());
 
-		if (filterStr != null && filterStr != "") {
+		if (filterStr != null && !"".equals(filterStr)) {
 			for (JobTypeBean model : mList.getJobTypeBeans()) {
 				// Only type 3 entries are searched, by case-insensitive substring after trimming
 				// both the name and the query.
