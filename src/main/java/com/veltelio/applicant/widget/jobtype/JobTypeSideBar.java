@@ -125,6 +125,7 @@ public class JobTypeSideBar extends View {
 		final int c = (int) (y / getHeight() * list.size());// 点击y坐标所占总高度的比例*字符数组的长度=点击的listitem位置
 		switch (action) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundResource(Color.parseColor("#00000000"));
 			choose = -1;
 			invalidate();
