@@ -105,9 +105,10 @@ public class ProfessionTypeActivity extends Activity implements OnClickListener,
         // Lines are joined without separators, which is harmless for JSON. On an IOException the
         // text read so far is returned, possibly "", never null.
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -115,6 +116,14 @@ public class ProfessionTypeActivity extends Activity implements OnClickListener,
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -205,7 +214,7 @@ public class ProfessionTypeActivity extends Activity implements OnClickListener,
                             // Here the list is filtered, so the bean comes from the adapter's list
                             // rather than mList by position. Filtered beans are the same objects
                             // as in mList.
-                            if (null != obj) {
+                            if (null != obj && ((ProfessionTypeBean) obj).getParentId() != 0) {
                                 ProfessionTypeBean model = (ProfessionTypeBean) obj;
                                 int select=getSelectNumInt();
                                 if (model.getIsChecked()) {
