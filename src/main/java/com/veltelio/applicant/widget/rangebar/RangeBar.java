@@ -45,10 +45,14 @@ public class RangeBar extends View {
 
 	/** The number of ticks (at least 2); the thumbs go back to the first and the last tick. */
 	public void setTickCount(int tickCount) {
+		boolean changed = mLeftIndex != 0 || mRightIndex != tickCount - 1;
 		mTickCount = tickCount;
 		mLeftIndex = 0;
 		mRightIndex = tickCount - 1;
 		invalidate();
+		if (changed && mListener != null) {
+			mListener.onIndexChangeListener(this, mLeftIndex, mRightIndex);
+		}
 	}
 
 	/** The height of the tick marks, in dp. */
