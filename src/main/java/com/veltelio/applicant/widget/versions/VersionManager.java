@@ -230,19 +230,21 @@ public class VersionManager implements Handler.Callback, DownLoadCallBack {
                 new Thread() {
                     @Override
                     public void run() {
+                        InputStream is = null;
+                        FileOutputStream os = null;
                         try {
                             // Clears any earlier APP.apk so the new download starts from an empty
                             // file.
                             FileHelper.deleteAPK(Constants.APKPATH+"APP.apk");
                             String urlStr ="http://www.host.example/compass/" + apk.getPath();
                             URL url = new URL(urlStr);
-                            InputStream is = url.openStream();
+                            is = url.openStream();
                             URLConnection conn = url.openConnection();    //获取网络资源文件
                             conn.connect();
                             // A float is used so the percentage is not truncated by integer
                             // division. For example, 512 of 2048 bytes gives 25.
                             float fileSize = conn.getContentLength();
-                            FileOutputStream os = new FileOutputStream(Constants.APKPATH+"APP.apk");
+                            os = new FileOutputStream(Constants.APKPATH+"APP.apk");
                             byte[] buff = new byte[1024];
 
                             float fileHasWrite = 0;           // 已经读取的长度
@@ -279,6 +281,22 @@ public class VersionManager implements Handler.Callback, DownLoadCallBack {
                             spHelper.putValue("LocalVersion", apk.getCode());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            sendMessage(DOWNLOAD_ERROR);
+                        } finally {
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                if (os != null) {
+                                    os.close();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }.start();
