@@ -55,12 +55,16 @@ public class CallActivity extends FragmentActivity implements Handler.Callback, 
 	private AudioManager audioManager;
 	private MDVoiceRecording recording;
 	private String userId;
+	private boolean wasMicrophoneMute;
+	private boolean wasSpeakerphoneOn;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.em_activity_voice_call);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		wasMicrophoneMute = audioManager.isMicrophoneMute();
+		wasSpeakerphoneOn = audioManager.isSpeakerphoneOn();
 		userId = getIntent().getStringExtra("userId");
 		((TextView) findViewById(R.id.tv_nick)).setText(getIntent().getStringExtra("nickName"));
 		timer = (MyTimer) findViewById(R.id.chronometer);
@@ -102,6 +106,8 @@ public class CallActivity extends FragmentActivity implements Handler.Callback, 
 	@Override
 	protected void onDestroy() {
 		timer.stop();
+		audioManager.setMicrophoneMute(wasMicrophoneMute);
+		audioManager.setSpeakerphoneOn(wasSpeakerphoneOn);
 		if (recording != null) {
 			recording.releaseResources();
 		}
