@@ -60,6 +60,7 @@ public class MDDownloadAudioActivity extends Activity implements LoadAdapter.OnL
         	switch (status) {
         	case -1:
         		String error = msg.getData().getString("error");
+        		progressShow.setVisibility(View.GONE);
         		Toast.makeText(MDDownloadAudioActivity.this, error,
         				Toast.LENGTH_LONG).show();
         		break;
@@ -148,6 +149,8 @@ public class MDDownloadAudioActivity extends Activity implements LoadAdapter.OnL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						alerm_layout.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.GONE);
 					}
 					break;
 				case 1:
@@ -219,6 +222,12 @@ public class MDDownloadAudioActivity extends Activity implements LoadAdapter.OnL
 								downFile(position);
 							} catch (IOException e) {
 								e.printStackTrace();
+								Message msg = new Message();
+								msg.what = -1;
+								Bundle data = new Bundle();
+								data.putString("error", "文件下载失败");
+								msg.setData(data);
+								handler.sendMessage(msg);
 							}
 						}
 					}.start();
@@ -278,37 +287,54 @@ public class MDDownloadAudioActivity extends Activity implements LoadAdapter.OnL
 		URLConnection conn = myURL.openConnection();
 		conn.connect();
 		InputStream is = conn.getInputStream();
-		this.fileSize = conn.getContentLength();// 根据响应获取文件大小
-		if (this.fileSize <= 0){
-			throw new RuntimeException("无法获知文件大小 ");
-		}
-		if (is == null){
-			throw new RuntimeException("stream is null");
-		}
-		FileOutputStream fos = new FileOutputStream(FileHelper.getFilePath(
-				path, localFileName(mList.get(position).getFileName())));
-		// 把数据存入路径+文件名
-		byte buf[] = new byte[1024];
-		downLoadFileSize = 0;
-		sendMsg(0);
-		do {
-			// 循环读取
-			int numread = is.read(buf);
-			if (numread == -1) {
-				break;
-			}
-			fos.write(buf, 0, numread);
-			downLoadFileSize += numread;
-			// 更新进度条
-			sendMsg(1);
-		} while (true);
-		sendMsg(2);// 表示下载完成
+		FileOutputStream fos = null;
+		File outFile = null;
+		boolean done = false;
 		try {
-			is.close();
-			fos.close();
-			Logs.w("close");
-		} catch (Exception ex) {
-			Logs.w("error: " + ex.getMessage()+ex);
+			this.fileSize = conn.getContentLength();// 根据响应获取文件大小
+			if (this.fileSize <= 0){
+				throw new IOException("无法获知文件大小 ");
+			}
+			if (is == null){
+				throw new RuntimeException("stream is null");
+			}
+			outFile = FileHelper.getFilePath(
+					path, localFileName(mList.get(position).getFileName()));
+			fos = new FileOutputStream(outFile);
+			// 把数据存入路径+文件名
+			byte buf[] = new byte[1024];
+			downLoadFileSize = 0;
+			sendMsg(0);
+			do {
+				// 循环读取
+				int numread = is.read(buf);
+				if (numread == -1) {
+					break;
+				}
+				fos.write(buf, 0, numread);
+				downLoadFileSize += numread;
+				// 更新进度条
+				sendMsg(1);
+			} while (true);
+			done = true;
+			sendMsg(2);// 表示下载完成
+		} finally {
+			try {
+				is.close();
+			} catch (Exception ex) {
+				Logs.w("error: " + ex.getMessage()+ex);
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				Logs.w("close");
+			} catch (Exception ex) {
+				Logs.w("error: " + ex.getMessage()+ex);
+			}
+			if (!done && outFile != null) {
+				outFile.delete();
+			}
 		}
 	}
 	private static String localFileName(String fileName) throws IOException {
