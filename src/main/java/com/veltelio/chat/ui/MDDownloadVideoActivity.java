@@ -62,6 +62,7 @@ public class MDDownloadVideoActivity extends Activity implements
         	switch (status) {
         	case -1:
         		String error = msg.getData().getString("error");
+        		progressShow.setVisibility(View.GONE);
         		Toast.makeText(MDDownloadVideoActivity.this.context, error,
         				Toast.LENGTH_LONG).show();
         		break;
@@ -151,6 +152,8 @@ public class MDDownloadVideoActivity extends Activity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						alermLL.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.GONE);
 					}
 					break;
 				case 1:
@@ -227,6 +230,12 @@ public class MDDownloadVideoActivity extends Activity implements
 								downFile(position);
 							} catch (IOException e) {
 								e.printStackTrace();
+								Message msg = new Message();
+								msg.what = -1;
+								Bundle data = new Bundle();
+								data.putString("error", "文件下载失败");
+								msg.setData(data);
+								handler.sendMessage(msg);
 							}
 						}
 					}.start();
@@ -286,37 +295,56 @@ public class MDDownloadVideoActivity extends Activity implements
 		URLConnection conn = myURL.openConnection();
 		conn.connect();
 		InputStream is = conn.getInputStream();
-		this.fileSize = conn.getContentLength();// 根据响应获取文件大小
-		if (this.fileSize <= 0){
-			throw new RuntimeException("无法获知文件大小 ");
-		}
-		if (is == null){
-			throw new RuntimeException("stream is null");
-		}
-		FileOutputStream fos = new FileOutputStream(FileHelper.getFilePath(
-				path, localFileName(mList.get(position).getFileName())));
-		// 把数据存入路径+文件名
-		byte buf[] = new byte[1024];
-		downLoadFileSize = 0;
-		sendMsg(0);
-		do {
-			// 循环读取
-			int numread = is.read(buf);
-			if (numread == -1) {
-				break;
-			}
-			fos.write(buf, 0, numread);
-			downLoadFileSize += numread;
-			// 更新进度条
-			sendMsg(1);
-		} while (true);
-		sendMsg(2);// 表示下载完成
+		FileOutputStream fos = null;
+		File outFile = null;
+		boolean done = false;
 		try {
-			is.close();
-			fos.close();
-			Logs.w("close");
-		} catch (Exception ex) {
-			Logs.w("error: " + ex.getMessage()+ex);
+			this.fileSize = conn.getContentLength();// 根据响应获取文件大小
+			if (this.fileSize <= 0){
+				throw new IOException("无法获知文件大小 ");
+			}
+			if (is == null){
+				throw new RuntimeException("stream is null");
+			}
+			outFile = FileHelper.getFilePath(
+					path, localFileName(mList.get(position).getFileName()));
+			fos = new FileOutputStream(outFile);
+			// 把数据存入路径+文件名
+			byte buf[] = new byte[1024];
+			downLoadFileSize = 0;
+			sendMsg(0);
+			do {
+				// 循环读取
+				int numread = is.read(buf);
+				if (numread == -1) {
+					break;
+				}
+				fos.write(buf, 0, numread);
+				downLoadFileSize += numread;
+				// 更新进度条
+				sendMsg(1);
+			} while (true);
+			done = true;
+			sendMsg(2);// 表示下载完成
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception ex) {
+				Logs.w("error: " + ex.getMessage()+ex);
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+				Logs.w("close");
+			} catch (Exception ex) {
+				Logs.w("error: " + ex.getMessage()+ex);
+			}
+			if (!done && outFile != null) {
+				outFile.delete();
+			}
 		}
 	}
 	private static String localFileName(String fileName) throws IOException {
