@@ -30,6 +30,9 @@ public class MDBlockUpload {
 			CloseableHttpClient httpClient, HttpPostHC4 registration, String url, File file, int blockNum) throws Exception {
 		JSONObject reply = new JSONObject(EntityUtils.toString(httpClient.execute(registration).getEntity()));
 		if (reply.optInt("code") != 101 && reply.optInt("code") != 102) {
+			Message failMsg = handler.obtainMessage(-1);
+			failMsg.getData().putString("error", screen.getString(R.string.upload_fail));
+			handler.sendMessage(failMsg);
 			return;
 		}
 		String fileId = reply.getString("fileId");
