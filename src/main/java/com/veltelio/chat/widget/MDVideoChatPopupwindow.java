@@ -63,7 +63,7 @@ public class MDVideoChatPopupwindow extends PopupWindow {
 
 		// Each map keeps its index under "id", and the click handler switches on that id rather
 		// than the grid position, so the action follows the entry, not its slot.
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < 5; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("id", i);
 			switch (i) {
