@@ -67,6 +67,7 @@ public class MDVoiceRecording {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String name = filename.getText().toString();
+						File file = null;
 						try {
 							// The name is the typed text, a 14-digit yyyyMMddHHmmss stamp and
 							// ".amr"; typing "memo" gives memo, 14 digits, .amr. Empty text leaves
@@ -75,16 +76,20 @@ public class MDVoiceRecording {
 									+ new SimpleDateFormat("yyyyMMddHHmmss")
 											.format(System.currentTimeMillis())
 									+ ".amr";
-							saveFilePath = FileHelper.getFilePath(
+							file = FileHelper.getFilePath(
 									Constants.LOCALAUDIOPATH, finalname);
-							mRecorder.setOutputFile(saveFilePath
+							mRecorder.setOutputFile(file
 									.getAbsolutePath());
-							saveFilePath.createNewFile();
+							file.createNewFile();
 							mRecorder.prepare();
 							mRecorder.start();
+							saveFilePath = file;
 							aler.dismiss();
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (file != null && !file.equals(saveFilePath)) {
+								file.delete();
+							}
 						}
 					}
 				});
