@@ -127,6 +127,8 @@ public class ErrorActivity extends Activity implements com.veltelio.applicant.in
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logs.i(e.toString());
+				startActivity(new Intent(ErrorActivity.this, MainActivity.class));
+				finish();
 			}
 		}else{
 			if (GlobalApplication.getInstance().openApp()){

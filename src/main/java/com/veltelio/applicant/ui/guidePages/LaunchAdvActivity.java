@@ -118,6 +118,8 @@ public class LaunchAdvActivity extends Activity implements com.veltelio.applican
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logs.i(e.toString());
+				startActivity(new Intent(LaunchAdvActivity.this, MainActivity.class));
+				finish();
 			}
 		}else{
 			if (GlobalApplication.getInstance().openApp()){
