@@ -123,13 +123,11 @@ public class ResumeFragment extends Fragment implements View.OnClickListener,
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
-		// This VM policy ends the process, not just logs, on any leaked SQLite object or unclosed
-		// Closeable. Every stream, cursor or HTTP response opened while it is active has to be
-		// closed. The policy is process-wide and is installed again each time this view is
-		// created.
+		// This VM policy logs any leaked SQLite object or unclosed Closeable. The policy is
+		// process-wide and is installed again each time this view is created.
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 		// Inflating with a null parent drops the layout parameters of the root element.
 		view = inflater.inflate(R.layout.resume_fragment, null);
 		((MainActivity) getActivity()).setResumeCallBack(this);

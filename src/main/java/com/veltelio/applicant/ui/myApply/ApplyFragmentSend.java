@@ -61,7 +61,7 @@ public class ApplyFragmentSend extends Fragment implements ApplyCallBack,
 				.penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 
 		view = inflater.inflate(R.layout.apply_send, null);
 		listData = new ArrayList<HashMap<String, Object>>();

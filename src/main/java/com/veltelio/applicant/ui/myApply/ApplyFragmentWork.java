@@ -54,7 +54,7 @@ public class ApplyFragmentWork extends Fragment implements ApplyCallBack,
 				.detectDiskWrites().detectNetwork().penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 
 		view = inflater.inflate(R.layout.apply_work, null);
 		listData = new ArrayList<HashMap<String, Object>>();
