@@ -67,6 +67,7 @@ public class JobAddressSideBar extends View {
 		final int c = (int) (event.getY() / getHeight() * LETTERS.length);
 		switch (action) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundColor(Color.TRANSPARENT);
 			choose = -1;
 			invalidate();

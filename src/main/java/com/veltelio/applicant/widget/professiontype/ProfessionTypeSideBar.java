@@ -109,6 +109,7 @@ public class ProfessionTypeSideBar extends View {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Transparent parses to 0, and resource id 0 removes the background.
                 setBackgroundResource(Color.parseColor("#00000000"));
                 choose = -1;
