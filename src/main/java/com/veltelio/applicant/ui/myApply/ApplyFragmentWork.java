@@ -46,6 +46,7 @@ public class ApplyFragmentWork extends Fragment implements ApplyCallBack,
 	private String saveId;
 	private String saveContent;
 	private String[] cityArray;
+	private int cityGeneration;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -117,7 +118,6 @@ public class ApplyFragmentWork extends Fragment implements ApplyCallBack,
 			listCityCode.add(cityMap);
 		}
 		adapter.setListData(listData);
-		customlistviewWork.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		customlistviewWork.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -136,19 +136,26 @@ public class ApplyFragmentWork extends Fragment implements ApplyCallBack,
 
 		});
 
-		cityArray = new String[listData.size()];
+		final String[] cities = new String[listData.size()];
+		final ArrayList<String> codes = new ArrayList<String>();
+		for (HashMap<String, Object> row : listCityCode) {
+			codes.add((String) row.get("city"));
+		}
+		final int generation = ++cityGeneration;
+		cityArray = cities;
 		// Resolve city codes to names off the UI thread, one message per row
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					for (int i = 0; i < cityArray.length; i++) {
+					for (int i = 0; i < cities.length; i++) {
 						Message msg = handler.obtainMessage();
 						String strCity = WriteAndReadSdk.getStrAdrress(
-								(String) listCityCode.get(i).get("city"),
+								codes.get(i),
 								getActivity());
-						cityArray[i] = strCity;
+						cities[i] = strCity;
 						msg.arg1 = i;
+						msg.arg2 = generation;
 						msg.what = 11;
 						handler.sendMessage(msg);
 					}
@@ -207,6 +214,8 @@ public class ApplyFragmentWork extends Fragment implements ApplyCallBack,
 							&& !msg.obj.toString().equals("[]")) {
 						JSONArray array = new JSONArray(msg.obj.toString());
 						SetResumeInfo(array);
+					} else {
+						page--;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -244,7 +253,7 @@ public class ApplyFragmentWork extends Fragment implements ApplyCallBack,
 				}
 				adapter.setListData(listData);
 			} else if (msg.what == 11) {
-				if (listData.size() > msg.arg1
+				if (msg.arg2 == cityGeneration && listData.size() > msg.arg1
 						&& cityArray.length > msg.arg1) {
 					listData.get(msg.arg1).put("city", cityArray[msg.arg1]);
 					adapter.setListData(listData);
