@@ -253,8 +253,11 @@ public class ApplyTabsTest {
 				+ RuntimeEnvironment.getApplication().getString(R.string.apply_rvaluate_over);
 		assertTrue(AppDriver.texts(rated).contains(deadline));
 		assertFalse(AppDriver.texts(rated).contains("310100"));
+		String salary = ((TextView) rated.findViewById(R.id.tv_salary)).getText().toString();
+		assertFalse(salary.isEmpty());
 		rated.findViewById(R.id.ll_send_eval).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(salary, ((TextView) dialog.findViewById(R.id.tv_salary)).getText().toString());
 		((RatingBar) dialog.findViewById(R.id.ratingBarEvaluate)).setRating(5);
 		dialog.findViewById(R.id.buttonConfirm).performClick();
 		assertTrue(toast(R.string.apply_rvaluate_success));

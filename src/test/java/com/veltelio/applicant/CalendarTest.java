@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -90,11 +91,15 @@ public class CalendarTest {
 			assertEquals(expected, marked);
 		}
 		// tapping a day lists that day's item
+		String ended = DateUtil.getDateLongToString(user.getAsJsonArray("requests").get(1).getAsJsonObject()
+				.get("requestResumeOvertime").getAsLong(), "yyyy-MM-dd") + calendar.getString(R.string.resume_end);
 		for (Map.Entry<String, String> scheduled : days.entrySet()) {
 			CalendarAdapter month = showMonth(calendar, scheduled.getKey());
 			int pos = month.getStartPositon() - 7 + Integer.parseInt(scheduled.getKey().split("-")[2]) - 1;
 			grid.performItemClick(month.getView(pos, null, grid), pos, pos);
 			assertTrue(scheduled.toString(), AppDriver.texts(calendar.findViewById(R.id.ll_exp_layout)).contains(scheduled.getValue()));
+			if ("外贸业务员".equals(scheduled.getValue()))
+				assertEquals(ended, ((TextView) calendar.findViewById(R.id.ll_exp_layout).findViewById(R.id.tv_resend)).getText().toString());
 		}
 	}
 }

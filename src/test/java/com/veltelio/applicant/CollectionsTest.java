@@ -3,6 +3,7 @@ package com.veltelio.applicant;
 import static com.veltelio.applicant.AppDriver.row;
 import static com.veltelio.applicant.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.veltelio.applicant.bean.usercenter.UserCollectPositionVO;
@@ -21,6 +23,7 @@ import com.veltelio.applicant.ui.mainFragment.CompanyActivity;
 import com.veltelio.applicant.ui.usercenter.UserCenterLoginActivity;
 import com.veltelio.applicant.ui.usercenter.UserCenterStoreActivity;
 import com.veltelio.applicant.util.HttpHelper;
+import com.veltelio.applicant.util.WriteAndReadSdk;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -131,6 +134,9 @@ public class CollectionsTest {
 		ListView list = list(store, R.id.listview_collect_company_fra);
 		assertEquals(1, rows(list));
 		assertTrue(AppDriver.texts(row(list, 0)).contains("蓝海网络科技"));
+		String city = WriteAndReadSdk.getStrAdrress("310100", store);
+		assertFalse(city.isEmpty());
+		assertEquals(city, ((TextView) row(list, 0).findViewById(R.id.person_collect_company_adderss)).getText().toString());
 
 		tap(list, 0);
 		Intent opened = AppDriver.nextStarted();

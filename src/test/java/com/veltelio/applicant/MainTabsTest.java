@@ -18,8 +18,10 @@ import com.veltelio.applicant.ui.usercenter.UserCenterRegisterActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubServer;
 
@@ -107,5 +109,21 @@ public class MainTabsTest {
 		String empty = main.getString(R.string.no_complete);
 		assertTrue(AppDriver.waitFor(() -> empty.equals(text(main, R.id.personalState)), 10000));
 		assertEquals(null, AppDriver.nextStarted());
+	}
+
+	@Test
+	public void recreatedMainHoldsEachOpenedTabOnce() {
+		AppDriver.login();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.rb_apply).performClick();
+		controller.get().findViewById(R.id.rb_resume).performClick();
+		AppDriver.idle(300);
+		controller.recreate();
+		AppDriver.idle(300);
+		int tabs = 0;
+		for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments())
+			if (fragment != null && fragment.isAdded())
+				tabs++;
+		assertEquals(3, tabs);
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +49,10 @@ import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,21 @@ public class ResumePartsTest {
 		assertEquals("110100", saved.get("livecityCode").getAsString());
 		assertEquals("lisi@example.com", saved.get("email").getAsString());
 		assertEquals(new java.util.GregorianCalendar(1990, 4, 20).getTimeInMillis(), saved.get("birthday").getAsLong());
+	}
+
+	@Test
+	public void workStartIsSavedWithoutBirthday() {
+		emptyResume();
+		main.findViewById(R.id.layout_r_personinfo).performClick();
+		Activity info = AppDriver.open(started(ResumePersonInfo.class));
+		AppDriver.idle(300);
+		((EditText) info.findViewById(R.id.et_name)).setText("李四");
+		((EditText) info.findViewById(R.id.edittextTelephone)).setText("13911112222");
+		((EditText) info.findViewById(R.id.edittextResumeName)).setText("我的简历");
+		pickDate(info.findViewById(R.id.et_years), 2012, 6, 1);
+		info.findViewById(R.id.btn_save).performClick();
+		toasted(info, R.string.save_access);
+		assertEquals(new java.util.GregorianCalendar(2012, 6, 1).getTimeInMillis(), resume().getAsJsonObject("info").get("workBeginTime").getAsLong());
 	}
 
 	@Test
@@ -253,6 +271,21 @@ public class ResumePartsTest {
 	}
 
 	@Test
+	public void plainSaveAfterFailedSaveAndNextStaysOnTheResume() {
+		emptyResume();
+		main.findViewById(R.id.layout_r_self).performClick();
+		Activity self = AppDriver.open(started(SelfIntroduceActivity.class));
+		AppDriver.idle(300);
+		self.findViewById(R.id.btn_save_next).performClick();
+		assertEquals(self.getString(R.string.resume_verify_introduction), ShadowToast.getTextOfLatestToast());
+		((EditText) self.findViewById(R.id.edit_yourIntroduce)).setText("Five years of Android.");
+		self.findViewById(R.id.btn_save_introduce).performClick();
+		toasted(self, R.string.save_access);
+		assertTrue(self.isFinishing());
+		assertNull(AppDriver.nextStarted());
+	}
+
+	@Test
 	public void keywordsStopAtTwenty() {
 		StringBuilder twenty = new StringBuilder("k0");
 		for (int i = 1; i < 20; i++)
@@ -286,5 +319,15 @@ public class ResumePartsTest {
 		assertEquals("zh,de", saved.get("languageProfessional").getAsString());
 		assertEquals("en", saved.get("languageGood").getAsString());
 		assertEquals("ja", saved.get("languageNormal").getAsString());
+	}
+
+	@Test
+	public void savingBeforeTheLanguagesLoadKeepsThem() {
+		main.findViewById(R.id.layout_r_language).performClick();
+		ActivityController<LanguageActivity> controller = Robolectric.buildActivity(LanguageActivity.class, started(LanguageActivity.class)).create();
+		controller.get().findViewById(R.id.saveBtn_language).performClick();
+		controller.start().resume().visible();
+		AppDriver.waitFor(controller.get()::isFinishing, 3000);
+		assertEquals("zh", resume().getAsJsonObject("languages").get("languageProfessional").getAsString());
 	}
 }

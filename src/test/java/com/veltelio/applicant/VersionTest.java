@@ -62,4 +62,21 @@ public class VersionTest {
 		assertFalse(progress.isShowing());
 		assertTrue(ShadowToast.showedToast(next.getString(R.string.update_fail)));
 	}
+
+	@Test
+	public void failedDownloadClosesTheProgressAndLaunchGoesOn() {
+		AlertDialog dialog = launchToDialog();
+		StubServer.stop();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(100);
+		android.app.Dialog progress = ShadowDialog.getLatestDialog();
+		String fail = AppDriver.string(R.string.update_fail);
+		boolean told = AppDriver.waitFor(() -> ShadowToast.showedToast(fail), 8000);
+		StubServer.start();
+		assertTrue(told);
+		assertFalse(progress.isShowing());
+		android.content.Intent[] next = new android.content.Intent[1];
+		assertTrue(AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null, 8000));
+		assertTrue(AppDriver.open(next[0]) instanceof ViewPagerActivity);
+	}
 }

@@ -247,6 +247,16 @@ public class VideoResumeTest {
 	}
 
 	@Test
+	public void emptyVideoRefusedByTheStandInClosesTheProgress() throws IOException {
+		place("empty.mp4", new byte[0]);
+		Activity detail = detail(list(), 0);
+		detail.findViewById(R.id.buttonUpdate).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		assertTrue(AppDriver.waitFor(() -> !progress.isShowing(), 10000));
+	}
+
+	@Test
 	public void videoOverTheLimitGetsTheAppsOwnMessage() throws IOException {
 		// Over 15 MB.
 		try (RandomAccessFile big = new RandomAccessFile(new File(FOLDER, "big.mp4"), "rw")) {
