@@ -49,7 +49,7 @@ public class LaunchTest {
 
 	@Test
 	public void returningUserGoesStraightToTheMainScreen() {
-		GlobalApplication.getInstance().isOpenApp(true);
+		GlobalApplication.getInstance().setOpenApp(true);
 		assertTrue(launch() instanceof MainActivity);
 	}
 

@@ -137,14 +137,14 @@ public class HttpHelper {
 										GlobalStates.REFRESHMAINACTIVITYFRAGMENT = 1;
 
 										GlobalApplication.getInstance()
-												.isAutoLogin(false);
+												.setAutoLogin(false);
 
 										activity.startActivity(new Intent(
 												activity,
 												UserCenterLoginActivity.class));
 									} else {
 										GlobalApplication.getInstance()
-												.isAutoLogin(false);
+												.setAutoLogin(false);
 										GlobalStates.REFRESHMAINACTIVITYFRAGMENT = 0;
 
 										activity.finish();

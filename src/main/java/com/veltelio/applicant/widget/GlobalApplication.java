@@ -92,7 +92,7 @@ public class GlobalApplication extends Application {
 	 */
 	private boolean isAutoLogin = true, isOpenApp = true;
 
-	public void isOpenApp(Boolean flag) {
+	public void setOpenApp(Boolean flag) {
 		SharedPreferences.Editor editor = preferences.edit();
 		// The in-memory copy changes only when commit() reports that the write reached storage, so
 		// memory never runs ahead of disk.
@@ -150,7 +150,7 @@ public class GlobalApplication extends Application {
 		return isAutoLogin;
 	}
 
-	public void isAutoLogin(Boolean flag) {
+	public void setAutoLogin(Boolean flag) {
 		SharedPreferences.Editor editor = preferences.edit();
 		if (editor.putBoolean(Constants.ISAUTOLOGIN, flag).commit()) {
 			isAutoLogin = flag;
@@ -265,7 +265,7 @@ public class GlobalApplication extends Application {
 	 * Clears auto-login, both tokens and the stored user.
 	 */
 	public void logOut() {
-		isAutoLogin(false);
+		setAutoLogin(false);
 		setAccessToken(null);
 		setRefreshToken(null);
 		setUserModel(null);

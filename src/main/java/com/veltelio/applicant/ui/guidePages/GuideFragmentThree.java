@@ -27,7 +27,7 @@ public class GuideFragmentThree extends Fragment {
 				// marks the app as opened (read back through openApp() during launch routing) and
 				// goes to MainActivity. Otherwise it only closes the guide.
 				if(GlobalStates.WELCOMEORLOADING==0){
-					GlobalApplication.getInstance().isOpenApp(true);
+					GlobalApplication.getInstance().setOpenApp(true);
 					startActivity(new Intent(getActivity(), MainActivity.class));
 					getActivity().finish();
 				}else{

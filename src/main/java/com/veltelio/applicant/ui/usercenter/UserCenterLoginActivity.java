@@ -198,7 +198,7 @@ public class UserCenterLoginActivity extends Activity implements View.OnClickLis
 		access_token = jobj.optString("access_token");
 		GlobalApplication.getInstance().setAccessToken(access_token);
 		GlobalApplication.getInstance().setRefreshToken(refresh_token);
-		GlobalApplication.getInstance().isAutoLogin(true);
+		GlobalApplication.getInstance().setAutoLogin(true);
 		JSONObject jUserobj = jobj.getJSONObject("user");
 		Gson g = new Gson();
 		bean = g.fromJson(jUserobj.toString(), UserLoginInfoVO.class);

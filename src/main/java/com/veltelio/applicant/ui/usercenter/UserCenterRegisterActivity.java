@@ -144,7 +144,7 @@ public class UserCenterRegisterActivity extends BaseActivity implements View.OnC
                     GlobalApplication.getInstance().setAccessToken(access_token);
                     GlobalApplication.getInstance().setRefreshToken(refresh_token);
                     //存储用户已登录登录
-                    GlobalApplication.getInstance().isAutoLogin(true);
+                    GlobalApplication.getInstance().setAutoLogin(true);
                     //存储用户登录信息,拿出user
                     JSONObject user = response.getJSONObject("user");
                     Gson g = new Gson();
