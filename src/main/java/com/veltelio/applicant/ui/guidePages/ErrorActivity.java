@@ -120,10 +120,10 @@ public class ErrorActivity extends Activity implements com.veltelio.applicant.in
 	 * finishes. A decrypt or login exception is only logged.
 	 */
 	private void LoginActivity() {
-		UserLoginInfoVO ulKPO=GlobalApplication.getInstance().getUserModel();
-		if(ulKPO!=null && ulKPO.getImusername()!=null ){
+		UserLoginInfoVO loginInfo=GlobalApplication.getInstance().getUserModel();
+		if(loginInfo!=null && loginInfo.getImusername()!=null ){
 			try {
-				MDUserManagerment .getInStance().login(ulKPO.getImusername(), RSACoder.decrypt(ulKPO.getImpassword()), this,1);
+				MDUserManagerment .getInStance().login(loginInfo.getImusername(), RSACoder.decrypt(loginInfo.getImpassword()), this,1);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logs.i(e.toString());

@@ -111,10 +111,10 @@ public class LaunchAdvActivity extends Activity implements com.veltelio.applican
 	 * guide by openApp() and finishes.
 	 */
 	private void LoginActivity() {
-		UserLoginInfoVO ulKPO=GlobalApplication.getInstance().getUserModel();
-		if(ulKPO!=null && ulKPO.getImusername()!=null ){
+		UserLoginInfoVO loginInfo=GlobalApplication.getInstance().getUserModel();
+		if(loginInfo!=null && loginInfo.getImusername()!=null ){
 			try {
-				MDUserManagerment .getInStance().login(ulKPO.getImusername(),RSACoder.decrypt(ulKPO.getImpassword()), this, 1);
+				MDUserManagerment .getInStance().login(loginInfo.getImusername(),RSACoder.decrypt(loginInfo.getImpassword()), this, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logs.i(e.toString());

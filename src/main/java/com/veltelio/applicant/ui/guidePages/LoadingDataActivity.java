@@ -88,7 +88,7 @@ public class LoadingDataActivity extends Activity implements Handler.Callback {
 	}
 
 	private void LoginActivity() {
-		UserLoginInfoVO ulKPO=GlobalApplication.getInstance().getUserModel();
+		UserLoginInfoVO loginInfo=GlobalApplication.getInstance().getUserModel();
 		// A "keyword" extra equal to "keyword" goes straight to MainActivity with the "settable"
 		// extra and skips login.
 		if(keyWord!=null&& keyWord.equals("keyword")){
@@ -97,9 +97,9 @@ public class LoadingDataActivity extends Activity implements Handler.Callback {
 			startActivity(intent);
 			finish();
 		}else{
-				if(ulKPO!=null && ulKPO.getImusername()!=null ){
+				if(loginInfo!=null && loginInfo.getImusername()!=null ){
 				try {
-					MDUserManagerment .getInStance().login(ulKPO.getImusername(),RSACoder.decrypt(ulKPO.getImpassword()), this, 1);
+					MDUserManagerment .getInStance().login(loginInfo.getImusername(),RSACoder.decrypt(loginInfo.getImpassword()), this, 1);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logs.i(e.toString());
