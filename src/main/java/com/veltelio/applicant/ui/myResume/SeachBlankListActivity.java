@@ -36,8 +36,8 @@ public class SeachBlankListActivity extends Activity implements View.OnClickList
 {
 
 	private SeachBlankListAdapter adapter;
-	private List<BlankComanyVo> bean = new ArrayList<BlankComanyVo>();
-	private List<BlankComanyVo> shown = bean;
+	private List<BlankComanyVo> companies = new ArrayList<BlankComanyVo>();
+	private List<BlankComanyVo> shown = companies;
 	private Button btn_ok;
 	private EditText editinput;
 	private ListView listview;
@@ -59,7 +59,7 @@ public class SeachBlankListActivity extends Activity implements View.OnClickList
 		editinput = (EditText) findViewById(R.id.edit);
 		listview = (ListView) findViewById(R.id.ydlist);
 		btn_ok.setOnClickListener(this);
-		this.adapter = new SeachBlankListAdapter(getApplicationContext(), bean);
+		this.adapter = new SeachBlankListAdapter(getApplicationContext(), companies);
 		listview.setAdapter(adapter);
 		editinput.addTextChangedListener(new watcher());
 		loadData();
@@ -124,19 +124,19 @@ public class SeachBlankListActivity extends Activity implements View.OnClickList
 							JSONArray Jarray = response
 								.getJSONArray(("data"));
 							// each search replaces the previous results
-							bean.clear();
+							companies.clear();
 							for (int i = 0; i < Jarray.length(); i++)
 							{
-								JSONObject JSO = Jarray.getJSONObject(i);
+								JSONObject item = Jarray.getJSONObject(i);
 								Gson g = new Gson();
-								BlankComanyVo beans = g.fromJson(
-									JSO.toString(),
+								BlankComanyVo company = g.fromJson(
+									item.toString(),
 									BlankComanyVo.class);
-								bean.add(beans);
+								companies.add(company);
 							}
-							shown = bean;
+							shown = companies;
 							adapter = new SeachBlankListAdapter(
-								SeachBlankListActivity.this, bean);
+								SeachBlankListActivity.this, companies);
 							listview.setAdapter(adapter);
 						}
 						else if (code == 6)
@@ -180,21 +180,21 @@ public class SeachBlankListActivity extends Activity implements View.OnClickList
 		public void onTextChanged(CharSequence s, int start, int before,
 			int count)
 		{
-			String aa = s.toString();
+			String typed = s.toString();
 			// match the typed text literally, not as a regular expression
-			Pattern p = Pattern.compile(Pattern.quote(aa));
-			List<BlankComanyVo> we = new ArrayList<BlankComanyVo>();
-			for (int i = 0; i < bean.size(); i++)
+			Pattern p = Pattern.compile(Pattern.quote(typed));
+			List<BlankComanyVo> matches = new ArrayList<BlankComanyVo>();
+			for (int i = 0; i < companies.size(); i++)
 			{
-				BlankComanyVo pp = (BlankComanyVo) bean.get(i);
-				Matcher matcher = p.matcher(pp.getCompanyName());
+				BlankComanyVo company = companies.get(i);
+				Matcher matcher = p.matcher(company.getCompanyName());
 				if (matcher.find())
 				{
-					we.add(pp);
+					matches.add(company);
 				}
 			}
-			shown = we;
-			adapter = new SeachBlankListAdapter(getApplicationContext(), we);
+			shown = matches;
+			adapter = new SeachBlankListAdapter(getApplicationContext(), matches);
 			listview.setAdapter(adapter);
 			loadData();
 
