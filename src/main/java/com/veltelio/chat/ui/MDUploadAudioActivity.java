@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veltelio.applicant.R;
+import com.veltelio.applicant.ui.myResume.BlockStreamBody;
 import com.veltelio.applicant.util.Constants;
 import com.veltelio.applicant.util.FileHelper;
 import com.veltelio.applicant.widget.Logs;
@@ -190,7 +191,7 @@ public class MDUploadAudioActivity extends Activity implements LoadAdapter.OnLoa
                 File file = new File(videoPath);
                 Logs.w("file.length = " + file.length());
                 BigDecimal fileLen = new BigDecimal(file.length());
-                BigDecimal blockSize = new BigDecimal(5242880);
+                BigDecimal blockSize = new BigDecimal(BlockStreamBody.defaultSize);
                 BigDecimal temp = fileLen.divide(blockSize, 0, RoundingMode.UP);
                 blockNum = temp.intValue();
                 Logs.w("blockNum = " + blockNum);

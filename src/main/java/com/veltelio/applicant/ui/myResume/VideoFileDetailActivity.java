@@ -292,7 +292,7 @@ public class VideoFileDetailActivity extends BaseActivity implements
 						File file = new File(videourl);
 						Logs.w("file.length = " + file.length());
 						BigDecimal totalLen = BigDecimal.valueOf(file.length());
-						long blockSize = 5 * 1024 * 1024;
+						long blockSize = BlockStreamBody.defaultSize;
 						// Blocks are 5 MiB each, rounded up: a 12 MiB file gives 3 blocks, and an
 						// exactly 10 MiB file gives 2. An empty file gives 0 blocks, so no block
 						// requests are sent.
