@@ -52,7 +52,7 @@ public class ErrorActivity extends Activity implements com.veltelio.applicant.in
 	private VersionManager manager = new VersionManager(this, this);
 	private void judgeInternet() {
 		//   判断当前手机是否有网络
-		manager.getHttp();
+		manager.requestVersion();
 	}
 
 	@Override

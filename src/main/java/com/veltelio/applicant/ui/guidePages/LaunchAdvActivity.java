@@ -46,7 +46,7 @@ public class LaunchAdvActivity extends Activity implements com.veltelio.applican
 
 	public void judgeInternet() {
 		//   判断当前手机是否有网络
-		manager.getHttp();
+		manager.requestVersion();
 	}
 
 	@Override

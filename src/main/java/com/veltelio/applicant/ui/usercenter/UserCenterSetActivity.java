@@ -135,7 +135,7 @@ public class UserCenterSetActivity extends Activity implements View.OnClickListe
 		case R.id.welcomePages:
 
 			GlobalStates.VERSIONCONTROLLER = 1;
-			manager.getHttp();
+			manager.requestVersion();
 			break;
 		case R.id.aboutUs:
 			Intent intentAbout = new Intent(UserCenterSetActivity.this,

@@ -93,11 +93,10 @@ public class VersionManager implements Handler.Callback, DownLoadCallBack {
          this.act = act;
     }
 
-    public void getHttp() {
+    public void requestVersion() {
         spHelper = new SharedPreferencesHelper(cxt, BASEDATACONFIG);
         map.put("type","0");
-        // The reply is posted to this handler with what -1, which is DOWNLOAD_JSON.
-        HttpHelper.getInstance().getData("http://www.host.example/compass/p/getversion?",act,handler,-1,false,map);    // 从服务器取数据
+        HttpHelper.getInstance().getData("http://www.host.example/compass/p/getversion?",act,handler,DOWNLOAD_JSON,false,map);    // 从服务器取数据
         // CN and TW map to "zh", UK and US map to "en". Any other country keeps its raw country
         // code.
         lan = cxt.getResources().getConfiguration().locale.getCountry();
