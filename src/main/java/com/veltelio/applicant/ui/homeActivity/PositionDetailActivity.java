@@ -38,11 +38,11 @@ public class PositionDetailActivity extends FragmentActivity implements
 	 * Must match the number of tabs and fragments, because the underline width and stride are
 	 * screen width divided by this value.
 	 */
-	public static final int num = 3;
+	public static final int TAB_COUNT = 3;
 	private LinearLayout backBtn; //返回
 	private TextView title; // 标题
 
-	private Fragment efragment, ffragment, gfragment; // Fragment
+	private Fragment positionFragment, companyFragment, similarFragment; // Fragment
 	private ArrayList<Fragment> fragmentsList;
 	private FragmentManager manager; // fragmentManager
 	private ImageView ivBottomLine; // 滑动条
@@ -94,13 +94,13 @@ public class PositionDetailActivity extends FragmentActivity implements
 	 * ViewPager初始化
 	 */
 	private void InitViewPager() {
-		efragment = new PositionDetailFragment();
-		ffragment = new CompanyFragment();
-		gfragment = new SamePositionFragment();
+		positionFragment = new PositionDetailFragment();
+		companyFragment = new CompanyFragment();
+		similarFragment = new SamePositionFragment();
 		fragmentsList = new ArrayList<Fragment>();
-		fragmentsList.add(efragment);
-		fragmentsList.add(ffragment);
-		fragmentsList.add(gfragment);
+		fragmentsList.add(positionFragment);
+		fragmentsList.add(companyFragment);
+		fragmentsList.add(similarFragment);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);// 初始化Fragment窗口
 		mSectionsPagerAdapter = new SectionsPagerAdapter(manager, fragmentsList,str_positionId, companyId);// 绑定数据
 		viewPager.setAdapter(mSectionsPagerAdapter);
@@ -121,13 +121,13 @@ public class PositionDetailActivity extends FragmentActivity implements
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
 		// 动态计算滚滑动条得宽度
-		bottomLineWidth = (screenW / num) - DensityUtil.dip2px(this, 4);
+		bottomLineWidth = (screenW / TAB_COUNT) - DensityUtil.dip2px(this, 4);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(bottomLineWidth, 6);
 		ivBottomLine.setLayoutParams(param);
 		ivBottomLine.setBackgroundColor(getResources().getColor(
 				R.color.title_bg));
 		// Tab stride in pixels, for example 360 on a 1080px screen.
-		avg = screenW / num;
+		avg = screenW / TAB_COUNT;
 
 	}
 
@@ -196,8 +196,7 @@ public class PositionDetailActivity extends FragmentActivity implements
 		Bundle bundle = intent.getExtras();
 		// Only the presence of the "tableCompany" extra matters, not its value. When present, the
 		// company tab opens first.
-		String mclase = bundle.getString("tableCompany") == null ? "" : "tableCompany";
-		if(mclase.equals("tableCompany")){
+		if(bundle.getString("tableCompany") != null){
 			tvTabHot.performClick();
 		}
 	}
