@@ -25,7 +25,7 @@ public class CompanyAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 
-	public void setListSize(List<CompanyInfoVO> list) {
+	public void setList(List<CompanyInfoVO> list) {
 		this.list = list;
 		notifyDataSetChanged();
 	}

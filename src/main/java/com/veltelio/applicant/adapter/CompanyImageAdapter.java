@@ -27,7 +27,7 @@ public class CompanyImageAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 
-	public void setListSize(List<String> list) {
+	public void setList(List<String> list) {
 		this.list = list;
 		notifyDataSetChanged();
 	}

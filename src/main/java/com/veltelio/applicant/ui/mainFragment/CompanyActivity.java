@@ -394,7 +394,7 @@ public class CompanyActivity extends Activity implements Handler.Callback, View.
                 list.add(imgArr[i]);
             }
             adapter = new CompanyImageAdapter(CompanyActivity.this);
-            adapter.setListSize(list);
+            adapter.setList(list);
             gridview.setAdapter(adapter);
         }
         // The server's collected state seeds flag, so the first tap sends a remove. An uncollected

@@ -319,7 +319,7 @@ public class CompanyFragment extends Fragment implements Handler.Callback, View.
                 list.add(imgArr[i]);
             }
             adapter = new CompanyImageAdapter(getActivity());
-            adapter.setListSize(list);
+            adapter.setList(list);
             gridview.setAdapter(adapter);
         }
 

@@ -196,7 +196,7 @@ public class ResumeSetting extends BaseActivity implements View.OnClickListener,
 				listview.setVisibility(View.GONE);
 				companyListView.setVisibility(View.VISIBLE);
 				companyAdapter = new CompanyAdapter(this);
-				companyAdapter.setListSize(companyList);
+				companyAdapter.setList(companyList);
 				companyListView.setAdapter(companyAdapter);
 			}
 			break;
