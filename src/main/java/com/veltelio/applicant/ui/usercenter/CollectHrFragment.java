@@ -238,12 +238,12 @@ public class CollectHrFragment extends BaseFragment implements CollectPersonHrLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), HRinfoDetail.class);
-				String ids=userCollectHrVOList.get(position).getHrId();
+				String hrId=userCollectHrVOList.get(position).getHrId();
 				String hrName=userCollectHrVOList.get(position).getHrName();
 				Bundle bundle = new Bundle();
-				bundle.putString("id", ids);  
+				bundle.putString("id", hrId);  
 				// The detail screen receives the nickname as "hr" followed by the HR id.
-				bundle.putString("hrNickname", "hr"+ids);
+				bundle.putString("hrNickname", "hr"+hrId);
 				bundle.putString("nickName", hrName);
 				// Request code 3 must match the case in onActivityResult, which reloads on
 				// RESULT_OK.

@@ -184,8 +184,8 @@ public class HistoryPositionFragment extends BaseFragment implements
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						PositionDetailActivity.class);
-				String ids = mList.get(position - 1).getPositionId();
-				intent.putExtra("PositionId", ids);
+				String positionId = mList.get(position - 1).getPositionId();
+				intent.putExtra("PositionId", positionId);
 				startActivityForResult(intent, 1);
 			}
 		});
