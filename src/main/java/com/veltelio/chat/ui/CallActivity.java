@@ -162,8 +162,8 @@ public class CallActivity extends FragmentActivity implements Handler.Callback, 
 			for (int i = 0; i < resumes.length(); i++) {
 				JSONObject resume = resumes.getJSONObject(i);
 				if ("1".equals(resume.optString("isDefault"))) {
-					int name = "0".equals(resume.optString("type")) ? R.string.allResume : R.string.OpenResume;
-					EMMessage message = message(getString(name));
+					int nameRes = "0".equals(resume.optString("type")) ? R.string.allResume : R.string.OpenResume;
+					EMMessage message = message(getString(nameRes));
 					message.setAttribute("resumeId", resume.optString("id"));
 					chat().sendMessage(message);
 				}

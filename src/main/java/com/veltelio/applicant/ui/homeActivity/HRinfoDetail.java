@@ -142,8 +142,8 @@ public class HRinfoDetail extends Activity implements View.OnClickListener ,Plat
 
 			// Rates arrive as whole numbers in tenths, so 875 shows as 87.5. The float cast keeps
 			// the division from dropping the fraction.
-			float ra = (float) job.getLong("responseRate") / 10;
-			rate_action.setText(ra + "");// 总体回复率
+			float responseRate = (float) job.getLong("responseRate") / 10;
+			rate_action.setText(responseRate + "");// 总体回复率
 			action_disscussNum.setText(job.getInt("rpNum") +getResources().getString(R.string.position_detail_times));// 总体回复率次数
 			rate_process.setText((job.getLong("professionalRate") / 10.0F) + "");
 			process_discussNum.setText(job.getInt("prNum") +getResources().getString(R.string.position_detail_times));

@@ -77,7 +77,7 @@ public class ResumePersonInfo extends Activity implements OnClickListener,
 	public static final int PHOTORESOULT = 3;// 结果
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 	private String sd, sd2, selectNation, selectNationId, selectAddress, selectAddressId;
-	private EmailAutoCompleteTextView eac;
+	private EmailAutoCompleteTextView emailInput;
 	private TextView et_nation, et_address, edittextResumeName;
 	private BottomPopupWindow popup;
 	private LinearLayout backBtn;
@@ -126,7 +126,7 @@ public class ResumePersonInfo extends Activity implements OnClickListener,
 		map.put("sex", sexCheck);
 		map.put("address", selectNationId == null ? "" : selectNationId);//国籍
 		map.put("phone", et_telephone_num.getText().toString());
-		map.put("email", eac.getText().toString());
+		map.put("email", emailInput.getText().toString());
 		map.put("livecityCode", selectAddressId == null ? "" : selectAddressId);//现居住城市id
 		map.put("resumeName",edittextResumeName.getText().toString());
 		if(date!=null)
@@ -174,7 +174,7 @@ public class ResumePersonInfo extends Activity implements OnClickListener,
 		selectAddressId = model.getLivecityCode();
 		et_name.setText(model.getName());
 		et_nation.setText(strNation);
-		eac.setText(model.getEmail());
+		emailInput.setText(model.getEmail());
 		et_address.setText(strLiveCity);
 		et_telephone_num.setText(model.getPhone());
 		edittextResumeName.setText(model.getResumeName());
@@ -214,7 +214,7 @@ public class ResumePersonInfo extends Activity implements OnClickListener,
 		radioGroup_sex = (RadioGroup) findViewById(R.id.radioGroup_sex);
 		radioFemale = (RadioButton) findViewById(R.id.radioFemale);
 		radioMale = (RadioButton) findViewById(R.id.radioMale);
-		eac = (EmailAutoCompleteTextView)findViewById(R.id.act);
+		emailInput = (EmailAutoCompleteTextView)findViewById(R.id.act);
 		backBtn = (LinearLayout) findViewById(R.id.backBtn);
 
 		backBtn.setOnClickListener(new OnClickListener() {
