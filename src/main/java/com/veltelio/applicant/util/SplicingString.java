@@ -5,60 +5,54 @@ import android.content.Context;
 public class SplicingString {
 
 	//向字符串中添加数据
-	public static String add(String temp, String id) {
-		// Null or empty temp yields just id, so the list never starts with a comma; duplicates are
+	public static String add(String list, String id) {
+		// Null or empty list yields just id, so the list never starts with a comma; duplicates are
 		// kept.
-		if (temp != null && !"".equals(temp)) {
+		if (list != null && !"".equals(list)) {
 			// 判断字符串是否为空或null
-			temp = temp + "," + id;
+			list = list + "," + id;
 		} else {
-			temp = id;
+			list = id;
 		}
-		return temp;
+		return list;
 	}
 
 	// 从字符串中删除数据
-	public static String remove(String temp, String id) {
-		String _Temp = "";
+	public static String remove(String list, String id) {
+		String result = "";
 		// A list without a comma is treated as a single item and always becomes empty.
-		if (temp.contains(",")) {
+		if (list.contains(",")) {
 			// 逐项比较，只删除与id完全相同的项
-			for (String item : temp.split(",")) {
+			for (String item : list.split(",")) {
 				if (!item.equals(id)) {
-					_Temp = add(_Temp, item);
+					result = add(result, item);
 				}
 			}
-		} else {
-			_Temp = "";
 		}
-		return _Temp;
+		return result;
 	}
 
 	//往指定位置替换数据
 	public static String replaceIndex(int start, String str, String newStr) {
 		// Replaces exactly one character; start must lie within the string. Example: (1, "abc",
 		// "X") gives "aXc".
-		String result = str.substring(0, start) + newStr + str.substring(start + 1);
-		return result;
+		return str.substring(0, start) + newStr + str.substring(start + 1);
 	}
 
 	public static String splicingFormat(Context mContext, int id, String info) {
 		// The resource's format specifier must fit the argument type, or String.format throws.
-		String quoted = mContext.getResources().getString(id);
-		String val = String.format(quoted, info);
-		return val;
+		String format = mContext.getResources().getString(id);
+		return String.format(format, info);
 	}
 
 	public static String splicingFormat(Context mContext, int id, int val) {
-		String quoted = mContext.getResources().getString(id);
-		String newStr = String.format(quoted, val);
-		return newStr;
+		String format = mContext.getResources().getString(id);
+		return String.format(format, val);
 	}
 
 	public static String splicingFormat(Context mContext, int id, float val) {
-		String quoted = mContext.getResources().getString(id);
-		String newStr = String.format(quoted, val);
-		return newStr;
+		String format = mContext.getResources().getString(id);
+		return String.format(format, val);
 	}
 
 }
