@@ -98,7 +98,7 @@ public class JobListAdapter extends BaseAdapter{
 		}
 		// Set on every bind, so recycled rows keep the selector as well.
 		convertView.setBackgroundResource(R.drawable.listview_item_selector);
-		PositionSimplifyVO model = (PositionSimplifyVO) mJobList.get(position);
+		PositionSimplifyVO model = mJobList.get(position);
 
 		holder.positionName.setText(model.getPositionName());
 

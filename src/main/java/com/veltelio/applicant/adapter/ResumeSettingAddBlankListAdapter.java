@@ -155,7 +155,7 @@ public class ResumeSettingAddBlankListAdapter extends BaseAdapter implements
 
 		// msg.obj holds the JSON reply. Only code 0 counts as success; any other code or an
 		// unparsable reply shows the failure toast.
-		CodeModel models = (CodeModel) GsonUtil.fromJson(msg.obj.toString(),
+		CodeModel models = GsonUtil.fromJson(msg.obj.toString(),
 				CodeModel.class);
 
 		if (models != null && models.getCode() == 0) {

@@ -59,7 +59,7 @@ public class CoinDetailsListAdapter extends BaseAdapter {
 		}
 		
 		if(coinDetailsBeanList.getCoinDetailsBeans().size() != 0){
-			CoinDetailsBean model = (CoinDetailsBean) coinDetailsBeanList.getCoinDetailsBeans().get(position);
+			CoinDetailsBean model = coinDetailsBeanList.getCoinDetailsBeans().get(position);
 			holder.description.setText(model.getDescription());
 			// setText(int) takes a resource id, so the value is turned into a String first.
 			holder.value.setText(model.getValue()+"");

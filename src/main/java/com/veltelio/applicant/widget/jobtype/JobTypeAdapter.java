@@ -83,7 +83,7 @@ public class JobTypeAdapter extends BaseAdapter {
 					.findViewById(R.id.title_check);
 			viewHolder.tvTitle = (TextView) view.findViewById(R.id.title);
 			viewHolder.tvType = (TextView) view.findViewById(R.id.catalog);
-			viewHolder.dataView = (View) view.findViewById(R.id.dataView);
+			viewHolder.dataView = view.findViewById(R.id.dataView);
 			viewHolder.professionLayout = (LinearLayout) view
 					.findViewById(R.id.professionLayout);
 			view.setTag(viewHolder);

@@ -78,7 +78,7 @@ public class ProfessionTypeAdapter extends BaseAdapter {
 			viewHolder.tvTitleCheck = (CheckBox) convertView.findViewById(R.id.title_check);
 			viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.title);
 			viewHolder.tvType = (TextView) convertView.findViewById(R.id.catalog);
-			viewHolder.dataView = (View)convertView.findViewById(R.id.dataView);
+			viewHolder.dataView = convertView.findViewById(R.id.dataView);
 			viewHolder.professionLayout = (LinearLayout) convertView.findViewById(R.id.professionLayout);
 
 			viewHolder.professionLayout = (LinearLayout) convertView.findViewById(R.id.professionLayout);
