@@ -186,12 +186,10 @@ public class MDUploadVideoActivity extends Activity implements LoadAdapter.OnLoa
                 Logs.w("file.length = " + file.length());
                 BigDecimal fileLen = new BigDecimal(file.length());
                 BigDecimal blockSize = new BigDecimal(BlockStreamBody.defaultSize);
-                BigDecimal temp = fileLen.divide(blockSize, 0, RoundingMode.UP);
-                blockNum = temp.intValue();
+                blockNum = fileLen.divide(blockSize, 0, RoundingMode.UP).intValue();
                 Logs.w("blockNum = " + blockNum);
 
                 String fileId = "";
-                file.getName();
 
                 PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager();
                 cm.setMaxTotal(10);
