@@ -146,7 +146,7 @@ public class CallActivity extends FragmentActivity implements Handler.Callback, 
 
 	/** Asks for the resumes as the Resume tab does; handleMessage sends the default one. */
 	@Override
-	public void setOnResumeListener() {
+	public void onShareResume() {
 		menu.dismiss();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("type", "1");
@@ -176,7 +176,7 @@ public class CallActivity extends FragmentActivity implements Handler.Callback, 
 
 	/** The position the chat was opened for, as its card shows it; nothing when there is none. */
 	@Override
-	public void setOnPositionListener() {
+	public void onSharePosition() {
 		menu.dismiss();
 		String[] position = ChatActivity.position(this, getIntent());
 		if (position != null) {

@@ -120,10 +120,10 @@ public class MDVideoChatPopupwindow extends PopupWindow {
 					recoderScreenListener.setOnRecoderScreen();
 					break;
 				case 3:
-					resumeListener.setOnResumeListener();
+					resumeListener.onShareResume();
 					break;
 				case 4:
-					positionListener.setOnPositionListener();
+					positionListener.onSharePosition();
 					break;
 				}
 				// Every tap closes the panel, whichever cell it was.
@@ -181,10 +181,10 @@ public class MDVideoChatPopupwindow extends PopupWindow {
 	}
 
 	public interface OnResumeListener {
-		public void setOnResumeListener();
+		public void onShareResume();
 	}
 
 	public interface OnPositionListener {
-		public void setOnPositionListener();
+		public void onSharePosition();
 	}
 }

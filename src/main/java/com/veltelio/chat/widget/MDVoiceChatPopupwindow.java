@@ -100,10 +100,10 @@ public class MDVoiceChatPopupwindow extends PopupWindow {
 					voiceRecordListener.setOnVoiceRecord();
 					break;
 				case 1:
-					resumeListener.setOnResumeListener();
+					resumeListener.onShareResume();
 					break;
 				case 2:
-					positionListener.setOnPositionListener();
+					positionListener.onSharePosition();
 					break;
 				}
 			}
@@ -131,10 +131,10 @@ public class MDVoiceChatPopupwindow extends PopupWindow {
 	}
 
 	public interface OnResumeListener {
-		public void setOnResumeListener();
+		public void onShareResume();
 	}
 
 	public interface OnPositionListener {
-		public void setOnPositionListener();
+		public void onSharePosition();
 	}
 }
