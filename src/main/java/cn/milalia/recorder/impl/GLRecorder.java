@@ -48,7 +48,7 @@ public class GLRecorder extends Recorder {
 		}
 
 		// 此处对该buff做上下翻转处理
-		ByteBuffer head = bf.duplicate();
+		ByteBuffer tail = bf.duplicate();
 		// 4 bytes per pixel to match ARGB_8888; width 720 gives 2880-byte rows.
 		int lineLen = screenSize.getWidth() * 4;
 		int centerLine = screenSize.getHeight() / 2;
@@ -62,13 +62,13 @@ public class GLRecorder extends Recorder {
 			headStart -= lineLen;
 			bf.position(headStart);
 			bf.get(line1);
-			head.position(tailStart);
-			head.get(line2);
+			tail.position(tailStart);
+			tail.get(line2);
 
 			bf.position(headStart);
 			bf.put(line2);
-			head.position(tailStart);
-			head.put(line1);
+			tail.position(tailStart);
+			tail.put(line1);
 			tailStart += lineLen;
 		}
 		// copyPixelsFromBuffer reads from the current position, so rewind first.
