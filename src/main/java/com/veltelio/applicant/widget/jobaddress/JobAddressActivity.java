@@ -3,7 +3,6 @@ package com.veltelio.applicant.widget.jobaddress;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,9 +26,6 @@ import com.veltelio.applicant.widget.ClearEditText;
 import com.veltelio.applicant.widget.CustomToast;
 import com.veltelio.applicant.widget.Logs;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -112,35 +108,6 @@ public class JobAddressActivity extends Activity implements View.OnClickListener
         initViews();
     }
 
-	/**
-	 * Reads a whole asset into one string, joining lines without separators, which JSON tolerates.
-	 * On IOException whatever was read so far is returned, possibly empty, never null.
-	 */
-	public static String getJson(Context context, String fileName) {
-
-        StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader bf = null;
-        try {
-            AssetManager assetManager = context.getAssets();
-            bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return stringBuilder.toString();
-    }
 	
 
 private void initViews() {
@@ -287,7 +254,7 @@ private void setViewListener(){
      * label's first character first appears, so this order decides where the headers go.
      */
     private void loadData() {
-		String json = getJson(this, fileName);
+		String json = WriteAndReadSdk.getJson(this, fileName);
     	try {
     		// optJSONArray returns null for a missing key, and toString on that throws. The catch
     		// below only logs, so the list stays empty and adapter stays unset.

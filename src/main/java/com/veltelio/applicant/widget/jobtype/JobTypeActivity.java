@@ -3,7 +3,6 @@ package com.veltelio.applicant.widget.jobtype;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -30,9 +29,6 @@ import com.veltelio.applicant.util.WriteAndReadSdk;
 import com.veltelio.applicant.widget.ClearEditText;
 import com.veltelio.applicant.widget.CustomToast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,30 +109,9 @@ public class JobTypeActivity extends Activity implements
 		initViews();
     
 	}
-	public static String getJson(Context context,String fileName) {
-		StringBuilder stringBuilder = new StringBuilder();
-		try {
-			AssetManager assetManager = context.getAssets();
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
-					assetManager.open(fileName)));
-			try {
-				String line;
-				while ((line = bf.readLine()) != null) {
-					// Lines are joined without newlines, which JSON accepts because line breaks are
-					// only whitespace there.
-					stringBuilder.append(line);
-				}
-			} finally {
-				bf.close();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return stringBuilder.toString();
-	}
 
 	private void loadData(){
-		String json = getJson(this,fileName);
+		String json = WriteAndReadSdk.getJson(this,fileName);
 		parent = new ArrayList<JobTypeBean>();
         gParent = new ArrayList<JobTypeBean>();
         map = new HashMap<JobTypeBean,List<JobTypeBean>>();

@@ -3,7 +3,6 @@ package com.veltelio.applicant.widget.professiontype;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,9 +26,6 @@ import com.veltelio.applicant.util.WriteAndReadSdk;
 import com.veltelio.applicant.widget.ClearEditText;
 import com.veltelio.applicant.widget.CustomToast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,44 +91,12 @@ public class ProfessionTypeActivity extends Activity implements OnClickListener,
         initView();
     }
 
-    /**
-     * 读取本地文件json
-     *
-     * @param context  上下文
-     * @param fileName 文件名
-     */
-    public static String getJson(Context context, String fileName) {
-        // Lines are joined without separators, which is harmless for JSON. On an IOException the
-        // text read so far is returned, possibly "", never null.
-        StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader bf = null;
-        try {
-            AssetManager assetManager = context.getAssets();
-            bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return stringBuilder.toString();
-    }
 
     /**
      * 加载数据
      */
     private void LoadData() {
-        String json = getJson(ProfessionTypeActivity.this, fileName);
+        String json = WriteAndReadSdk.getJson(ProfessionTypeActivity.this, fileName);
         try {
             // An empty or unparsable asset makes JSONObject throw, and the catch below takes it,
             // so no adapter is set.
