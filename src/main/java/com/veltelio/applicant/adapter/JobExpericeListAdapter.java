@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -26,16 +24,12 @@ public class JobExpericeListAdapter extends BaseAdapter {
 	private List<JobExperienVO> jobExpercieList;
 	JobExperienVO model;
 	private Context context;
-	private Animation animation;
-	private View view;
 
 	public JobExpericeListAdapter(Context context,
 			List<JobExperienVO> jobListsimple) {
 		inflater = LayoutInflater.from(context);
 		this.jobExpercieList = jobListsimple;
 		this.context = context;
-		this.animation = AnimationUtils.loadAnimation(context, R.anim.push_out);
-		this.view = inflater.inflate(R.layout.item_job_experience, null);
 	}
 
 	@Override
@@ -126,25 +120,6 @@ public class JobExpericeListAdapter extends BaseAdapter {
 							}
 						}).show();
 
-	}
-
-	public void deleteItem(View view, final int position) {
-		view.startAnimation(animation);
-		animation.setAnimationListener(new Animation.AnimationListener() {
-			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				jobExpercieList.remove(position);
-				notifyDataSetChanged();
-			}
-		});
 	}
 
 	private String getComSize(String com1) {
