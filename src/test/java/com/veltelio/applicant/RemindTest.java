@@ -115,4 +115,16 @@ public class RemindTest {
 		AppDriver.idle(100);
 		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 	}
+
+	/** Alarms don't survive a reboot, so a later boot arms the reminder again. */
+	@Test
+	public void laterBootArmsTheReminderAgain() {
+		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		AppDriver.idle(100);
+		AlarmManager manager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+		manager.cancel(shadowOf(manager).getScheduledAlarms().get(0).operation);
+		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		AppDriver.idle(100);
+		assertEquals(1, shadowOf(manager).getScheduledAlarms().size());
+	}
 }

@@ -16,10 +16,11 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	private void alarm(Context context){
 		SharedPreferences my = context.getSharedPreferences("ftx",
 				0);
-		// The "flag" preference lets this schedule only once; every later boot just logs.
+		// A reboot clears every alarm, so each boot arms the reminder again; the "flag" preference
+		// only records the first boot.
 		boolean intentFlag = my.getBoolean("flag", false);
+		new Alarm(context).AlarmRemind("GMT+8", 8, 0, false);
 		if(!intentFlag){
-			new Alarm(context).AlarmRemind("GMT+8", 8, 0, false);
 			SharedPreferences.Editor editor = my.edit();  
 	         editor.putBoolean("flag", true);  
 	         editor.commit();
