@@ -1,11 +1,13 @@
 package com.veltelio.applicant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 
 import com.easemob.chat.EMChatManager;
 import com.veltelio.applicant.ui.MainActivity;
@@ -76,5 +78,13 @@ public class LaunchTest {
 		new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "infomation").putStringValue("language", "zh");
 		launch();
 		assertEquals("zh", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
+	}
+
+	@Test
+	public void backDuringTheLaunchDelayOpensNothing() {
+		Context context = RuntimeEnvironment.getApplication();
+		Activity launch = AppDriver.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		launch.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertSame(launch, AppDriver.follow(launch, 3000));
 	}
 }

@@ -77,6 +77,7 @@ public class ErrorActivity extends Activity implements com.veltelio.applicant.in
 		final int finalIsdown2 = isdown;
 		handler.postDelayed(new Runnable() {
 			public void run() {
+				if (isFinishing()) return;
 				if (finalData == null || finalData.equals("")){
 					// 判断本地是否有经过渲染数据好的文件
 				    startActivity(new Intent(ErrorActivity.this, LoadingDataActivity.class));

@@ -76,6 +76,8 @@ public class LaunchAdvActivity extends Activity implements com.veltelio.applican
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
+				// Back during the delay has finished the screen; it opens nothing then.
+				if (isFinishing()) return;
 				SharedPreferencesHelper sp = new SharedPreferencesHelper(LaunchAdvActivity.this,"infomation");
 				String language = sp.getStringValue("language");
 				// Any saved value other than "en" switches to Chinese. With nothing saved, the
