@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,6 +74,8 @@ public class SignInTest {
 		assertEquals(StubServer.user(AppDriver.PHONE).get("imusername").getAsString(), EMChatManager.getInstance().getCurrentUser());
 		String alias = RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getString("alias", null);
 		assertEquals("1" + id, alias);
+		SharedPreferences chatUser = RuntimeEnvironment.getApplication().getSharedPreferences("chat_user", Context.MODE_PRIVATE);
+		assertTrue(AppDriver.waitFor(() -> id.equals(chatUser.getString("UserId", null)), 10000));
 	}
 
 	@Test

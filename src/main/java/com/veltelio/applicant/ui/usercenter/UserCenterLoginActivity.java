@@ -208,6 +208,8 @@ public class UserCenterLoginActivity extends Activity implements View.OnClickLis
 		    userInfo = new UserApiModel();
 		    userInfo.Username = bean.getNickname();
 		    userInfo.EaseMobUserName = bean.getImusername();
+		    userInfo.Id = String.valueOf(bean.getId());
+		    userInfo.EaseMobPassword = bean.getImpassword();
 
 		    Map<String, String> map = new HashMap<String, String>();
 		    HttpHelper.getInstance().getData("http://www.jobsite.example/compass/user/PersonalCenterHome?", this, handler, 120, false, map);

@@ -155,6 +155,8 @@ public class UserCenterRegisterActivity extends BaseActivity implements View.OnC
                         UserApiModel userInfo = new UserApiModel();
                         userInfo.Username = bean.getNickname();
                         userInfo.EaseMobUserName = bean.getImusername();
+                        userInfo.Id = String.valueOf(bean.getId());
+                        userInfo.EaseMobPassword = bean.getImpassword();
                         SaveUserInfo(userInfo);
 
                         // The alias is "1" followed by the user id, e.g. id 25 gives "125". It
@@ -180,8 +182,8 @@ public class UserCenterRegisterActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * The caller sets only Username and EaseMobUserName, so every other field written here holds
-     * whatever a new UserApiModel has. Null input writes nothing.
+     * The caller sets no Email or HeadImg, so those hold whatever a new UserApiModel has. Null
+     * input writes nothing.
      */
     private static void SaveUserInfo(UserApiModel userInfo) {
         if (userInfo != null) {

@@ -203,11 +203,12 @@ public class CropperHelper extends BaseActivity {
 				if (jsonObject.has("code") && jsonObject.getInt("code") == 0) {
 					GlobalApplication.getInstance().setResumePhoto("http://www.app-server.example/compass/" + jsonObject.getString("data"));
 					UserApiModel userApiModel = new UserApiModel();
-					// Only HeadImg, Username and EaseMobUserName are set here; Id, Email and
-					// EaseMobPassword keep their defaults and are stored as they are.
+					// Email keeps its default and is stored as it is.
 					userApiModel.HeadImg = jsonObject.getString("data");
 					userApiModel.Username = PrefUtils.getUserName();
 					userApiModel.EaseMobUserName = PrefUtils.getUserChatId();
+					userApiModel.Id = String.valueOf(GlobalApplication.getInstance().getUserModel().getId());
+					userApiModel.EaseMobPassword = GlobalApplication.getInstance().getUserModel().getImpassword();
 					
 					PrefUtils.setUserPic(userApiModel.HeadImg);
 					PrefUtils.setUserId(userApiModel.Id);
