@@ -169,7 +169,8 @@ public class SamePositionFragment extends Fragment implements Handler.Callback{
 			@Override 
 			protected void onPostExecute(Integer integer) {
 				super.onPostExecute(integer);
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			}
 			@Override
 			protected Integer doInBackground(Integer... params) {

@@ -198,7 +198,8 @@ public class CollectCompanyFragment extends BaseFragment implements CollectPerso
             @Override
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 listview.setResreshEnable(true);
                 listview.setLoadEnable(true);
                 onRefreshComplete();

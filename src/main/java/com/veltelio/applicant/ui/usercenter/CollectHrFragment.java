@@ -200,7 +200,8 @@ public class CollectHrFragment extends BaseFragment implements CollectPersonHrLi
 		    	    @Override  
 		    	    protected void onPostExecute(Integer result) {  
 		    	        super.onPostExecute(result);  
-		    	        adapter.notifyDataSetChanged();  
+		    	        if (adapter != null)
+		    	            adapter.notifyDataSetChanged();  
 		    	        listview.setResreshEnable(true);
 		    	        listview.setLoadEnable(true);
 		    	        // The refresh and load-more indicators stop only here, after the city
