@@ -54,7 +54,7 @@ public class HttpUtil {
 				return result;
 			}
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			e.printStackTrace();
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
@@ -82,7 +82,7 @@ public class HttpUtil {
 				return result;
 			}
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			e.printStackTrace();
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
@@ -107,10 +107,11 @@ public class HttpUtil {
 			}
 				return json;
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			e.printStackTrace();
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
+		return null;
 	}
 
 	/**
